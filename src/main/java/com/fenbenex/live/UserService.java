@@ -1,0 +1,6 @@
+package com.fenbenex.live;
+
+import cn.jpush.android.service.JCommonService;
+
+public class UserService extends JCommonService {
+}

@@ -1,0 +1,115 @@
+package com.fenbenex.live.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Picasso;
+import com.fenbenex.live.R;
+import com.fenbenex.live.adapter.GiftPagerAdapter;
+import com.fenbenex.live.fragment.GiftFragment;
+import com.fenbenex.live.utils.DensityUtil;
+import com.zalvania.emoji.DotGroup;
+
+/**
+ * Gift picker for the cast room given in cast_room_num. Tapping the cover area closes it like
+ * back.
+ */
+public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftListener, View.OnClickListener {
+
+    private String castRoomNum;
+
+    private GiftPagerAdapter mPagerAdapter;
+
+    private ViewPager mPager;
+    private DotGroup mDot;
+
+    private View mCover;
+
+    private AlertDialog progress;
+    private TextView mTxtCoin;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setNeedTitle(false);
+        setContentView(R.layout.activity_gift);
+        castRoomNum = getIntent().getStringExtra("cast_room_num");
+        setViewPagerHeight();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Listeners are removed from the pager, and Picasso loads tagged with this activity are
+        // cancelled.
+        mPager.clearOnPageChangeListeners();
+        Picasso.with(getApplicationContext()).cancelTag(this);
+    }
+
+    @Override
+    public void bindViews() {
+        mPager = (ViewPager) findViewById(R.id.viewpager);
+        mDot = (DotGroup) findViewById(R.id.dot);
+        mCover = findViewById(R.id.frame_cover);
+        mTxtCoin = (TextView) findViewById(R.id.text_coin);
+        mCover.setOnClickListener(this);
+    }
+
+
+
+
+    private void setViewPagerHeight() {
+        int widthInPx = DensityUtil.getWidthInPx(this);
+        int columnNum = getResources().getInteger(R.integer.gift_column_num);
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.gift_horizontal_spacing);
+
+        // Cell width is the screen width minus the gaps between columns, divided by the column
+        // count. For example, 1080 px, 4 columns and 12 px spacing give (1080 - 36) / 4 = 261, and
+        // the division truncates.
+        int w = (widthInPx - spacing * (columnNum - 1)) / columnNum;
+
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPager.getLayoutParams();
+        // The pager is two cells tall, 522 px in that example.
+        layoutParams.height = w * 2;
+        mPager.setLayoutParams(layoutParams);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The fade transition is applied after finishing so closing matches the fade animation.
+        overridePendingTransition(R.anim.umeng_socialize_fade_in, R.anim.umeng_socialize_fade_out);
+    }
+
+
+
+    @Override
+    public void onGiftClick(int gift_id) {
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // A tap on the cover goes through the same path as the back key.
+            case R.id.frame_cover:
+                onBackPressed();
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenbenex.live.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.fenbenex.live.fragment.DanPianFavFragment;
+import com.fenbenex.live.fragment.SeriesFavFragment;
+
+/**
+ * Two fixed tabs: single articles at position 0 and series at position 1.
+ */
+public class MyFavPagerAdapter extends FragmentPagerAdapter {
+
+    /**
+     * Created once with the adapter. getItem returns these same instances, so callers can reach
+     * the fragments through these fields.
+     */
+    public DanPianFavFragment favFragment0 = DanPianFavFragment.newInstance();
+    public SeriesFavFragment favFragment1 = SeriesFavFragment.newInstance();
+
+
+    public MyFavPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            return favFragment0;
+        } else {
+            return favFragment1;
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case 0:
+                return "单篇";
+            case 1:
+                return "系列";
+            default:
+                return super.getPageTitle(position);
+        }
+    }
+
+    public int getCount() {
+        return 2;
+    }
+}

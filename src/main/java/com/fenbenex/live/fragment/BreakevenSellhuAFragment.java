@@ -1,0 +1,248 @@
+package com.fenbenex.live.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannedString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenbenex.live.R;
+import com.fenbenex.live.utils.ToastUtils;
+
+import java.text.DecimalFormat;
+
+/**
+ * Break-even sell price calculator for the huA tab. The shenA version uses the same watchers and
+ * hints but differs in the cost total and the required fields.
+ */
+public class BreakevenSellhuAFragment extends BaseFragment implements View.OnClickListener {
+
+    private TextView tv_huA, tv_shenA;
+    private EditText et_buyprice, et_buynum, et_pricescale, et_tax;
+    private TextView et_rate;
+    private String guohufei, yongjin;
+    private TextView tv_sellprice;
+    private LinearLayout ll_feilv, ll_result;
+    private TextView tv_compute, tv_clear;
+    private int tag = 1;
+
+
+    public BreakevenSellhuAFragment() {
+
+    }
+
+    public static BreakevenSellhuAFragment newInstance() {
+        BreakevenSellhuAFragment fragment = new BreakevenSellhuAFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_breakeven_hua_sell, container, false);
+
+        tv_sellprice = (TextView) view.findViewById(R.id.tv_sellprice);
+        ll_feilv = (LinearLayout) view.findViewById(R.id.ll_feilv);
+        et_buyprice = (EditText) view.findViewById(R.id.et_buyprice);
+        et_buynum = (EditText) view.findViewById(R.id.et_buynum);
+        et_pricescale = (EditText) view.findViewById(R.id.et_pricescale);
+        et_tax = (EditText) view.findViewById(R.id.et_tax);
+        et_rate = (TextView) view.findViewById(R.id.et_rate);
+        ll_result = (LinearLayout) view.findViewById(R.id.ll_result);
+        tv_compute = (TextView) view.findViewById(R.id.tv_compute);
+        tv_clear = (TextView) view.findViewById(R.id.tv_clear);
+        tv_compute.setOnClickListener(this);
+        tv_clear.setOnClickListener(this);
+        et_buyprice.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String mText = s.toString();   //更新后的实时内容
+                int index = mText.indexOf(".");
+                int len = et_buyprice.getSelectionStart();
+
+                // Each s.delete() re-enters afterTextChanged with the shortened text. So every
+                // pass removes one character and returns, and repeated passes finish the cleanup,
+                // e.g. "005" becomes "05", then "5".
+                if (mText.equals("00")) {
+                    s.delete(1, 2);
+                    return;
+                } else if (mText.startsWith("0") && mText.length() > 1) {
+                    // A leading zero is kept only when it is the integer part of a decimal. "0.5"
+                    // stays, while "07" and "05.3" lose the zero.
+                    if (index == -1 || index > 1) {
+                        s.delete(0, 1);
+                        return;
+                    }
+                }
+
+                // The two-decimal limit applies only when a dot follows at least one digit. No
+                // dot, or a leading ".5", skips it.
+                if (index <= 0) {
+                    return;
+                }
+
+                if (mText.length() - index - 1 > 2) {//小数位数超过两位时删除多余的一位
+                    // This removes the character in the third decimal place, not necessarily the
+                    // one just typed. A pasted "1.23456" is trimmed over three passes to "1.23".
+                    s.delete(index + 3, index + 4);
+                    return;
+                }
+            }
+        });
+        et_buynum.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String mText = s.toString();   //更新后的实时内容
+                int index = mText.indexOf(".");
+                int len = et_buyprice.getSelectionStart();
+                // Quantity follows the same leading-zero rules as the price but has no
+                // decimal-place limit.
+                if (mText.equals("00")) {
+                    s.delete(1, 2);
+                    return;
+                } else if (mText.startsWith("0") && mText.length() > 1) {
+
+                    if (index == -1 || index > 1) {
+                        s.delete(0, 1);
+                        return;
+                    }
+                }
+
+
+            }
+        });
+        setHintSIze();// 设置EditText的提示字体大小
+
+
+        return view;
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_compute:
+                String str_buy_price = et_buyprice.getText().toString().trim();
+                String str_buy_num = et_buynum.getText().toString().trim();
+                String str_price_scale = et_pricescale.getText().toString().trim();
+                String str_tax = et_tax.getText().toString().trim();
+                String str_rate = et_rate.getText().toString().trim();
+                // "0.00" always prints two decimals, using DecimalFormat's default HALF_EVEN
+                // rounding.
+                DecimalFormat df = new DecimalFormat("0.00");
+                if (tag == 1) {
+                    // 判断是否输入了必填项
+                    if (TextUtils.isEmpty(str_buy_price)
+                            || TextUtils.isEmpty(str_buy_num)
+                            || TextUtils.isEmpty(str_price_scale)
+                            || TextUtils.isEmpty(str_tax)
+                            || TextUtils.isEmpty(str_rate)) {
+                        ToastUtils.showText(getActivity(), "您输入的内容不完整");
+                    } else {
+                        //获取存储在SP中的过户费和佣金
+                        SharedPreferences sp = getActivity().getSharedPreferences("value", Context.MODE_PRIVATE);
+                        guohufei = sp.getString("guohufei", "");
+                        yongjin = sp.getString("yongjin", "");
+
+                        // Let P be the price, N the quantity, and r, s, t the rate, price_scale
+                        // and tax fields, all in percent. Cost = P*N + r% and s% of P*N + P/1000,
+                        // where P/1000 is added once rather than per share. The sale keeps 1 - t%
+                        // - s% of the proceeds.
+                        Double guohufei_buy_price = (Double.parseDouble(str_buy_price) / 1000);
+                        Double buy_money = Double.parseDouble(str_buy_price) * Double.parseDouble(str_buy_num);
+                        Double yingjin_buy_price = Double.parseDouble(str_rate) * buy_money * 0.01;
+                        Double guohufei_buy_price2 = buy_money * Double.parseDouble(str_price_scale) * 0.01;
+
+                        // Worked example: P=10, N=1000, r=0.03, s=0.02, t=0.1. Then all = 10000 +
+                        // 3 + 2 + 0.01 = 10005.01 and a = 0.9988.
+                        Double all = yingjin_buy_price + guohufei_buy_price2 + buy_money + guohufei_buy_price;
+                        Double a = 1 - Double.parseDouble(str_tax) * 0.01 - Double.parseDouble(str_price_scale) * 0.01;
+                        // Example result: 10005.01 / 0.9988 / 1000 = 10.0170, shown as "10.02". A
+                        // quantity of 0, or tax plus price_scale of 100 or more, makes a divisor
+                        // zero or negative. Double division then yields Infinity, NaN or a
+                        // negative price rather than throwing.
+                        Double breakeven_price = all / a / Double.parseDouble(str_buy_num);
+                        tv_sellprice.setText(df.format(breakeven_price) + "");
+                        ll_result.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * 设置EditText的提示字体大小
+     */
+    private void setHintSIze() {
+        // 设置买入价格的提示字号
+        SpannableString s1 = new SpannableString("请输入买入价格");
+        // A 14 dip span on the hint lets the hint size differ from the size of the typed text.
+        AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(14, true);
+        //设置字体大小
+        s1.setSpan(ass1, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置hint
+        et_buyprice.setHint(new SpannedString(s1));
+
+        // 设置买入数量的提示字号
+        SpannableString s2 = new SpannableString("请输入买入数量");
+        AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(14, true);
+        //设置字体大小
+        s2.setSpan(ass2, 0, s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置hint
+        et_buynum.setHint(new SpannedString(s2));
+
+        // 设置费率输入框的提示字号
+        SpannableString s3 = new SpannableString("(不足5元按5元收取)");
+        AbsoluteSizeSpan ass3 = new AbsoluteSizeSpan(14, true);
+        //设置字体大小
+        s3.setSpan(ass3, 0, s3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置hint
+        et_pricescale.setHint(new SpannedString(s3));
+
+        // 设置税率输入框的提示字号
+        SpannableString s4 = new SpannableString("(仅在卖出时征收)");
+        AbsoluteSizeSpan ass4 = new AbsoluteSizeSpan(14, true);
+        //设置字体大小
+        s4.setSpan(ass4, 0, s4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置hint
+        et_tax.setHint(new SpannedString(s4));
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenbenex.live.stock.newk.draw;
+
+public class NineTurnDraw extends VolumnDraw {
+}

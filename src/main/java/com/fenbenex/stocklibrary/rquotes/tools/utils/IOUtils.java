@@ -1,0 +1,89 @@
+package com.fenbenex.stocklibrary.rquotes.tools.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+public class IOUtils
+{
+
+    /**
+     * Little-endian, with the first byte read lowest.
+     */
+    public static int readSmallInt(InputStream in) throws IOException
+    {
+        int ret = (in.read() << 0) + (in.read() << 8) + (in.read() << 16) + (in.read() << 24);
+        return ret;
+    }
+
+    public static long readSmallLong(InputStream in) throws IOException
+    {
+        // Each byte is masked before shifting, so high bytes do not sign-extend into the result.
+        return ((long) in.read() & 0xFF) << 0
+                | ((long) in.read() & 0xFF) << 8
+                | ((long) in.read() & 0xFF) << 16
+                | ((long) in.read() & 0xFF) << 24
+                | ((long) in.read() & 0xFF) << 32
+                | ((long) in.read() & 0xFF) << 40
+                | ((long) in.read() & 0xFF) << 48
+                | ((long) in.read() & 0xFF) << 56;
+
+    }
+
+    /**
+     * Signed little-endian, so FF FF FF FF gives -1. Needs offset+4 <= data.length.
+     */
+    public static int readSmallInt(byte[] data, int offset) throws IOException
+    {
+        int ret = 0;
+        for (int i = 0; i < 4; ++i)
+        {
+            ret |= (data[offset + i] & 0xff) << (i * 8);
+        }
+        return ret;
+    }
+
+    /**
+     * Unsigned variant of the same read. FF FF FF FF gives 4294967295.
+     */
+    public static long readSmallUnInt(byte[] data, int offset) throws IOException
+    {
+        long ret = 0;
+        for (int i = 0; i < 4; ++i)
+        {
+            ret |= ((long) data[offset + i] & 0xff) << (i * 8);
+        }
+        return ret;
+    }
+
+    public static long readSmallLong(byte[] data, int offset) throws IOException
+    {
+        long ret = 0;
+        for (int i = 0; i < 8; ++i)
+        {
+            ret |= ((long) data[offset + i] & 0xff) << (i * 8);
+        }
+        return ret;
+    }
+
+    /**
+     * Decodes with the platform default charset.
+     */
+    public static String readString(byte[] data, int offset, int len)
+    {
+        return new String(data, offset, len);
+    }
+
+    public static String readString(byte[] data, int offset, int len, String charsetName) throws UnsupportedEncodingException
+    {
+        return new String(data, offset, len, charsetName);
+    }
+
+    /**
+     * Little-endian inverse of readSmallInt(byte[], int).
+     */
+    public static byte[] toSmallByte(int val)
+    {
+        return new byte[] { (byte) (val & 0xff), (byte) ((val >> 8) & 0xff), (byte) ((val >> 16) & 0xff), (byte) ((val >> 24) & 0xff) };
+    }
+}

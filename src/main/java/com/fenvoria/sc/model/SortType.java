@@ -1,0 +1,9 @@
+package com.fenvoria.sc.model;
+
+/**
+ * Reordering the constants changes their ordinal() values.
+ */
+public enum SortType {
+	ASC,
+	DESC
+}
