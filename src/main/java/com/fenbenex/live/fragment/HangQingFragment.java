@@ -2,7 +2,7 @@ package com.fenbenex.live.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
