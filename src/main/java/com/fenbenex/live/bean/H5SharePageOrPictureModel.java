@@ -1,0 +1,4 @@
+package com.fenbenex.live.bean;
+
+public class H5SharePageOrPictureModel {
+}
