@@ -52,6 +52,7 @@ import com.xxx.model.AdMaterial;
 import com.xxx.model.AdSolution;
 import com.xxx.net.AdLoadListener;
 import com.xxx.net.AdRequest;
+import com.xxx.net.AdRequestCallback;
 import com.xxx.net.DomainRequest;
 import com.xxx.net.MiaozhenRequest;
 import com.xxx.util.AdFileCache;
@@ -94,8 +95,8 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 	private static final String SysDataFileName_DeleteResCacheLastTime = "delrescachelast";//缓存文件最后一次删除的时间
 	public static final String SysDataFolderName = "sysdata";
 	public static final String SOLUTIONLOGNAME = "solutionlog_";
-	private static final String SERVERLOGFOLDERNAME = "serverlog";
-	private static final String SERVERLOGFILENAME = "log";
+	static final String SERVERLOGFOLDERNAME = "serverlog";
+	static final String SERVERLOGFILENAME = "log";
 	
 	public static int TestLogCount;//测试数据
 	public static int TestLogSendCount;//测试数据
@@ -178,7 +179,7 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 	private ArrayList tracks = new ArrayList();
 	int curBannerCount = 0;
 	int playCount;
-	private static final int SendLogType_Mer = 0;
+	static final int SendLogType_Mer = 0;
 	private static final int SendLogType_Nat = 1;
 	
 	private long sendLogToServerTime = 0;

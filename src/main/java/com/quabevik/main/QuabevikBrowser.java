@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.xxx.e.AdUtils;
-import com.xxx.f.AdWebView;
-import com.xxx.f.ImageButtonView;
+import com.xxx.util.AdUtils;
+import com.xxx.view.AdWebView;
+import com.xxx.view.ImageButtonView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -115,7 +115,7 @@ public class QuabevikBrowser extends Activity implements View.OnClickListener, V
 			
 			// Each button is 40dp square with weight 1, so the five buttons share any extra
 			// toolbar width equally.
-			final int buttonWidth = AdUtils.dipToPx(QuabevikBrowser.this,40);
+			final int buttonWidth = AdUtils.dpToPx(QuabevikBrowser.this,40);
 			
 			toolbar = new LinearLayout(QuabevikBrowser.this);
 			// The web view's ABOVE rule refers to this id, which keeps the page clear of the
@@ -129,7 +129,7 @@ public class QuabevikBrowser extends Activity implements View.OnClickListener, V
 			toolbar.setBackgroundColor(color);
 			l.addView(toolbar);
 			
-			int padding=AdUtils.dipToPx(QuabevikBrowser.this,5);
+			int padding=AdUtils.dpToPx(QuabevikBrowser.this,5);
 		
 			backButton = new ImageButtonView(QuabevikBrowser.this);
 			backButton.setPadding(padding, padding, padding, padding);

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
-import com.xxx.b.AdBox;
-import com.xxx.b.AdSolution;
-import com.xxx.e.AdFileCache;
-import com.xxx.e.AdLogger;
-import com.xxx.e.AdUtils;
+import com.xxx.model.AdBox;
+import com.xxx.model.AdSolution;
+import com.xxx.util.AdFileCache;
+import com.xxx.util.AdLogger;
+import com.xxx.util.AdUtils;
 
 /**
  * 插屏

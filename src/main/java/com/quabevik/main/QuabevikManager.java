@@ -2,12 +2,12 @@ package com.quabevik.main;
 
 import java.util.Properties;
 
-import com.xxx.a.AssetImageLoader;
-import com.xxx.c.DomainRequest;
-import com.xxx.e.AdFileCache;
-import com.xxx.e.AdLogSender;
-import com.xxx.e.InitTask;
-import com.xxx.e.TrackSender;
+import com.xxx.loader.AssetImageLoader;
+import com.xxx.net.DomainRequest;
+import com.xxx.util.AdFileCache;
+import com.xxx.util.AdLogSender;
+import com.xxx.util.InitTask;
+import com.xxx.util.TrackSender;
 
 public class QuabevikManager {  
 	

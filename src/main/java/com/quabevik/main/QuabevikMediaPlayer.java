@@ -31,7 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.xxx.image.AssetImageLoader;
+import com.xxx.loader.AssetImageLoader;
+import com.xxx.net.AdRequestCallback;
 import com.xxx.util.AdFileCache;
 import com.xxx.util.AdUtils;
 
@@ -85,7 +86,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     Runnable hideControlsTask = new HideControlsRunnable(this);//to hide mask
 
     //将播放位置换算为进度条进度
-    private int toProgress(int paramInt) {
+    int toProgress(int paramInt) {
         // duration stays 0 until onPrepared reads it, so this guard avoids dividing by zero before
         // the video is ready.
         if (duration == 0) {
@@ -110,7 +111,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     }
 
     //按指定的参数返回一个格式化好的时间
-    private static String formatTime(long paramLong, String format) {
+    static String formatTime(long paramLong, String format) {
         try {
             SimpleDateFormat findST_sdf = new SimpleDateFormat(format);
             // The millisecond value is an elapsed time, not a clock time. With GMT+0 no local
@@ -168,7 +169,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     }
 
     //准备
-    private void prepareMedia(File paramFile) {
+    void prepareMedia(File paramFile) {
         if ((this.videoUrl == null) && (paramFile == null)) {
             return;
         }
@@ -432,7 +433,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             // releases ignore it.
             this.surfaceView.getHolder().setType(3);
             this.surfaceView.getHolder().setKeepScreenOn(true);
-            this.surfaceView.getHolder().addCallback(new SurfaceCallback(QuabevikMediaPlayer.this, (byte) 0));
+            this.surfaceView.getHolder().addCallback(new SurfaceCallback(QuabevikMediaPlayer.this));
             this.surfaceView.setId(5);
             this.surfaceView.setOnClickListener(this);
             // Enabled in onPrepared, so taps cannot toggle the controls before a video is ready.

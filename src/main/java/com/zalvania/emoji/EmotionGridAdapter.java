@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenbenex.live.utils.DensityUtil;
+
 /**
  * Fills one page of the emoji grid: countPageSize emoji cells, always followed by one delete cell
  * at the last position.

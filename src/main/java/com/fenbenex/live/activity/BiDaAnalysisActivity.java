@@ -287,7 +287,7 @@ public class BiDaAnalysisActivity extends BaseActivity {
 
     private void requestData() {
         String url = String.format("https://app.quotes.example/wxapp/BDAnalysis/api/Service/MapData?type=1&code=%s&mk=%s", code.substring(1), code.substring(0, 1));
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<String>()
                 .url(url)
                 .tag(mTag)
                 .setListener(dataListener)
@@ -325,7 +325,7 @@ public class BiDaAnalysisActivity extends BaseActivity {
     private void requestComment() {
         // This filters by stock code only. The market character is not sent.
         String url = String.format("http://canal.quotes.example/Base/V_BS_COMMENT/filter-STOCKCODE-str=%s&full=2&encoding=utf8", code.substring(1));
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<String>()
                 .url(url)
                 .tag(mTag)
                 .setListener(commentListener)
@@ -372,7 +372,7 @@ public class BiDaAnalysisActivity extends BaseActivity {
     private void requestHotSearch() {
         // Fetches the top 20 rows ordered by COUNT, descending. Three of these are then picked at
         // random.
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<String>()
                 .url("http://canal.quotes.example/Base/V_BS_QouteStat/sort=COUNT%20desc&limit=20&full=2" +
                         "&encoding=utf8")
                 .tag(mTag)
@@ -440,7 +440,7 @@ public class BiDaAnalysisActivity extends BaseActivity {
 
 
     private void requestDashBoard() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<String>()
                 .url(String.format("http://canal.quotes.example/Base/V_BS_UPDOWNRATIO3DAYRANK/full=2&filter-STOCKCODE-str" +
                         "=%s&filter-MARKETTYPE-int=%s&encoding=utf8", code.substring(1), code.substring(0, 1)))
                 .tag(mTag)
@@ -493,7 +493,7 @@ public class BiDaAnalysisActivity extends BaseActivity {
 
 
     private void requestQuoteStat() {
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<String>()
                 .url(String.format("http://canal.quotes.example/base/V_BS_QouteStat/filter-STOCKCODE-str=%s&filter-MARKETTYPE-int=%s&full=2&encoding=utf8", code.substring(1), code.substring(0, 1)))
                 .tag(mTag)
                 .setListener(quoteStatListener)

@@ -91,7 +91,7 @@ public class BidaAnalysisIndexActivity extends BaseActivity {
 
 	// 获取数据
 	private void requestData() {
-		SStarRequestBuilder<Object> builder = new SStarRequestBuilder<Object>();
+		SStarRequestBuilder<String> builder = new SStarRequestBuilder<String>();
 		// No response type is set and executeString is used, so dataListener receives the raw body
 		// and parses it itself.
 		builder.url("https://app.quotes.example/wxapp/BDAnalysis/api/BidaTop/").tag(mTag).setListener(dataListener)

@@ -331,7 +331,7 @@ public class ColumnMemberInfoActivity extends BaseActivity {
 	 * than once.
 	 */
 	private void getColumnInfo() {
-		new SStarRequestBuilder<>().url(UrlHelper.getNewApiUrl("column/info"))
+		new SStarRequestBuilder<ColumnInfo>().url(UrlHelper.getNewApiUrl("column/info"))
 				.tag(mTag).type(new TypeToken<BaseBean<ColumnInfo>>(){}.getType())
 				.addParams("category", category)
 				.addParamsIP().addParamsSource().addParamsSession()

@@ -408,7 +408,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     }
 
     private void getNewsDetail() {
-        SStarRequestBuilder<BaseBean<NewsBean>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<NewsBean> builder = new SStarRequestBuilder<>();
         // course_id is sent only for chapters.
         if (isChapter){
             builder.addParams("course_id",course_id);
@@ -428,7 +428,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     }
 
     private void getInfo() {
-        new SStarRequestBuilder<BaseBean<JPKe>>()
+        new SStarRequestBuilder<JPKe>()
                 .url(UrlHelper.getNewApiUrl("column/classic_course/info"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<JPKe>>() {}.getType())
@@ -911,7 +911,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     };
 
     private void checkFollow() {
-        new SStarRequestBuilder<BaseBean<FavFollow>>()
+        new SStarRequestBuilder<FavFollow>()
                 .url(UrlHelper.getNewApiUrl("user/follow/column/check"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<FavFollow>>() {}.getType())
@@ -951,7 +951,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     }
 
     private void addFollow() {
-        new SStarRequestBuilder<BaseBean<Object>>()
+        new SStarRequestBuilder<Object>()
                 .url(UrlHelper.getNewApiUrl("user/follow/column/add"))
                 .post()
                 .tag(mTag)
@@ -966,7 +966,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     }
 
     private void delFollow() {
-        new SStarRequestBuilder<BaseBean<Object>>()
+        new SStarRequestBuilder<Object>()
                 .url(UrlHelper.getNewApiUrl("user/follow/column/del"))
                 .post()
                 .tag(mTag)
@@ -1040,7 +1040,7 @@ public class CostNewsDetailActivity extends BaseActivity{
     };
 
     private void getBannerAdv() {
-        new SStarRequestBuilder<BaseBean<List<CarouselAdvV2>>>()
+        new SStarRequestBuilder<List<CarouselAdvV2>>()
                 .url(UrlHelper.getNewApiUrl("v2/adv/column/banner"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<CarouselAdvV2>>>() {}.getType())
@@ -1096,7 +1096,7 @@ public class CostNewsDetailActivity extends BaseActivity{
 
     private void getBannerAdvTop() {
         // Uses a fixed category rather than the article's, and sends no session.
-        new SStarRequestBuilder<BaseBean<List<CarouselAdvV2>>>()
+        new SStarRequestBuilder<List<CarouselAdvV2>>()
                 .url(UrlHelper.getNewApiUrl("v2/adv/banner"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<CarouselAdvV2>>>() {}.getType())

@@ -727,12 +727,13 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 
 				radio_hangqing.setChecked(true);
 				break;
-			case "KCBHQ"://科创板
+			case "KCBHQ": {//科创板
 				Intent intent = new Intent(EntryActivity.this, StockAreaItemListActivity.class);
 				intent.putExtra("flag", 3);
 				intent.putExtra("title", "科创板");
 				startActivity(intent);
 				break;
+			}
 
 			default://产品
 

@@ -13,7 +13,7 @@ import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.GiftPagerAdapter;
 import com.fenbenex.live.fragment.GiftFragment;
 import com.fenbenex.live.utils.DensityUtil;
-import com.zalvania.emoji.DotGroup;
+import com.fenbenex.live.views.DotGroup;
 
 /**
  * Gift picker for the cast room given in cast_room_num. Tapping the cover area closes it like

@@ -68,7 +68,7 @@ public class LoginRegisterActivity extends BaseActivity implements RegisterFragm
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void onRegisterSuccess(String userName, String pwd) {
         // Moves to page 1, the same page opened when no "page" extra is given.
         mPager.setCurrentItem(1);
     }

@@ -106,7 +106,7 @@ public class MyUnlockRecordActivity extends BaseActivity {
 
     /*-------------------------------会员开通相关---------------------------------*/
     private void checkMember(){
-        new SStarRequestBuilder<BaseBean<MemberCheck>>()
+        new SStarRequestBuilder<MemberCheck>()
                 .url(UrlHelper.getNewApiUrl("user/member_service/check"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<MemberCheck>>(){}.getType())

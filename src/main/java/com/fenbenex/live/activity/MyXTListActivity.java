@@ -152,7 +152,7 @@ public class MyXTListActivity extends BaseActivity  {
      * The page parameter shadows the field; skip = page * pageSize.
      */
     private void getUserXTList(int page, int pageSize, Object tag) {
-        new SStarRequestBuilder<BaseBean<List<QuoteSnap>>>()
+        new SStarRequestBuilder<List<QuoteSnap>>()
                 .url(UrlHelper.getNewApiUrl("user/trendshape/list"))
                 .tag(tag)
                 .type(new TypeToken<BaseBean<List<QuoteSnap>>>() {
@@ -168,7 +168,7 @@ public class MyXTListActivity extends BaseActivity  {
     }
 
     private void remove(int id) {
-        new SStarRequestBuilder<BaseBean<Object>>()
+        new SStarRequestBuilder<Object>()
                 .url(UrlHelper.getNewApiUrl("user/trendshape/remove"))
                 .post()
                 .tag(mTag)

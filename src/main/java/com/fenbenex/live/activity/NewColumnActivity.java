@@ -287,7 +287,7 @@ public class NewColumnActivity extends BaseActivity {
 
 
     private void getColumnInfo() {
-        SStarRequestBuilder<BaseBean<ColumnInfo>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<ColumnInfo> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("column/info"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<ColumnInfo>>() {
@@ -339,7 +339,7 @@ public class NewColumnActivity extends BaseActivity {
      * request carries no session parameter.
      */
     private void getZhuanlanList(int type, String category) {
-        SStarRequestBuilder<BaseBean<List<Member>>> build = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<Member>> build = new SStarRequestBuilder<>();
         build.url(UrlHelper.getNewApiUrl(type == 1 ? "user/member_service/list" : "column/charge_list"))
                 .tag(mTag)
                 .type(new TypeToken<BaseBean<List<Member>>>() {
@@ -418,7 +418,7 @@ public class NewColumnActivity extends BaseActivity {
 
     private void addFollow() {
 
-        SStarRequestBuilder<BaseBean<Object>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<Object> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("user/follow/column/add"))
                 .post()
                 .tag(mTag)
@@ -438,7 +438,7 @@ public class NewColumnActivity extends BaseActivity {
      */
     private void delFollow() {
 
-        SStarRequestBuilder<BaseBean<Object>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<Object> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("user/follow/column/del"))
                 .post()
                 .tag(mTag)

@@ -174,7 +174,7 @@ public class NewSplashActivity extends BaseActivity {
 
 
     private void requestData() {
-        new SStarRequestBuilder<>().url("https://media.example/api/?id=266&type=4").
+        new SStarRequestBuilder<String>().url("https://media.example/api/?id=266&type=4").
                 tag(mTag).setListener(dataListener).build().executeString();
     }
 }

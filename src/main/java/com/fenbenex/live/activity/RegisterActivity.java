@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void sendVCode(String mobile) {
         String url = UrlHelper.getNewApiUrl("v2/user/mobile/send_vcode");
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<VCode>()
                 .url(url)
                 .post()
                 .tag(mTag)
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void register(String mobile, String password, String vcode) {
         String url = UrlHelper.getNewApiUrl("v2/user/mobile_reg");
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<UserInfo>()
                 .url(url)
                 .post()
                 .tag(mTag)

@@ -397,7 +397,7 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
 
     private void addMyStock() {
         if (!LiveApplication.getInstance().isLogin()) return;
-        new SStarRequestBuilder<BaseBean<Object>>().url(UrlHelper.getNewApiUrl("user/fav/add")).post().tag(mTag)
+        new SStarRequestBuilder<Object>().url(UrlHelper.getNewApiUrl("user/fav/add")).post().tag(mTag)
                 .type(new TypeToken<BaseBean<Object>>() {
                 }.getType()).addParams("stockcode", stockInfo.stockCode).addParams("market", String.valueOf
                 (stockInfo.marketType)).addParams("add", "0").addParamsIP().addParamsSource()
@@ -446,7 +446,7 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
 
     private void delMyStock() {
         if (!LiveApplication.getInstance().isLogin()) return;
-        new SStarRequestBuilder<BaseBean<Object>>().url(UrlHelper.getNewApiUrl("user/fav/remove")).post().tag(mTag)
+        new SStarRequestBuilder<Object>().url(UrlHelper.getNewApiUrl("user/fav/remove")).post().tag(mTag)
                 .type(new TypeToken<BaseBean<Object>>() {
                 }.getType()).addParams("stockcode", stockInfo.stockCode).addParams("market", String.valueOf
                 (stockInfo.marketType)).addParamsIP().addParamsSource()

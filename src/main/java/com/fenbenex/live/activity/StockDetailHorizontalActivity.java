@@ -989,14 +989,14 @@ public class StockDetailHorizontalActivity extends BaseActivity implements View.
 		String url = "http://canal.quotes.example/Base/V_BS_RSRS/filter-STOCKCODE-str="+stockInfo.stockCode
 				+"&sort=TRADEDATE%20asc&filter-TRADEDATE-gte-int="+startDate
 				+"&filter-TRADEDATE-lte-int="+endDate+"&full=2";
-		new SStarRequestBuilder<>().url(url).tag(mTag).setListener(bsPointListener).build().executeString();
+		new SStarRequestBuilder<String>().url(url).tag(mTag).setListener(bsPointListener).build().executeString();
 	}
 
 	private void requestNineTurn(String startDate, String endDate) {
 		String url = "http://canal.quotes.example/Quote/V_DR_SQJZ/filter-STOCKCODE-str="+stockInfo.stockCode
 				+"&filter-MK-int="+stockInfo.marketType+"&sort=TRADEDATE%20asc&filter-TRADEDATE-gte-int="+startDate
 				+"&filter-TRADEDATE-lte-int="+endDate+"&full=2&limit=180";
-		new SStarRequestBuilder<>().url(url).tag(mTag).setListener(nineTurnListener).build().executeString();
+		new SStarRequestBuilder<String>().url(url).tag(mTag).setListener(nineTurnListener).build().executeString();
 	}
 
 	private RequestListener bsPointListener = new RequestListener() {

@@ -128,7 +128,7 @@ public class FavoriteDragAdapter extends DragItemAdapter<Pair<Integer, FavoriteC
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getUniqueItemId(int position) {
         return mItemList.get(position).first;
     }
 

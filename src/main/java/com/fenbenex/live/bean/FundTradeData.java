@@ -16,6 +16,7 @@ public class FundTradeData {
     public double ZLSellValue;//主力卖单
     public double HugeSellValue;//超大单卖单
     public double BigBuyValue;//大单买单
+    public double BigSellValue;//大单卖单
     public double MiddleSellValue;//中单卖单
     public double SmallSellValue;//小单卖单
     public double HugeBuyValue;//超大单买单

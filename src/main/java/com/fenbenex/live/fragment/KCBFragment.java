@@ -159,7 +159,7 @@ public class KCBFragment extends BaseFragment {
         // skip counts rows, not pages: pageIndex 2 with pageSize 20 gives skip=40&limit=20.
         url += "&encoding=utf8" + "&skip=" + (pageIndex * pageSize)
                 + "&limit=" + pageSize;
-        new SStarRequestBuilder<KCBBean>()
+        new SStarRequestBuilder<String>()
                 .url(url)
                 .tag(tag)
                 .setListener(listener)

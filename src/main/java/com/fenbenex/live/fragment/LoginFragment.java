@@ -310,7 +310,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     };
 
     private void login(String username, String password) {
-        new SStarRequestBuilder<BaseBean<UserInfo>>()
+        new SStarRequestBuilder<UserInfo>()
                 .url(UrlHelper.getNewApiUrl("v2/user/login"))
                 .post()
                 .tag(mTag)
@@ -324,7 +324,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void platformLogin(String openId, String source) {
-        new SStarRequestBuilder<BaseBean<UserInfo>>()
+        new SStarRequestBuilder<UserInfo>()
                 .url(UrlHelper.getNewApiUrl("user/platform/login"))
                 .post()
                 .tag(mTag)

@@ -148,7 +148,7 @@ public class NewColumnFragment extends BaseFragment {
      */
     private void getList(int start, int limit, Object tag) {
 
-        new SStarRequestBuilder<>()
+        new SStarRequestBuilder<List<NewsListBean>>()
                 .url(UrlHelper.getNewApiUrl("column/article_list"))
                 .tag(tag)
                 .type(new TypeToken<BaseBean<List<NewsListBean>>>() {

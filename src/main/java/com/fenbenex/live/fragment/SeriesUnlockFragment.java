@@ -145,7 +145,7 @@ public class SeriesUnlockFragment extends BaseFragment {
      * size=10.
      */
     private void getList(int page, int size, Object tag) {
-        SStarRequestBuilder<BaseBean<List<SeriesUnlock>>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<List<SeriesUnlock>> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("user/unlocked/classic_course_list"))
                 .tag(tag)
                 .type(new TypeToken<BaseBean<List<SeriesUnlock>>>() {

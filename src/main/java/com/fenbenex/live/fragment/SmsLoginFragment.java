@@ -221,7 +221,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void sendVCode(String mobile) {
-        SStarRequestBuilder<BaseBean<VCode>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<VCode> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("v2/user/mobile/send_vcode"))
                 .post()
                 .tag(mTag)
@@ -236,7 +236,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void login(String mobile, String vcode) {
-        SStarRequestBuilder<BaseBean<UserInfo>> builder = new SStarRequestBuilder<>();
+        SStarRequestBuilder<UserInfo> builder = new SStarRequestBuilder<>();
         builder.url(UrlHelper.getNewApiUrl("v2/user/sms_login"))
                 .post()
                 .tag(mTag)

@@ -45,6 +45,17 @@ public class UrlHelper {
         return API_SS_OFFICIAL_URL + url;
     }
 
+    /**
+     * 获取旧接口定义
+     */
+    public static String getApiUrl(String url) {
+        return API_OFFICIAL_NEW_URL2 + url;
+    }
+
+    public static String getCrmApiUrl(String url) {
+        return API_OFFICIAL_NEW_URL2 + url;
+    }
+
     public static final String getH5Url(String url) {
         return API_H5_OFFICIAL_URL + url;
     }
@@ -71,8 +82,7 @@ public class UrlHelper {
      */
     public static final String API_COLUMN_KEYWORDS_SEARCH_LIST = "column/keywords_search_list";
     /**
-     * This is an absolute base with an explicit port. No getter in this class reads it, so callers
-     * join paths onto it themselves.
+     * This is an absolute base with an explicit port, the base of getApiUrl and getCrmApiUrl.
      */
     public static final String API_OFFICIAL_NEW_URL2 = "http://vip-api2.example:8003/api/";
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -56,7 +57,7 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
 
     @Override
     public final IProperty[] getAllColumnProperties() {
-        return AllCastRoomTable_Table.getAllColumnProperties();
+        return AllCastRoomTable_Table.ALL_COLUMN_PROPERTIES;
     }
 
     /**
@@ -249,7 +250,7 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
 
     @Override
     public final BaseProperty getProperty(String columnName) {
-        return AllCastRoomTable_Table.getProperty(columnName);
+        return FlowManager.getModelAdapter(AllCastRoomTable.class).getProperty(columnName);
     }
 
 }

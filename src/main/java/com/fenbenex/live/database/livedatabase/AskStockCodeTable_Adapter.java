@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -48,7 +49,7 @@ public final class AskStockCodeTable_Adapter extends ModelAdapter<AskStockCodeTa
     }
 
     public final IProperty[] getAllColumnProperties() {
-        return AskStockCodeTable_Table.getAllColumnProperties();
+        return AskStockCodeTable_Table.ALL_COLUMN_PROPERTIES;
     }
 
     /**
@@ -175,6 +176,6 @@ public final class AskStockCodeTable_Adapter extends ModelAdapter<AskStockCodeTa
     }
 
     public final BaseProperty getProperty(String columnName) {
-        return AskStockCodeTable_Table.getProperty(columnName);
+        return FlowManager.getModelAdapter(AskStockCodeTable.class).getProperty(columnName);
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -44,7 +45,7 @@ public final class GiftTable_Adapter extends ModelAdapter<GiftTable> {
     }
 
     public final IProperty[] getAllColumnProperties() {
-        return GiftTable_Table.getAllColumnProperties();
+        return GiftTable_Table.ALL_COLUMN_PROPERTIES;
     }
 
     /**
@@ -186,6 +187,6 @@ public final class GiftTable_Adapter extends ModelAdapter<GiftTable> {
     }
 
     public final BaseProperty getProperty(String columnName) {
-        return GiftTable_Table.getProperty(columnName);
+        return FlowManager.getModelAdapter(GiftTable.class).getProperty(columnName);
     }
 }

@@ -57,7 +57,7 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
             public void onSuccess(BaseBean<List<MyKitBox>> bean) {
                 // With no listener set, the page is dropped without notice.
                 if (getListener() != null) {
-                    getListener().onGetSuccess(bean.getData());
+                    getListener().onGetSuccess(bean.getData(), bean.getTotal_records());
                 }
             }
 
@@ -106,7 +106,7 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
             @Override
             public void onSuccess(BaseBean<List<MyKitBox>> bean) {
                 if (getListener() != null) {
-                    getListener().onGetSuccess(bean.getData());
+                    getListener().onGetSuccess(bean.getData(), bean.getTotal_records());
                 }
             }
 

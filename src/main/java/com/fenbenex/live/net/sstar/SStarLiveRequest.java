@@ -111,9 +111,8 @@ public class SStarLiveRequest<T> extends Request<String> {
         return errorListener;
     }
 
-    @Override
     protected void onFinish() {
-        // Once the request finishes, deliverError finds a null listener and does nothing.
+        // Volley 1.2.1's Request has no onFinish hook, so nothing calls this.
         errorListener = null;
     }
 

@@ -21,7 +21,7 @@ public class BaseFooter implements IFooter {
 
 	protected Context context;
 
-	protected List drawDatas;
+	protected List<KLineData> drawDatas;
 
 	protected Rect drawRect;
 

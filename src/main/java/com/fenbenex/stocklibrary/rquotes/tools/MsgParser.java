@@ -704,11 +704,11 @@ public class MsgParser {
                 // The prices and limit prices here use the unsigned int read while the ids, type
                 // and status use the signed one. Swapping the two reads changes how those values
                 // are interpreted.
-                nPreClosePx = IOUtils.readSmallUnInt(msg, offset);
+                nPreClosePx = (int) IOUtils.readSmallUnInt(msg, offset);
                 offset += 4;
-                int nHighLimitPx = IOUtils.readSmallUnInt(msg, offset);
+                long nHighLimitPx = IOUtils.readSmallUnInt(msg, offset);
                 offset += 4;
-                int nLowLimitPx = IOUtils.readSmallUnInt(msg, offset);
+                long nLowLimitPx = IOUtils.readSmallUnInt(msg, offset);
                 offset += 4;
                 nTradingStatus = IOUtils.readSmallInt(msg, offset);
                 offset += 4;

@@ -1,0 +1,12 @@
+/*
+ * Small replacement of DBFlow's ITransaction, holding only what this app calls: work run inside
+ * one database transaction.
+ */
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+
+    void execute(DatabaseWrapper databaseWrapper);
+}

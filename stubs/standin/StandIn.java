@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the app's servers: one process-wide server on 127.0.0.1 that answers every host of
+ * stubs/hosts on ports 80 and 8003 (HTTP) and 443 (HTTPS, certificate from the build's keystore),
+ * dispatching by Host header and path to one handler per host, with state kept in memory (Store)
+ * and content read from stubs/standin/data (Data). Not the app's real servers.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandIn {
+
+    /** One handler per host; the host is matched without its port. */
+    interface Host {
+        void handle(Call call) throws IOException;
+    }
+
+    private static final Map<String, Host> HOSTS = new HashMap<>();
+    private static boolean started;
+    private static final Object LOG_LOCK = new Object();
+
+    static {
+        HOSTS.put("vip-api.example", new VipApi());
+        HOSTS.put("media.example", new MediaApi());
+        HOSTS.put("updates.example", new UpdateApi());
+        HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
+        HOSTS.put("apph5.sample-broker.example", H5Pages::page);
+        HOSTS.put("img.host.example", Images::serve);
+    }
+
+    private StandIn() {
+    }
+
+    /**
+     * Starts the servers once per JVM. Robolectric loads this class again in each sandbox, so the
+     * copy of the application class loader is started instead when there is one, which keeps one
+     * set of state for the whole JVM; a port already bound counts as running.
+     */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        ClassLoader app = ClassLoader.getSystemClassLoader();
+        if (StandIn.class.getClassLoader() != app) {
+            try {
+                Class<?> outer = Class.forName(StandIn.class.getName(), true, app);
+                if (outer != StandIn.class) {
+                    outer.getMethod("start").invoke(null);
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                // not on the application class path: start this copy
+            }
+        }
+        // Server threads inherit the daemon flag of the thread that starts them, so they are
+        // started from a daemon thread and never keep the JVM alive.
+        Thread starter = new Thread(StandIn::bindAll, "stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void bindAll() {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        for (int port : new int[]{80, 8003}) {
+            try {
+                HttpServer server = HttpServer.create(address(port), 0);
+                server.createContext("/", StandIn::dispatch);
+                server.setExecutor(pool);
+                server.start();
+                log("listening on http://127.0.0.1:" + port);
+            } catch (BindException e) {
+                log("port " + port + " already bound, taken as running");
+            } catch (IOException e) {
+                log("port " + port + " failed: " + e);
+            }
+        }
+        try {
+            HttpsServer server = HttpsServer.create(address(443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server.createContext("/", StandIn::dispatch);
+            server.setExecutor(pool);
+            server.start();
+            log("listening on https://127.0.0.1:443");
+        } catch (BindException e) {
+            log("port 443 already bound, taken as running");
+        } catch (Exception e) {
+            log("port 443 failed: " + e);
+        }
+    }
+
+    private static InetSocketAddress address(int port) throws IOException {
+        return new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port);
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        String path = System.getProperty("standin.keystore", "target/stand-in.jks");
+        char[] password = "changeit".toCharArray();
+        KeyStore store = KeyStore.getInstance(new File(path), password);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void dispatch(com.sun.net.httpserver.HttpExchange exchange) {
+        Call call = null;
+        try {
+            call = new Call(exchange);
+            Host host = HOSTS.get(call.host);
+            if (host == null) {
+                call.text(404, "no stand-in for host " + call.host);
+            } else {
+                host.handle(call);
+            }
+        } catch (Exception | Error e) {
+            log("error " + exchange.getRequestURI() + ": " + e);
+            if (call != null && !call.answered()) {
+                try {
+                    call.text(500, "stand-in error: " + e);
+                } catch (IOException ignored) {
+                    // connection gone
+                }
+            }
+        } finally {
+            if (call != null) {
+                log(call.summary());
+            }
+            exchange.close();
+        }
+    }
+
+    /** Writes one line to stdout and to target/stand-in.log. */
+    static void log(String message) {
+        String line = "[stand-in] " + new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + message;
+        File dir = new File(System.getProperty("standin.keystore", "target/stand-in.jks")).getAbsoluteFile().getParentFile();
+        synchronized (LOG_LOCK) {
+            System.out.println(line);
+            try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, "stand-in.log"), true), StandardCharsets.UTF_8)) {
+                w.write(line + "\n");
+            } catch (IOException e) {
+                // the stdout line stands
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the app's servers: https://vip-api.example/api/ (UrlHelper.getNewApiUrl). One route
+ * per path; the app's config calls are answered here, the news and account areas by News and
+ * Account. A path without a route answers HTTP 404.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class VipApi implements StandIn.Host {
+
+    interface Route {
+        void handle(Call call) throws IOException;
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+
+    VipApi() {
+        routes.put("config/info", VipApi::configInfo);
+        routes.put("config/menu", VipApi::menu);
+        routes.put("config/toolbar", VipApi::toolbar);
+        routes.put("config/open_account/info", VipApi::openAccount);
+        routes.put("main/suggest_list", News::suggestList);
+        routes.put("news/free/list", News::freeList);
+        routes.put("v2/adv/carousel", c -> News.adverts(c, "carousel"));
+        routes.put("v2/adv/banner", c -> News.adverts(c, "banner"));
+        routes.put("v2/adv/recommend", c -> News.adverts(c, "recommend"));
+        routes.put("v2/adv/campaign", c -> News.adverts(c, "campaign"));
+        routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
+        routes.put("v2/user/info", Account::userInfo);
+        routes.put("privacy/check", Account::privacyCheck);
+        routes.put("privacy/comfrim", Account::privacyConfirm);
+        routes.put("user/member_service/check", Account::memberCheck);
+    }
+
+    @Override
+    public void handle(Call call) throws IOException {
+        Route route = call.path.startsWith("/api/") ? routes.get(call.path.substring("/api/".length())) : null;
+        if (route == null) {
+            call.text(404, "no stand-in route for " + call.path);
+        } else {
+            route.handle(call);
+        }
+    }
+
+    /** ConfigInfo. */
+    private static void configInfo(Call call) throws IOException {
+        call.ok(Data.pick(Data.object("config").getAsJsonObject("info"), "work_time", "tel_custome_service",
+                "online_custome_service", "qq_custome_service", "wx_custome_service", "icp", "privacy_content",
+                "gray_style", "privacy_version"));
+    }
+
+    /** List&lt;Menu&gt;: every news channel, in the server's order (the app sorts by area and sort). */
+    private static void menu(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject menu : Data.list("menus")) {
+            out.add(Data.pick(menu, "id", "name", "type", "alias", "sort", "category", "area", "banner",
+                    "second_banner", "carousel_adv", "is_modify"));
+        }
+        call.ok(out);
+    }
+
+    /** List&lt;ToolbarV2&gt;: the tool grid. */
+    private static void toolbar(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject tool : Data.list("toolbar")) {
+            out.add(Data.pick(tool, "icon", "name", "link", "alias", "type", "is_need_login",
+                    "first_screen_display", "product_type"));
+        }
+        call.ok(out);
+    }
+
+    /** OpenAccountInfoBean. */
+    private static void openAccount(Call call) throws IOException {
+        call.ok(Data.pick(Data.object("config").getAsJsonObject("open_account"), "is_display"));
+    }
+}
