@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: one request to the stand-in and its reply. Parameters come from
  * the query and, for a POST, from the form body; JSON replies use the app's BaseBean envelope
- * {ret, msg, data, has_more, total_records} unless a handler writes another shape.
+ * {ret, msg, data, has_more, total_records}, with signature where the data has one, unless a
+ * handler writes another shape.
  */
 package standin;
 
@@ -93,18 +94,23 @@ final class Call {
     // ---- replies
 
     void ok(Object data) throws IOException {
-        envelope(0, "success", data, false, 0);
+        envelope(0, "success", data, false, 0, null);
+    }
+
+    /** ok with the signature of the data as it stands, which the app sends back next time. */
+    void signed(Object data, String signature) throws IOException {
+        envelope(0, "success", data, false, 0, signature);
     }
 
     /** One page of items from skip (offset) and size, with has_more and total_records. */
     void page(List<? extends JsonElement> items, int skip, int size) throws IOException {
         int from = Math.max(0, Math.min(skip, items.size()));
         int to = Math.max(from, Math.min(from + Math.max(size, 0), items.size()));
-        envelope(0, "success", items.subList(from, to), to < items.size(), items.size());
+        envelope(0, "success", items.subList(from, to), to < items.size(), items.size(), null);
     }
 
     void fail(int ret, String msg) throws IOException {
-        envelope(ret, msg, null, false, 0);
+        envelope(ret, msg, null, false, 0, null);
     }
 
     /** ret 20007 is the app's ErrorCode.INVALIDSESSION. */
@@ -112,13 +118,16 @@ final class Call {
         fail(20007, "登录已失效，请重新登录");
     }
 
-    private void envelope(int ret, String msg, Object data, boolean hasMore, int total) throws IOException {
+    private void envelope(int ret, String msg, Object data, boolean hasMore, int total, String signature) throws IOException {
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("ret", ret);
         bean.put("msg", msg);
         bean.put("data", data);
         bean.put("has_more", hasMore);
         bean.put("total_records", total);
+        if (signature != null) {
+            bean.put("signature", signature);
+        }
         json(bean);
     }
 

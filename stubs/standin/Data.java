@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers: the data set in stubs/standin/data (config, menus, news, ads,
- * toolbar, users, H5 pages, app versions), read once per file. The folder is the system property
- * standin.data, else standin/data next to the hosts file of jdk.net.hosts.file, else
- * stubs/standin/data under the working directory.
+ * toolbar, users, H5 pages, app versions, stocks, live rooms), read once per file. The folder is
+ * the system property standin.data, else standin/data next to the hosts file of
+ * jdk.net.hosts.file, else stubs/standin/data under the working directory.
  */
 package standin;
 
@@ -56,6 +56,14 @@ final class Data {
             CACHE.put(name, element);
         }
         return element;
+    }
+
+    static synchronized void put(String name, String json) {
+        if (json == null) {
+            CACHE.remove(name);
+        } else {
+            CACHE.put(name, JsonParser.parseString(json));
+        }
     }
 
     static JsonObject object(String name) {

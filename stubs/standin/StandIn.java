@@ -43,6 +43,7 @@ public final class StandIn {
 
     static {
         HOSTS.put("vip-api.example", new VipApi());
+        HOSTS.put("vip-api2.example", new VipApi2());
         HOSTS.put("media.example", new MediaApi());
         HOSTS.put("updates.example", new UpdateApi());
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
@@ -85,6 +86,26 @@ public final class StandIn {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Replaces the content of one data file (null goes back to the file), as whoever runs a real
+     * server changes its data; the copy that serves is the one start() started.
+     */
+    public static void put(String name, String json) {
+        ClassLoader app = ClassLoader.getSystemClassLoader();
+        if (StandIn.class.getClassLoader() != app) {
+            try {
+                Class<?> outer = Class.forName(StandIn.class.getName(), true, app);
+                if (outer != StandIn.class) {
+                    outer.getMethod("put", String.class, String.class).invoke(null, name, json);
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                // not on the application class path: this copy serves
+            }
+        }
+        Data.put(name, json);
     }
 
     private static void bindAll() {

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the app's servers: the state they keep, in memory for the life of the JVM. Users
  * and the sessions already open when the stand-in starts come from data/users.json; each user's
- * record (a JSON object) is changed in place by the calls that change it.
+ * record (a JSON object) is changed in place by the calls that change it, e.g. its favourite
+ * stocks ("favourites": {code, market, time, top}, in the order added).
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Store {
@@ -45,5 +49,53 @@ final class Store {
 
     synchronized void agreePrivacy(JsonObject user, int version) {
         user.addProperty("privacy_version", version);
+    }
+
+    /** Copies of the user's favourite stocks, in the order added. */
+    synchronized List<JsonObject> favourites(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        if (user.has("favourites")) {
+            for (JsonObject fav : Data.objects(user.getAsJsonArray("favourites"))) {
+                out.add(fav.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Adds a stock to the user's favourites, stamped now; one already there keeps its place. */
+    synchronized void addFavourite(JsonObject user, String code, int market) {
+        if (indexOfFavourite(user, code, market) >= 0) {
+            return;
+        }
+        if (!user.has("favourites")) {
+            user.add("favourites", new JsonArray());
+        }
+        JsonObject fav = new JsonObject();
+        fav.addProperty("code", code);
+        fav.addProperty("market", market);
+        fav.addProperty("time", System.currentTimeMillis());
+        fav.addProperty("top", 0);
+        user.getAsJsonArray("favourites").add(fav);
+    }
+
+    /** Removes a stock from the user's favourites, if it is there. */
+    synchronized void removeFavourite(JsonObject user, String code, int market) {
+        int index = indexOfFavourite(user, code, market);
+        if (index >= 0) {
+            user.getAsJsonArray("favourites").remove(index);
+        }
+    }
+
+    private int indexOfFavourite(JsonObject user, String code, int market) {
+        if (user.has("favourites")) {
+            JsonArray favs = user.getAsJsonArray("favourites");
+            for (int i = 0; i < favs.size(); i++) {
+                JsonObject fav = favs.get(i).getAsJsonObject();
+                if (code.equals(Data.str(fav, "code")) && Data.num(fav, "market") == market) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: https://vip-api.example/api/ (UrlHelper.getNewApiUrl). One route
- * per path; the app's config calls are answered here, the news and account areas by News and
- * Account. A path without a route answers HTTP 404.
+ * per path; the app's config calls are answered here, the news, account and favourite stocks
+ * areas by News, Account and Favourites. A path without a route answers HTTP 404.
  */
 package standin;
 
@@ -37,6 +37,9 @@ final class VipApi implements StandIn.Host {
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
         routes.put("user/member_service/check", Account::memberCheck);
+        routes.put("user/fav/add", Favourites::add);
+        routes.put("user/fav/remove", Favourites::remove);
+        routes.put("user/fav/list", Favourites::list);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,14 +147,71 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * Taps what a user taps: the view showing this text, or its nearest clickable parent; ">"
+     * swipes the pager in front to its next page, and "." taps the middle of the screen.
+     */
     public boolean tap(String text) {
-        View v = withText(front(), text);
-        if (v == null) {
-            return false;
+        View root = front();
+        if (">".equals(text)) {
+            ViewPager pager = find(root, ViewPager.class);
+            if (pager == null || pager.getAdapter() == null || pager.getCurrentItem() + 1 >= pager.getAdapter().getCount()) {
+                return false;
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        } else if (".".equals(text)) {
+            View v = clickableAt(root, root.getWidth() / 2, root.getHeight() / 2);
+            if (v == null) {
+                return false;
+            }
+            v.performClick();
+        } else {
+            View v = withText(root, text);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                return false;
+            }
+            v.performClick();
         }
-        v.performClick();
         run(100);
         return true;
+    }
+
+    /** The deepest visible clickable view under this point of the window. */
+    private static View clickableAt(View v, int x, int y) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = clickableAt(((ViewGroup) v).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws what is in front into a PNG. */

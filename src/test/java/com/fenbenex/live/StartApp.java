@@ -21,7 +21,8 @@ import java.util.List;
  * <p>
  * -Dstart.activity=class name (default: the launcher, GuideActivity); -Dstart.extras=key=value;...
  * (value i:5 for an int, b:true for a boolean); -Dstart.taps=text,text taps views showing those
- * texts, in order, as they appear; -Dstart.seconds=how long to run (default 20).
+ * texts, in order, as they appear (">" swipes to the next page, "." taps the middle of the screen);
+ * -Dstart.seconds=how long to run (default 20).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,9 +64,12 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             app.run(500);
             String screen = app.current.getClass().getSimpleName() + (app.dialog() != null ? " (dialog)" : "");
-            String texts = String.join(" | ", AppDriver.texts(app.front()));
-            if (!(screen + texts).equals(last)) {
-                last = screen + texts;
+            List<String> seen = AppDriver.texts(app.front());
+            String texts = String.join(" | ", seen);
+            seen.sort(null);
+            // a carousel that only turns shows nothing new
+            if (!(screen + seen).equals(last)) {
+                last = screen + seen;
                 shown++;
                 File png = app.screenshot(new File("target/screens", String.format("%02d-%s.png", shown, screen.replace(" (dialog)", "-dialog"))));
                 System.out.println("== " + screen + "  [" + png + "]");

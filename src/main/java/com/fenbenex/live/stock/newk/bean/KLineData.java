@@ -87,10 +87,6 @@ public class KLineData {
 		this.volumn = volumn;
 	}
 
-	public double getValue() {
-		return value;
-	}
-
 	public void setValue(double value) {
 		this.value = value;
 	}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the app's servers: http://vip-api2.example:8003/api/ (UrlHelper.getApiUrl and
+ * getCrmApiUrl), the older API. One route per path; a path without a route answers HTTP 404.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class VipApi2 implements StandIn.Host {
+
+    private final Map<String, VipApi.Route> routes = new HashMap<>();
+
+    VipApi2() {
+        routes.put("castroom/castroom_list", VipApi2::castroomList);
+    }
+
+    @Override
+    public void handle(Call call) throws IOException {
+        VipApi.Route route = call.path.startsWith("/api/") ? routes.get(call.path.substring("/api/".length())) : null;
+        if (route == null) {
+            call.text(404, "no stand-in route for " + call.path);
+        } else {
+            route.handle(call);
+        }
+    }
+
+    /**
+     * castroom/castroom_list: List&lt;AllCastRoomTable&gt; of every room in data/rooms.json, with
+     * the signature (SHA-1 of the list) that changes whenever the rooms do. A request whose
+     * signature is the current one gets an empty list: the app's cached copy is still right.
+     */
+    private static void castroomList(Call call) throws IOException {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            rooms.add(Data.pick(room, "cast_room_num", "cast_room_name", "cast_name_pinyin", "nick_name",
+                    "head_img", "is_live", "column_category"));
+        }
+        String signature = sha1(Call.GSON.toJson(rooms));
+        call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : rooms, signature);
+    }
+
+    private static String sha1(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%040x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
