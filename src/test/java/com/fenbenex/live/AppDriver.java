@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -58,6 +59,17 @@ public class AppDriver {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs until the condition holds; fails the test after millis. */
+    public void await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            run(100);
         }
     }
 

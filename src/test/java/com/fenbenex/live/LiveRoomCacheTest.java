@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -46,13 +45,6 @@ public class LiveRoomCacheTest {
         StandIn.put("rooms", null);
     }
 
-    private void await(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.run(100);
-        }
-    }
 
     private ListView openRoomList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomListActivity.class);
@@ -87,18 +79,18 @@ public class LiveRoomCacheTest {
 
     private String loadOnce() {
         ListView list = openRoomList();
-        await(() -> list.getAdapter().getCount() == 3, 5000);
-        await(() -> cached().size() == 3, 5000);
+        app.await(() -> list.getAdapter().getCount() == 3, 5000);
+        app.await(() -> cached().size() == 3, 5000);
         return savedEtag();
     }
 
     @Test
     public void serverListIsShownCachedAndThenReadBackWithTheSavedSignature() {
         ListView list = openRoomList();
-        await(() -> list.getAdapter().getCount() == 3, 5000);
+        app.await(() -> list.getAdapter().getCount() == 3, 5000);
         Set<String> rooms = new HashSet<>(Arrays.asList("1001", "1002", "1003"));
         assertEquals(rooms, numbers(shown(list)));
-        await(() -> cached().size() == 3, 5000);
+        app.await(() -> cached().size() == 3, 5000);
         assertEquals(rooms, numbers(cached()));
         String etag = savedEtag();
         assertNotNull(etag);
@@ -110,7 +102,7 @@ public class LiveRoomCacheTest {
         marked.setNick_name("只在缓存里");
         marked.save();
         ListView again = openRoomList();
-        await(() -> again.getAdapter().getCount() == 3, 5000);
+        app.await(() -> again.getAdapter().getCount() == 3, 5000);
         assertEquals(rooms, numbers(shown(again)));
         assertTrue(shown(again).stream().anyMatch(room -> "只在缓存里".equals(room.getNick_name())));
         assertEquals(etag, savedEtag());
@@ -126,10 +118,10 @@ public class LiveRoomCacheTest {
                 + "\"column_category\":0}]");
 
         ListView list = openRoomList();
-        await(() -> list.getAdapter().getCount() == 2, 5000);
+        app.await(() -> list.getAdapter().getCount() == 2, 5000);
         Set<String> rooms = new HashSet<>(Arrays.asList("1001", "1004"));
         assertEquals(rooms, numbers(shown(list)));
-        await(() -> numbers(cached()).equals(rooms), 5000);
+        app.await(() -> numbers(cached()).equals(rooms), 5000);
         assertEquals(2, cached().size());
         assertNotEquals(etag, savedEtag());
         assertEquals(savedEtag(), LiveApplication.getInstance().getEtagLiveListNew());

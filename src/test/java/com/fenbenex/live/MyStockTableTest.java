@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,13 +54,6 @@ public class MyStockTableTest {
         LiveApplication.getInstance().setUserInfo(user);
     }
 
-    private void await(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.run(100);
-        }
-    }
 
     private static MyStockTable row(String code, int market) {
         return SQLite.select().from(MyStockTable.class).where(MyStockTable_Table.code.eq(code))
@@ -97,7 +89,7 @@ public class MyStockTableTest {
 
     private void addOnStockScreen(String name, String code, String mk) {
         openStock(name, code, mk).findViewById(R.id.img_add_delete).performClick();
-        await(() -> row(code, Integer.parseInt(mk)) != null, 5000);
+        app.await(() -> row(code, Integer.parseInt(mk)) != null, 5000);
     }
 
     /** The watchlist tab, in a plain activity (the app's own host, StockIndexFragment, is started by nothing). */
@@ -113,7 +105,7 @@ public class MyStockTableTest {
         assertEquals(R.drawable.icon_add_data, icon(stock));
 
         stock.findViewById(R.id.img_add_delete).performClick();
-        await(() -> row("600000", 1) != null, 5000);
+        app.await(() -> row("600000", 1) != null, 5000);
         assertEquals("浦发银行", row("600000", 1).getStock_name());
         assertEquals(R.drawable.icon_delete_data, icon(stock));
         // a new screen of the same stock finds the row (isMyStock) and offers removal
@@ -121,7 +113,7 @@ public class MyStockTableTest {
 
         stock.findViewById(R.id.img_add_delete).performClick();
         confirm();
-        await(() -> icon(stock) == R.drawable.icon_add_data, 5000);
+        app.await(() -> icon(stock) == R.drawable.icon_add_data, 5000);
         assertNull(row("600000", 1));
     }
 
@@ -136,13 +128,13 @@ public class MyStockTableTest {
         host.pause();
         addOnStockScreen("宁德时代", "300750", "2");
         host.resume();
-        await(() -> position(list, "300750") >= 0, 5000);
+        app.await(() -> position(list, "300750") >= 0, 5000);
         assertEquals("宁德时代", ((UserFavStock) list.getAdapter().getItem(position(list, "300750"))).getName());
 
         // leave the server as it was
         openStock("宁德时代", "300750", "2").findViewById(R.id.img_add_delete).performClick();
         confirm();
-        await(() -> row("300750", 2) == null, 5000);
+        app.await(() -> row("300750", 2) == null, 5000);
     }
 
     @Test
@@ -151,11 +143,11 @@ public class MyStockTableTest {
         MyStockFragment watchlist = MyStockFragment.newInstance();
         openWatchlist(watchlist);
         ListView list = watchlist.getView().findViewById(R.id.lv_listview_mystock);
-        await(() -> position(list, "600519") >= 0, 5000);
+        app.await(() -> position(list, "600519") >= 0, 5000);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "600519"), 0);
         confirm();
-        await(() -> row("600519", 1) == null, 5000);
+        app.await(() -> row("600519", 1) == null, 5000);
         assertEquals(-1, position(list, "600519"));
     }
 }

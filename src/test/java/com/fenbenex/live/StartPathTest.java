@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -50,13 +49,6 @@ public class StartPathTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private void await(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            app.run(100);
-        }
-    }
 
     /** A user who went through the first run before: privacy accepted, guide seen for this version. */
     private static void seenBefore() {
@@ -67,7 +59,7 @@ public class StartPathTest {
     @Test
     public void firstRunAcceptingPrivacyShowsGuideWhoseLastPageOpensSplash() {
         GuideActivity guide = app.launch(GuideActivity.class, null);
-        await(() -> app.dialog() != null, 5000);
+        app.await(() -> app.dialog() != null, 5000);
         app.dialog().findViewById(R.id.text_know).performClick();
         app.run(200);
 
@@ -86,7 +78,7 @@ public class StartPathTest {
     @Test
     public void decliningPrivacyTurnsPushOffAndStillGoesOn() {
         GuideActivity guide = app.launch(GuideActivity.class, null);
-        await(() -> app.dialog() != null, 5000);
+        app.await(() -> app.dialog() != null, 5000);
         app.dialog().findViewById(R.id.text_disagree).performClick();
         app.run(200);
 
@@ -101,7 +93,7 @@ public class StartPathTest {
     public void guideShowsOncePerVersionThenSplashComesStraightAway() {
         seenBefore();
         app.launch(GuideActivity.class, null);
-        await(() -> app.follow() != null, 5000);
+        app.await(() -> app.follow() != null, 5000);
         assertTrue(app.current instanceof NewSplashActivity);
     }
 
@@ -144,15 +136,20 @@ public class StartPathTest {
         seenBefore();
         EntryActivity entry = app.launch(EntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
         SlidingTabLayout tabs = entry.findViewById(R.id.tab);
-        await(() -> tabs.getTabCount() > 0, 5000);
+        app.await(() -> tabs.getTabCount() > 0, 5000);
         assertEquals("推荐", tabs.getTitleView(0).getText().toString());
-        await(() -> AppDriver.texts(entry.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("上市公司")), 8000);
+        app.await(() -> AppDriver.texts(entry.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("上市公司")), 8000);
 
         entry.findViewById(R.id.radio_member).performClick();
         app.run(300);
-        WebView member = entry.findViewById(R.id.webview);
-        assertNotNull(member);
+        WebView member = visibleWebView(entry);
         assertTrue(shadowOf(member).getLastLoadedUrl().contains("GetAuthorView"));
+
+        entry.findViewById(R.id.radio_hangqing).performClick();
+        app.run(300);
+        WebView live = visibleWebView(entry);
+        assertTrue(live != member);
+        assertTrue(shadowOf(live).getLastLoadedUrl().contains("GetAuthorView"));
 
         entry.findViewById(R.id.radio_me).performClick();
         app.run(300);
@@ -165,6 +162,15 @@ public class StartPathTest {
         assertNotNull(my);
         assertTrue(my.isVisible());
         assertFalse(LiveApplication.getInstance().isLogin());
+    }
+
+    private static WebView visibleWebView(EntryActivity entry) {
+        for (Fragment f : entry.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(R.id.webview) != null) {
+                return f.getView().findViewById(R.id.webview);
+            }
+        }
+        throw new AssertionError("no web tab in front");
     }
 
     @Test
@@ -190,7 +196,7 @@ public class StartPathTest {
         StandIn.put("version", "[{\"app\":\"SSLiveApp\",\"plat\":1,\"version\":2,\"min_version\":1,"
                 + "\"app_url\":\"http://updates.example/apk/SSLiveApp-2.apk\",\"update_note\":\"新版本说明\"}]");
         app.launch(EntryActivity.class, null);
-        await(() -> app.dialog() != null, 6000);
+        app.await(() -> app.dialog() != null, 6000);
         assertTrue(AppDriver.texts(app.front()).contains("新版本说明"));
     }
 }
