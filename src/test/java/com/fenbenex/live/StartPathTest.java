@@ -113,11 +113,12 @@ public class StartPathTest {
     public void videoAdOpensFullScreenAdWithTheVideo() {
         seenBefore();
         StandIn.put("ads", "{\"launch\":[{\"id\":266,\"type\":4,\"RuleId\":3200,\"data\":{\"video\":\"http://img.host.example/ad.mp4\","
-                + "\"link\":\"\",\"platform\":1,\"showtime\":5,\"media_type\":1,\"orientation\":\"vertical\",\"open_mode\":1}}],\"adv\":[]}");
+                + "\"link\":\"gh_0000\",\"link_ext\":\"pages/index\",\"platform\":1,\"showtime\":5,\"media_type\":1,\"orientation\":\"vertical\",\"open_mode\":3}}],\"adv\":[]}");
         app.launch(NewSplashActivity.class, null);
         Activity ad = app.awaitNext(6000);
         assertTrue(ad instanceof NewFullAdActivity);
         assertEquals("http://img.host.example/ad.mp4", ad.getIntent().getStringExtra("video"));
+        assertEquals("pages/index", ad.getIntent().getStringExtra("link_ext"));
         assertEquals(View.VISIBLE, ad.findViewById(R.id.videoview1).getVisibility());
     }
 

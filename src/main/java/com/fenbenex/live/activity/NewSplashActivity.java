@@ -90,6 +90,7 @@ public class NewSplashActivity extends BaseActivity {
                                         intent.putExtra("ruleId", item.RuleId);
                                         intent.putExtra("orientation", item.data.orientation);
                                         intent.putExtra("media_type", item.data.media_type);
+                                        intent.putExtra("link_ext", item.data.link_ext);
                                         intent.putExtra("open_mode", item.data.open_mode);
                                         intent.putExtra("showtime", item.data.showtime);
 
