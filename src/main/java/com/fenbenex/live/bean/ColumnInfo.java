@@ -42,8 +42,4 @@ public class ColumnInfo {
     public boolean isIs_subscribe() {
         return is_subscribe;
     }
-
-    public void setIs_subscribe(boolean is_subscribe) {
-        this.is_subscribe = is_subscribe;
-    }
 }
