@@ -15,7 +15,9 @@ import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.GuideActivity;
 import com.fenbenex.live.activity.NewFullAdActivity;
 import com.fenbenex.live.activity.NewSplashActivity;
+import com.fenbenex.live.bean.UserInfo;
 import com.fenbenex.live.fragment.MyFragment;
+import com.fenbenex.live.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,6 +174,29 @@ public class StartPathTest {
             }
         }
         throw new AssertionError("no web tab in front");
+    }
+
+    @Test
+    public void signedInUserIsAskedAgainForNewerPrivacyTermsAndTheAnswerIsKeptOnTheServer() {
+        seenBefore();
+        prefs("settings").edit().putInt("privacy_version", 1).commit();
+        UserInfo user = new UserInfo();
+        user.setSessionid("9f3c2a61d0b84e7a");
+        SharedPreferencesUtils.setUserinfo(RuntimeEnvironment.getApplication(), user);
+        LiveApplication.getInstance().setLogin(true);
+        LiveApplication.getInstance().setUserInfo(user);
+
+        app.launch(EntryActivity.class, null);
+        app.await(() -> app.dialog() != null, 6000);
+        assertEquals("价值投资者", LiveApplication.getInstance().getUserInfo().getNick_name());
+        app.dialog().findViewById(R.id.text_know).performClick();
+        app.await(() -> prefs("settings").getInt("privacy_version", 0) == 2, 5000);
+
+        // the server remembers the answer: another device with the old version is not asked again
+        prefs("settings").edit().putInt("privacy_version", 1).commit();
+        app.launch(EntryActivity.class, null);
+        app.run(2000);
+        assertNull(app.dialog());
     }
 
     @Test
