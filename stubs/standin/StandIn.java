@@ -64,17 +64,8 @@ public final class StandIn {
             return;
         }
         started = true;
-        ClassLoader app = ClassLoader.getSystemClassLoader();
-        if (StandIn.class.getClassLoader() != app) {
-            try {
-                Class<?> outer = Class.forName(StandIn.class.getName(), true, app);
-                if (outer != StandIn.class) {
-                    outer.getMethod("start").invoke(null);
-                    return;
-                }
-            } catch (ReflectiveOperationException e) {
-                // not on the application class path: start this copy
-            }
+        if (forwarded("start")) {
+            return;
         }
         // Server threads inherit the daemon flag of the thread that starts them, so they are
         // started from a daemon thread and never keep the JVM alive.
@@ -93,19 +84,33 @@ public final class StandIn {
      * server changes its data; the copy that serves is the one start() started.
      */
     public static void put(String name, String json) {
-        ClassLoader app = ClassLoader.getSystemClassLoader();
-        if (StandIn.class.getClassLoader() != app) {
-            try {
-                Class<?> outer = Class.forName(StandIn.class.getName(), true, app);
-                if (outer != StandIn.class) {
-                    outer.getMethod("put", String.class, String.class).invoke(null, name, json);
-                    return;
-                }
-            } catch (ReflectiveOperationException e) {
-                // not on the application class path: this copy serves
-            }
+        if (!forwarded("put", name, json)) {
+            Data.put(name, json);
         }
-        Data.put(name, json);
+    }
+
+    /**
+     * Calls the same method of the application class loader's copy when this copy is a sandbox's;
+     * false when this copy is the one that serves.
+     */
+    private static boolean forwarded(String method, String... args) {
+        ClassLoader app = ClassLoader.getSystemClassLoader();
+        if (StandIn.class.getClassLoader() == app) {
+            return false;
+        }
+        try {
+            Class<?> outer = Class.forName(StandIn.class.getName(), true, app);
+            if (outer == StandIn.class) {
+                return false;
+            }
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            outer.getMethod(method, types).invoke(null, (Object[]) args);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            // not on the application class path: this copy serves
+            return false;
+        }
     }
 
     private static void bindAll() {
