@@ -41,6 +41,20 @@ public class AppDriver {
         StandIn.start();
     }
 
+    /**
+     * Signs in as the data set's user 10001 with the session that the stand-in already has open,
+     * as a device that stayed signed in. A test that ends or changes this user's session, password
+     * or profile signs in as a user of its own instead.
+     */
+    public static void signIn() {
+        com.fenbenex.live.bean.UserInfo user = new com.fenbenex.live.bean.UserInfo();
+        user.setUser_id("10001");
+        user.setSessionid("9f3c2a61d0b84e7a");
+        com.fenbenex.live.utils.SharedPreferencesUtils.setUserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        LiveApplication.getInstance().setLogin(true);
+        LiveApplication.getInstance().setUserInfo(user);
+    }
+
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();

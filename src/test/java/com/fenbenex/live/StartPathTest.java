@@ -15,9 +15,7 @@ import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.GuideActivity;
 import com.fenbenex.live.activity.NewFullAdActivity;
 import com.fenbenex.live.activity.NewSplashActivity;
-import com.fenbenex.live.bean.UserInfo;
 import com.fenbenex.live.fragment.MyFragment;
-import com.fenbenex.live.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,11 +178,7 @@ public class StartPathTest {
     public void signedInUserIsAskedAgainForNewerPrivacyTermsAndTheAnswerIsKeptOnTheServer() {
         seenBefore();
         prefs("settings").edit().putInt("privacy_version", 1).commit();
-        UserInfo user = new UserInfo();
-        user.setSessionid("9f3c2a61d0b84e7a");
-        SharedPreferencesUtils.setUserinfo(RuntimeEnvironment.getApplication(), user);
-        LiveApplication.getInstance().setLogin(true);
-        LiveApplication.getInstance().setUserInfo(user);
+        AppDriver.signIn();
 
         app.launch(EntryActivity.class, null);
         app.await(() -> app.dialog() != null, 6000);
