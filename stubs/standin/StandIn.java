@@ -38,6 +38,11 @@ public final class StandIn {
     }
 
     private static final Map<String, Host> HOSTS = new HashMap<>();
+    /**
+     * Routes of the hosts that have no handler of their own in HOSTS, by host and path without the
+     * query ("data.example/Base/List"); several areas may add routes of one host.
+     */
+    static final Map<String, Host> ROUTES = new HashMap<>();
     private static boolean started;
     private static final Object LOG_LOCK = new Object();
 
@@ -165,9 +170,9 @@ public final class StandIn {
         Call call = null;
         try {
             call = new Call(exchange);
-            Host host = HOSTS.get(call.host);
+            Host host = HOSTS.getOrDefault(call.host, ROUTES.get(call.host + call.path));
             if (host == null) {
-                call.text(404, "no stand-in for host " + call.host);
+                call.text(404, "no stand-in for " + call.host + call.path);
             } else {
                 host.handle(call);
             }

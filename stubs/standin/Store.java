@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the state they keep, in memory for the life of the JVM. Users
  * and the sessions already open when the stand-in starts come from data/users.json; each user's
  * record (a JSON object) is changed in place by the calls that change it, e.g. its favourite
- * stocks ("favourites": {code, market, time, top}, in the order added).
+ * stocks ("favourites": {code, market, time, top}, in the order added). Other per-user lists are
+ * kept the same way under their own names (records, addRecord, removeRecords).
  */
 package standin;
 
@@ -97,5 +98,39 @@ final class Store {
             }
         }
         return -1;
+    }
+
+    /** Copies of the records of one of the user's lists (by the list's name), in the order added. */
+    synchronized List<JsonObject> records(JsonObject user, String list) {
+        List<JsonObject> out = new ArrayList<>();
+        if (user.has(list)) {
+            for (JsonObject record : Data.objects(user.getAsJsonArray(list))) {
+                out.add(record.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Adds a copy of the record at the end of one of the user's lists. */
+    synchronized void addRecord(JsonObject user, String list, JsonObject record) {
+        if (!user.has(list)) {
+            user.add(list, new JsonArray());
+        }
+        user.getAsJsonArray(list).add(record.deepCopy());
+    }
+
+    /** Removes the records of the user's list whose field has this value; how many were removed. */
+    synchronized int removeRecords(JsonObject user, String list, String field, String value) {
+        int removed = 0;
+        if (user.has(list)) {
+            JsonArray records = user.getAsJsonArray(list);
+            for (int i = records.size() - 1; i >= 0; i--) {
+                if (value.equals(Data.str(records.get(i).getAsJsonObject(), field))) {
+                    records.remove(i);
+                    removed++;
+                }
+            }
+        }
+        return removed;
     }
 }
