@@ -54,6 +54,7 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        HOSTS.put("quote-new.example", Hq::serve);
     }
 
     private StandIn() {
@@ -149,6 +150,7 @@ public final class StandIn {
         } catch (Exception e) {
             log("port 443 failed: " + e);
         }
+        QuoteServer.start();
     }
 
     private static InetSocketAddress address(int port) throws IOException {

@@ -20,7 +20,7 @@ import java.util.List;
  * visible texts and saves a PNG under target/screens/.
  * <p>
  * -Dstart.activity=class name (default: the launcher, GuideActivity); -Dstart.extras=key=value;...
- * (value i:5 for an int, b:true for a boolean); -Dstart.taps=text,text taps views showing those
+ * (value i:5 for an int, b:true for a boolean, l:a|b for a list of strings); -Dstart.taps=text,text taps views showing those
  * texts, in order, as they appear (">" swipes to the next page, "." taps the middle of the screen);
  * -Dstart.seconds=how long to run (default 20).
  */
@@ -43,6 +43,8 @@ public class StartApp {
                 intent.putExtra(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("b:")) {
                 intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            } else if (value.startsWith("l:")) {
+                intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.substring(2).split("\\|"))));
             } else {
                 intent.putExtra(key, value);
             }

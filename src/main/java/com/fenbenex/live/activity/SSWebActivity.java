@@ -498,7 +498,7 @@ public class SSWebActivity extends BaseActivity {
         Log.e("gotoMinChart", "    ");
         Intent intent = new Intent(this, StockDetailActivity.class);
         ArrayList recentList = new ArrayList();
-        recentList.add(name + market + ",0," + code);
+        recentList.add(market + code + ",0," + name);
         intent.putStringArrayListExtra("data", recentList);
         startActivity(intent);
     }

@@ -1,0 +1,86 @@
+package com.fenbenex.live;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenbenex.live.activity.StockDetailActivity;
+import com.fenbenex.live.fragment.StockDetailFragment;
+import com.fenbenex.live.stock.newk.bean.MinData;
+import com.fenbenex.live.stock.newk.views.MinChartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The stock detail screen as the market lists and the web bridge open it: the live quote over the
+ * binary quote connection (quotes.example:8601), and the charts over quote-new.example.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+
+    private final AppDriver app = new AppDriver();
+
+    /** Opens the detail pager as the rank lists do: "<market><code>,0,<name>" entries. */
+    private StockDetailActivity open(String... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class);
+        intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(data)));
+        return app.launch(StockDetailActivity.class, intent);
+    }
+
+    private static String text(FragmentActivity a, int id) {
+        return ((TextView) StockDetailTest.page(a).getView().findViewById(id)).getText().toString();
+    }
+
+    static StockDetailFragment page(FragmentActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StockDetailFragment && f.getUserVisibleHint()) {
+                return (StockDetailFragment) f;
+            }
+        }
+        throw new AssertionError("no visible stock page");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void liveQuoteUpdatesAsTheServerPushes() {
+        StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        // the snapshot from the data set: previous close 7.50, the day running towards 7.62
+        double last = Double.parseDouble(text(a, R.id.text_last_price));
+        assertTrue(last > 7.3 && last < 7.8);
+        assertTrue(text(a, R.id.text_diff_range).endsWith("%"));
+        // the book: five levels each side around the last price
+        android.view.View book = page(a).getView().findViewById(R.id.stock_quote);
+        app.await(() -> AppDriver.texts(book).stream().filter(t -> t.matches("\\d+\\.\\d{2}")).count() >= 10, 5000);
+        // the minute line arrived whole, and the pushes keep the amount traded moving
+        MinData min = (MinData) field(page(a), "minData");
+        app.await(() -> min.getMinLines().size() > 100, 5000);
+        String value = text(a, R.id.text_value);
+        app.await(() -> !value.equals(text(a, R.id.text_value)), 8000);
+        // the bottom bar's index ticker
+        TextView index = a.findViewById(R.id.text_bottom_index_price);
+        app.await(() -> index.getText().length() > 0, 5000);
+        assertEquals("上证指数", ((TextView) a.findViewById(R.id.text_bottom_index_name)).getText().toString());
+    }
+}
