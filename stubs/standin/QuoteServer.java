@@ -173,7 +173,7 @@ final class QuoteServer {
             }
         }
 
-        /** "<secId>=+100,+110,-600": adds or drops types; an added type is answered at once. */
+        /** "<secId>=+100,+110,-600": adds or drops types; each "+" type is answered at once. */
         private void subscribe(String body) throws IOException {
             int eq = body.indexOf('=');
             Market.Stock s = eq < 0 ? null : stock(body.substring(0, eq).trim());
@@ -191,9 +191,9 @@ final class QuoteServer {
                     }
                     int t = Integer.parseInt(f.substring(1));
                     if (f.charAt(0) == '+') {
-                        if (types.add(t)) {
-                            added.add(t);
-                        }
+                        // a repeated "+" is answered again: the screen starts from nothing
+                        types.add(t);
+                        added.add(t);
                     } else {
                         types.remove(t);
                     }

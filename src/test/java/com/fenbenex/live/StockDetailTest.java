@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,5 +83,44 @@ public class StockDetailTest {
         TextView index = a.findViewById(R.id.text_bottom_index_price);
         app.await(() -> index.getText().length() > 0, 5000);
         assertEquals("上证指数", ((TextView) a.findViewById(R.id.text_bottom_index_name)).getText().toString());
+    }
+
+    /** Draws a view as the screen would, so that what it draws in onDraw (the cross line) runs. */
+    private static void draw(android.view.View v) {
+        v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()),
+                Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger held down on a view until the long press, then drawn. */
+    private void longPress(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 3f, v.getHeight() / 3f, 0));
+        app.run(900);
+        draw(v);
+    }
+
+    @Test
+    public void fiveDayAndKLineChartsWithTheCrossLine() {
+        StockDetailActivity a = open("1600000,0,浦发银行");
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        StockDetailFragment page = page(a);
+        // five days: the four days before today from quote-new.example, and today's live line
+        page.getView().findViewById(R.id.radio_button_five_day).performClick();
+        java.util.List<?> five = (java.util.List<?>) field(page, "fiveDayList");
+        app.await(() -> five.size() == 4, 8000);
+        assertEquals(241, ((MinData) five.get(0)).getMinLines().size());
+        // day, week and month bars, newest at the right; a long press shows the bar under the finger
+        for (int id : new int[]{R.id.radio_button_day_k, R.id.radio_button_week_k, R.id.radio_button_month_k}) {
+            page.getView().findViewById(id).performClick();
+        }
+        com.fenbenex.live.stock.newk.views.KLineView month = page.getView().findViewById(R.id.month_k);
+        java.util.List<?> bars = (java.util.List<?>) field(month, "mList");
+        app.await(() -> bars.size() > 100, 8000);
+        java.util.List<?> days = (java.util.List<?>) field(page.getView().findViewById(R.id.day_k), "mList");
+        assertEquals(180, days.size());
+        longPress(month);
+        TextView date = page.getView().findViewById(R.id.text_kline_date);
+        app.await(() -> date.isShown() && date.getText().length() == 5, 3000);
+        assertFalse(text(a, R.id.text_kline_close).isEmpty());
     }
 }
