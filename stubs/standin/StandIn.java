@@ -40,7 +40,8 @@ public final class StandIn {
     private static final Map<String, Host> HOSTS = new HashMap<>();
     /**
      * Routes of the hosts that have no handler of their own in HOSTS, by host and path without the
-     * query ("data.example/Base/List"); several areas may add routes of one host.
+     * query ("data.example/Base/List"); several areas may add routes of one host. A key ending in
+     * "/" takes any last path segment (views that carry their filter in the path).
      */
     static final Map<String, Host> ROUTES = new HashMap<>();
     private static boolean started;
@@ -55,6 +56,13 @@ public final class StandIn {
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
         HOSTS.put("quote-new.example", Hq::serve);
+        HOSTS.put("related.example", StockPages::related);
+        ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
+        ROUTES.put("api.apphost.example/api/stock/news_list", StockPages::news);
+        ROUTES.put("api.apphost.example/api/stock/research_list", StockPages::news);
+        ROUTES.put("canal.marketdata.example/Base/V_BS_HOLDER_RELATIONSHIP/", StockPages::related);
+        ROUTES.put("canal.marketdata.example/Base/V_BS_STK_STAR_COM_PROFILE_INFO/", StockPages::profile);
+        ROUTES.put("quote.4g.marketdata.example/Stock/Analysis/", StockPages::analysis);
     }
 
     private StandIn() {
@@ -172,7 +180,8 @@ public final class StandIn {
         Call call = null;
         try {
             call = new Call(exchange);
-            Host host = HOSTS.getOrDefault(call.host, ROUTES.get(call.host + call.path));
+            Host host = HOSTS.getOrDefault(call.host, ROUTES.getOrDefault(call.host + call.path,
+                    ROUTES.get(call.host + call.path.substring(0, call.path.lastIndexOf('/') + 1))));
             if (host == null) {
                 call.text(404, "no stand-in for " + call.host + call.path);
             } else {

@@ -33,6 +33,7 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/adv/recommend", c -> News.adverts(c, "recommend"));
         routes.put("v2/adv/campaign", c -> News.adverts(c, "campaign"));
         routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
+        routes.put("adv/other", StockPages::advert);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);

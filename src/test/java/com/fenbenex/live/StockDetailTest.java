@@ -123,4 +123,45 @@ public class StockDetailTest {
         app.await(() -> date.isShown() && date.getText().length() == 5, 3000);
         assertFalse(text(a, R.id.text_kline_close).isEmpty());
     }
+
+    private static java.util.List<String> shown(FragmentActivity a, int id) {
+        return AppDriver.texts(page(a).getView().findViewById(id));
+    }
+
+    @Test
+    public void noticesNewsResearchAndTheInfoDialog() {
+        StockDetailActivity a = open("1600000,0,浦发银行");
+        app.await(() -> shown(a, R.id.stock_news_tab0).contains("浦发银行：关于召开2026年第二次临时股东大会的通知"), 8000);
+        // newest first
+        assertEquals("12-10", shown(a, R.id.stock_news_tab0).get(1));
+        page(a).getView().findViewById(R.id.nav_radio2).performClick();
+        app.await(() -> shown(a, R.id.stock_news_tab2).contains("浦发银行：息差企稳，资产质量改善"), 8000);
+        // the top block opens the stock's figures, filled from the quote and the stock info
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        page(a).getView().findViewById(R.id.linear_top).performClick();
+        app.run(300);
+        java.util.List<String> dialog = AppDriver.texts(app.front());
+        assertTrue(dialog.toString(), dialog.contains(text(a, R.id.text_last_price)));
+        // total shares of the stock info (66): 10亿 for this stock
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.contains("亿")));
+    }
+
+    @Test
+    public void indexPageRanksItsMembersAndCountsRisesAndFalls() {
+        StockDetailActivity a = open("1000001,1,上证指数");
+        // rise ranking of the Shanghai members: 浦发银行 up, 贵州茅台 down
+        app.await(() -> shown(a, R.id.stock_news_tab0).contains("贵州茅台"), 8000);
+        java.util.List<String> rise = shown(a, R.id.stock_news_tab0);
+        assertTrue(rise.indexOf("浦发银行") < rise.indexOf("贵州茅台"));
+        page(a).getView().findViewById(R.id.nav_radio1).performClick();
+        app.await(() -> shown(a, R.id.stock_news_tab1).contains("贵州茅台"), 8000);
+        java.util.List<String> fall = shown(a, R.id.stock_news_tab1);
+        assertTrue(fall.indexOf("贵州茅台") < fall.indexOf("浦发银行"));
+        // the index's dialog with the counts of rising and falling stocks (170)
+        com.fenbenex.live.stock.newk.bean.StockDetailInfo sdi = (com.fenbenex.live.stock.newk.bean.StockDetailInfo) field(page(a), "sdi");
+        app.await(() -> sdi.m_incNum > 0, 8000);
+        page(a).getView().findViewById(R.id.linear_top).performClick();
+        app.run(300);
+        assertTrue(AppDriver.texts(app.front()).toString(), AppDriver.texts(app.front()).stream().anyMatch(t -> t.contains(String.valueOf(sdi.m_incNum))));
+    }
 }

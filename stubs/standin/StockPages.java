@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's servers: the JSON that the stock screens read beside the quotes. A stock's
+ * notices, news and research (api.apphost.example stock/*_list, from stock_news.json, newest first),
+ * the canal views of a company's profile and of the stocks related to it through shared holders or
+ * the same industry ({rows, total_rows}, from stock_companies.json; also related.example, which the
+ * detail screen's bottom bar reads), the stock page's banner (vip-api.example adv/other: the first
+ * showing ad of ads.json's place "other" for the category), and the analysis page that the F10 tab
+ * loads (quote.4g.marketdata.example/Stock/Analysis/<code>_<market>).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StockPages {
+
+    private StockPages() {
+    }
+
+    /** stock/notice_list, news_list, research_list: code. */
+    static void news(Call call) throws IOException {
+        String kind = call.path.substring(call.path.lastIndexOf('/') + 1).replace("_list", "");
+        String code = call.param("code");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : Data.list("stock_news")) {
+            if (kind.equals(Data.str(n, "kind")) && Data.str(n, "code").equals(code)) {
+                out.add(Data.pick(n, "news_id", "title", "date"));
+            }
+        }
+        out.sort((a, b) -> Data.str(b, "date").compareTo(Data.str(a, "date")));
+        call.ok(out);
+    }
+
+    /** The value of "filter-<NAME>-str=<value>" in a canal path segment, or null. */
+    static String filter(Call call, String name) {
+        String tail = call.path.substring(call.path.lastIndexOf('/') + 1);
+        for (String part : tail.split("&")) {
+            if (part.startsWith("filter-" + name + "-") && part.contains("=")) {
+                return part.substring(part.indexOf('=') + 1);
+            }
+        }
+        return null;
+    }
+
+    private static void rows(Call call, List<JsonObject> rows, int limit) throws IOException {
+        JsonObject body = new JsonObject();
+        JsonArray array = new JsonArray();
+        rows.stream().limit(limit).forEach(array::add);
+        body.add("rows", array);
+        body.addProperty("total_rows", rows.size());
+        call.json(body);
+    }
+
+    private static JsonObject company(String code) {
+        for (JsonObject c : Data.list("stock_companies")) {
+            if (Data.str(c, "code").equals(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String name(JsonObject company) {
+        Market.Stock s = Market.find(Integer.parseInt(Data.num(company, "market") + Data.str(company, "code")));
+        return s == null ? Data.str(company, "CNAME") : s.name;
+    }
+
+    /** V_BS_STK_STAR_COM_PROFILE_INFO/filter-STOCKCODE-str=<code>. */
+    static void profile(Call call) throws IOException {
+        JsonObject c = company(filter(call, "STOCKCODE"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (c != null) {
+            JsonObject row = Data.pick(c, "CNAME", "COM_BRIEF", "REGI_ADDR", "BUILD_DATE", "CSNAME", "CSRC_INDU", "LEG_PERSON", "CHAIRMAN");
+            row.addProperty("STOCKCODE", Data.str(c, "code"));
+            row.addProperty("STOCKSNAME", name(c));
+            rows.add(row);
+        }
+        rows(call, rows, Integer.MAX_VALUE);
+    }
+
+    /**
+     * V_BS_HOLDER_RELATIONSHIP/filter-STOCKCODE-str=<code>[&limit=n]: one row per path from the stock
+     * to another, a holder of both (its share of the other) or the same industry; COUNT is the
+     * number of paths to that stock.
+     */
+    static void related(Call call) throws IOException {
+        JsonObject me = company(filter(call, "STOCKCODE"));
+        List<JsonObject> rows = new ArrayList<>();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        if (me != null) {
+            for (JsonObject other : Data.list("stock_companies")) {
+                if (other == me || Data.str(other, "code").equals(Data.str(me, "code"))) {
+                    continue;
+                }
+                for (JsonObject h : Data.objects(me.getAsJsonArray("holders"))) {
+                    for (JsonObject oh : Data.objects(other.getAsJsonArray("holders"))) {
+                        if (Data.str(h, "name").equals(Data.str(oh, "name"))) {
+                            rows.add(relation(me, other, "共同股东", Data.str(oh, "name") + "同时持有" + name(me) + "和" + name(other),
+                                    oh.get("pct").getAsDouble()));
+                        }
+                    }
+                }
+                if (Data.str(me, "CSNAME").equals(Data.str(other, "CSNAME"))) {
+                    rows.add(relation(me, other, "同类公司", "", -1));
+                }
+            }
+        }
+        for (JsonObject r : rows) {
+            counts.merge(Data.str(r, "STKCODE"), 1, Integer::sum);
+        }
+        for (JsonObject r : rows) {
+            r.addProperty("COUNT", counts.get(Data.str(r, "STKCODE")));
+        }
+        String limit = null;
+        for (String part : call.path.substring(call.path.lastIndexOf('/') + 1).split("&")) {
+            if (part.startsWith("limit=")) {
+                limit = part.substring(6);
+            }
+        }
+        rows(call, rows, limit == null ? Integer.MAX_VALUE : Integer.parseInt(limit));
+    }
+
+    private static JsonObject relation(JsonObject me, JsonObject other, String kind, String text, double pct) {
+        JsonObject r = new JsonObject();
+        r.addProperty("STKCODE", Data.str(other, "code"));
+        r.addProperty("STKSNAME", name(other));
+        r.addProperty("STOCKSNAME", name(me));
+        r.addProperty("RELATION", text);
+        r.addProperty("RELATIONSHIP", kind);
+        r.addProperty("HOLD_PCT_ISSUE", pct);
+        r.addProperty("STKMK", Data.num(other, "market"));
+        return r;
+    }
+
+    /** adv/other: category; the first showing ad of that slot, or no data. */
+    static void advert(Call call) throws IOException {
+        String slot = call.param("category");
+        for (JsonObject ad : Data.objects(Data.object("ads").getAsJsonArray("adv"))) {
+            if ("other".equals(Data.str(ad, "place")) && String.valueOf(Data.num(ad, "slot")).equals(slot) && Data.showing(ad)) {
+                call.ok(Data.pick(ad, "img", "type", "news_id", "category", "alias", "title", "course_id", "link", "content"));
+                return;
+            }
+        }
+        call.ok(null);
+    }
+
+    /** Stock/Analysis/<code>_<market>: the stock's page of figures. */
+    static void analysis(Call call) throws IOException {
+        String tail = call.path.substring(call.path.lastIndexOf('/') + 1);
+        String[] p = tail.split("_");
+        Market.Stock s = p.length == 2 ? Market.find("1".equals(p[1]) ? "sh" : "sz", p[0]) : null;
+        if (s == null) {
+            call.html(404, "<html><body>no such stock</body></html>");
+            return;
+        }
+        double[] d = QuoteServer.sum(s);
+        call.html(200, "<html><body><h3>" + s.name + " (" + s.code + ")</h3><p>最新 " + d[3] + " 昨收 " + s.pre
+                + "</p><p>总股本 " + s.totalShare() / 100_000_000 + " 亿股, 流通股本 " + s.flowShare() / 100_000_000 + " 亿股</p></body></html>");
+    }
+}
