@@ -63,6 +63,8 @@ public final class StandIn {
         ROUTES.put("canal.marketdata.example/Base/V_BS_HOLDER_RELATIONSHIP/", StockPages::related);
         ROUTES.put("canal.marketdata.example/Base/V_BS_STK_STAR_COM_PROFILE_INFO/", StockPages::profile);
         ROUTES.put("quote.4g.marketdata.example/Stock/Analysis/", StockPages::analysis);
+        ROUTES.put("canal.quotes.example/Base/V_BS_RSRS/", StockPages::bsPoints);
+        ROUTES.put("canal.quotes.example/Quote/V_DR_SQJZ/", StockPages::nineTurn);
     }
 
     private StandIn() {

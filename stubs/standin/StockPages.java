@@ -5,7 +5,10 @@
  * the same industry ({rows, total_rows}, from stock_companies.json; also related.example, which the
  * detail screen's bottom bar reads), the stock page's banner (vip-api.example adv/other: the first
  * showing ad of ads.json's place "other" for the category), and the analysis page that the F10 tab
- * loads (quote.4g.marketdata.example/Stock/Analysis/<code>_<market>).
+ * loads (quote.4g.marketdata.example/Stock/Analysis/<code>_<market>), and the full-screen day
+ * chart's signals worked out from Market's daily bars (canal.quotes.example V_BS_RSRS: a buy where
+ * the close crosses above its 10-day average, a sell where it crosses below; V_DR_SQJZ: the nine-turn
+ * count of closes above (type 2) or below (type 1) the close four days before).
  */
 package standin;
 
@@ -46,6 +49,96 @@ final class StockPages {
             }
         }
         return null;
+    }
+
+    /** The value of one "key=value" of a canal path segment, or null. */
+    static String segment(Call call, String key) {
+        for (String part : call.path.substring(call.path.lastIndexOf('/') + 1).split("&")) {
+            if (part.startsWith(key + "=")) {
+                return part.substring(key.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /** The stock of a canal filter: by code and, when given, market; a stock before an index. */
+    private static Market.Stock stock(String code, String market) {
+        Market.Stock found = null;
+        for (Market.Stock s : Market.stocks()) {
+            if (s.code.equals(code) && (market == null || String.valueOf(s.market).equals(market)) && (found == null || found.index)) {
+                found = s;
+            }
+        }
+        return found;
+    }
+
+    /** Daily bars between the gte and lte TRADEDATE filters, with the 10 before them. */
+    private static List<Object[]> range(Market.Stock s, Call call) {
+        String from = segment(call, "filter-TRADEDATE-gte-int");
+        int back = from == null ? 180 : Market.back(from);
+        List<Object[]> days = Market.days(s, Math.min(4000, back + 11));
+        String to = segment(call, "filter-TRADEDATE-lte-int");
+        days.removeIf(d -> to != null && ((String) d[0]).compareTo(to) > 0);
+        return days;
+    }
+
+    /** V_BS_RSRS: TRADEDATE, STOCKCODE, MARKETTYPE, FLAG (1 buy, 2 sell), oldest first. */
+    static void bsPoints(Call call) throws IOException {
+        Market.Stock s = stock(segment(call, "filter-STOCKCODE-str"), null);
+        List<JsonObject> rows = new ArrayList<>();
+        if (s != null) {
+            List<Object[]> days = range(s, call);
+            String from = segment(call, "filter-TRADEDATE-gte-int");
+            for (int i = 10; i < days.size(); i++) {
+                double above = (double) days.get(i)[4] - ma(days, i, 10);
+                double before = (double) days.get(i - 1)[4] - ma(days, i - 1, 10);
+                if ((above > 0) != (before > 0) && (from == null || ((String) days.get(i)[0]).compareTo(from) >= 0)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("TRADEDATE", (String) days.get(i)[0]);
+                    r.addProperty("STOCKCODE", s.code);
+                    r.addProperty("MARKETTYPE", s.market);
+                    r.addProperty("FLAG", above > 0 ? 1 : 2);
+                    rows.add(r);
+                }
+            }
+        }
+        rows(call, rows, Integer.MAX_VALUE);
+    }
+
+    private static double ma(List<Object[]> days, int i, int n) {
+        double sum = 0;
+        for (int j = i - n + 1; j <= i; j++) {
+            sum += (double) days.get(j)[4];
+        }
+        return sum / n;
+    }
+
+    /** V_DR_SQJZ: JZ_SN (1..9), JZ_TYPE, TRADEDATE of each day in a run, oldest first. */
+    static void nineTurn(Call call) throws IOException {
+        Market.Stock s = stock(segment(call, "filter-STOCKCODE-str"), segment(call, "filter-MK-int"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (s != null) {
+            List<Object[]> days = range(s, call);
+            String from = segment(call, "filter-TRADEDATE-gte-int");
+            int run = 0;
+            int type = 0;
+            for (int i = 4; i < days.size(); i++) {
+                double c = (double) days.get(i)[4];
+                double c4 = (double) days.get(i - 4)[4];
+                int t = c > c4 ? 2 : c < c4 ? 1 : 0;
+                run = t != 0 && t == type && run < 9 ? run + 1 : t != 0 ? 1 : 0;
+                type = t;
+                if (run > 0 && (from == null || ((String) days.get(i)[0]).compareTo(from) >= 0)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("JZ_SN", String.valueOf(run));
+                    r.addProperty("JZ_TYPE", type);
+                    r.addProperty("TRADEDATE", Integer.parseInt((String) days.get(i)[0]));
+                    rows.add(r);
+                }
+            }
+        }
+        String limit = segment(call, "limit");
+        rows(call, rows, limit == null ? Integer.MAX_VALUE : Integer.parseInt(limit));
     }
 
     private static void rows(Call call, List<JsonObject> rows, int limit) throws IOException {
