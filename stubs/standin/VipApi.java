@@ -40,6 +40,17 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("column/hot_list", Columns::hotList);
+        routes.put("column/list", Columns::list);
+        routes.put("column/suggest_list", Columns::suggestList);
+        routes.put("column/article_list", Columns::articleList);
+        routes.put("column/article", Columns::article);
+        routes.put("column/info", Columns::info);
+        routes.put("column/charge_list", Columns::chargeList);
+        routes.put("user/follow/column/add", Columns::followAdd);
+        routes.put("user/follow/column/del", Columns::followDel);
+        routes.put("user/follow/column/list", Columns::followList);
+        routes.put("user/follow/column/check", Columns::followCheck);
     }
 
     @Override

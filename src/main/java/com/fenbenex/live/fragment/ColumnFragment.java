@@ -242,11 +242,9 @@ public class ColumnFragment extends BaseFragment {
             @Override public void run() {
                 mRefresh.setRefreshing(true);
                 getCarouselAdv();
-                // Each banner listener calls refresh() in onEnd, whether the request succeeded or
-                // failed. So the first page is requested once per banner request, and markers are
-                // placed from whichever banner lists have arrived by then.
+                // The first banner's onEnd asks for the second banner, whose onEnd calls refresh()
+                // once, whether the requests succeeded or failed, so markers are placed from both.
                 getBannerAdv();
-                getSecondBannerAdv();
             }
         });
     }
@@ -495,8 +493,7 @@ public class ColumnFragment extends BaseFragment {
 
         @Override
         public void onEnd() {
-            // 读取完成之后加载页面
-            refresh();
+            getSecondBannerAdv();
         }
     };
 
