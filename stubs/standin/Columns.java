@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's servers: the columns area of vip-api.example. Columns and their articles
- * come from data/columns.json (and the column articles, type 1, of data/news.json): the hot list,
- * all columns by pinyin, one column's page, prices and articles, the recommended column articles
- * and one article. A user's follows are the Store list "follows" {column_id, time}
+ * Stand-in for the app's servers: the columns area of vip-api.example. Columns come from
+ * data/columns.json, their articles are the type-1 items of data/news.json: the hot list, all
+ * columns by pinyin, one column's page, prices and articles, and the column articles of the 专栏
+ * channel (one article, column/article, is the news area's). A user's follows are the Store list "follows" {column_id, time}
  * (user/follow/column/add, del, list, check); a column's follower count is its data count plus
  * the follows made here.
  */
@@ -42,9 +42,9 @@ final class Columns {
         return null;
     }
 
-    /** Every column article, newest first. */
+    /** Every column article (type 1 of news.json), newest first. */
     private static List<JsonObject> articles() {
-        List<JsonObject> out = new ArrayList<>(Data.objects(Data.object("columns").getAsJsonArray("articles")));
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : Data.list("news")) {
             if (Data.num(item, "type") == 1) {
                 out.add(item);
@@ -126,15 +126,9 @@ final class Columns {
         call.ok(out);
     }
 
-    /** column/suggest_list: the recommended column articles, newest first, paged by skip and size. */
+    /** column/suggest_list: every column's articles, newest first, paged by skip and size. */
     static void suggestList(Call call) throws IOException {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject item : articles()) {
-            if (Data.flag(item, "suggest")) {
-                items.add(item);
-            }
-        }
-        answer(call, items);
+        answer(call, articles());
     }
 
     /** column/article_list: one column's (category) articles, newest first, paged. */
@@ -183,44 +177,6 @@ final class Columns {
             }
         }
         return false;
-    }
-
-    /**
-     * column/article: NewsBean of news_id (type 2, a column's article, or 1 in a membership
-     * column). A charged article that is no try-read shows only its digest unless the user
-     * subscribed the column or unlocked the article.
-     */
-    static void article(Call call) throws IOException {
-        String id = call.param("news_id");
-        JsonObject item = null;
-        for (JsonObject a : articles()) {
-            if (Data.str(a, "news_id").equals(id)) {
-                item = a;
-            }
-        }
-        if (item == null) {
-            call.fail(1, "文章不存在");
-            return;
-        }
-        JsonObject user = call.user();
-        String category = Data.str(item, "category");
-        JsonObject column = column(category);
-        boolean subscribed = unlocked(user, "column", category);
-        boolean bought = unlocked(user, "article", id);
-        boolean open = !Data.flag(item, "is_charge") || Data.flag(item, "is_try_read") || subscribed || bought;
-        String digest = Data.str(item, "digest") != null ? Data.str(item, "digest") : Data.str(item, "title");
-        JsonObject out = Data.pick(item, "news_id", "title", "ctime", "category", "is_vod");
-        out.addProperty("digest", digest);
-        out.addProperty("content", open ? (Data.str(item, "content") != null ? Data.str(item, "content") : "<p>" + digest + "</p>") : "<p>" + digest + "</p>");
-        out.addProperty("type", column != null && Data.num(column, "type") == 1 ? 1 : 2);
-        out.addProperty("name", column != null ? Data.str(column, "name") : Data.str(item, "comes_from"));
-        out.addProperty("avatar", column != null ? Data.str(column, "avatar") : null);
-        out.addProperty("news_from", Data.str(item, "comes_from"));
-        out.addProperty("share_url", "https://share.example/news/" + id);
-        out.addProperty("is_subscribe_column", subscribed);
-        out.addProperty("is_subscribe_article", bought);
-        out.addProperty("is_sell", column != null && Data.flag(column, "is_sell"));
-        call.ok(out);
     }
 
     /** user/follow/column/add: POST category. Following a column already followed answers ok. */

@@ -44,7 +44,6 @@ final class VipApi implements StandIn.Host {
         routes.put("column/list", Columns::list);
         routes.put("column/suggest_list", Columns::suggestList);
         routes.put("column/article_list", Columns::articleList);
-        routes.put("column/article", Columns::article);
         routes.put("column/info", Columns::info);
         routes.put("column/charge_list", Columns::chargeList);
         routes.put("user/follow/column/add", Columns::followAdd);
