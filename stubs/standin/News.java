@@ -23,12 +23,12 @@ final class News {
             Comparator.comparing((JsonObject o) -> Data.str(o, "ctime")).reversed();
 
     /** NewsListBean: the JSON names the list rows parse. */
-    private static JsonObject row(JsonObject item) {
+    static JsonObject row(JsonObject item) {
         return Data.pick(item, "news_id", "category", "type", "title", "image", "comes_from", "ctime",
                 "is_charge", "is_member_column", "is_try_read", "pv", "is_vod", "is_express_news", "course_info");
     }
 
-    private static void answer(Call call, List<JsonObject> items) throws IOException {
+    static void answer(Call call, List<JsonObject> items) throws IOException {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject item : items) {
             rows.add(row(item));

@@ -188,7 +188,6 @@ public class FreeNewsFragment extends BaseFragment {
             public void run() {
                 mRefresh.setRefreshing(true);
                 getBannerAdv();
-                getSecondBannerAdv();
                 getLunboAdvList();
             }
         });
@@ -384,12 +383,12 @@ public class FreeNewsFragment extends BaseFragment {
 
         }
 
-        // Each banner request calls refresh when it ends, whether it succeeded or failed, so the
-        // list is loaded once per banner response. Insert positions depend on which banner lists
-        // had arrived by then.
+        // The second banner request follows the first, whether it succeeded or failed, and the
+        // list is loaded once, when it ends, so both banner lists are known for the insert
+        // positions.
         @Override
         public void onEnd() {
-            refresh();
+            getSecondBannerAdv();
         }
     };
 
@@ -487,6 +486,7 @@ public class FreeNewsFragment extends BaseFragment {
                                     int padding = DensityUtil.dip2px(getActivity(), 10);
                                     title.setPadding(padding, padding, padding, padding);
                                     title.setGravity(Gravity.BOTTOM);
+                                    title.setText(data.title);
                                     title.setTextSize(16);
                                     title.setTextColor(Color.WHITE);
                                     title.setBackgroundResource(R.drawable.img_mask);
