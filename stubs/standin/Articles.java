@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's servers: the article area of vip-api.example. news/free/detail and
  * news/free/related serve the free news of data/news.json with their bodies from
- * data/articles.json; column/article serves a column article (or, with course_id, a chapter of
- * data/courses.json), whose full body and video only a reader who may read it gets: an open column,
- * or one the user unlocked ("unlocks" {kind article|column|course, id}). column/keywords_search_list
+ * data/articles.json (v2/privacy/detail: the app's own terms among them); column/article serves a
+ * column article (or, with course_id, a chapter of data/courses.json), whose full body and video
+ * only a reader who may read it gets: an open column, or one the user unlocked ("unlocks" {kind article|column|course, id}). column/keywords_search_list
  * pages the items whose keywords hold the tag.
  */
 package standin;
@@ -67,6 +67,16 @@ final class Articles {
         JsonObject item = news(call.param("news_id"));
         if (item == null || Data.num(item, "type") != 3) {
             call.fail(1, "资讯不存在");
+            return;
+        }
+        call.ok(freeBean(item));
+    }
+
+    /** v2/privacy/detail: NewsBean of one of the app's own terms (category 5425); ret 1 for any other id. */
+    static void privacyDetail(Call call) throws IOException {
+        JsonObject item = news(call.param("news_id"));
+        if (item == null || !"5425".equals(Data.str(item, "category"))) {
+            call.fail(1, "协议不存在");
             return;
         }
         call.ok(freeBean(item));

@@ -145,6 +145,7 @@ public class CostNewsDetailActivity extends BaseActivity{
             category = linkBean.getCategory();
             String column_id = uri.getQueryParameter("newsId");
         }
+        isChapter = !TextUtils.isEmpty(course_id);
         // At least one of the three ids must be present to request the detail.
         if (!TextUtils.isEmpty(newsId) || !TextUtils.isEmpty(category) ||!TextUtils.isEmpty(course_id)){
             getNewsDetail();
@@ -153,7 +154,6 @@ public class CostNewsDetailActivity extends BaseActivity{
             // registration below must happen because onDestroy always unregisters homeKeyReceiver.
             finish();
         }
-        isChapter = !TextUtils.isEmpty(course_id);
 
         moreDialog = new MoreDialog(this) {
             @Override
@@ -464,6 +464,8 @@ public class CostNewsDetailActivity extends BaseActivity{
 
             // Replaces any earlier item, because the detail is fetched again after login.
             item = data.getData();
+            animationDrawable.stop();
+            mImgLoading.setVisibility(View.GONE);
 
             // The column banner appears only when the item asks for it. The top banner appears
             // only for type 0.
