@@ -37,6 +37,17 @@ final class VipApi implements StandIn.Host {
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
         routes.put("user/member_service/check", Account::memberCheck);
+        routes.put("v2/user/mobile/send_vcode", Account::sendCode);
+        routes.put("v2/user/login", Account::login);
+        routes.put("v2/user/sms_login", Account::smsLogin);
+        routes.put("v2/user/mobile_reg", Account::register);
+        routes.put("v2/user/mobile/reset_password", Account::resetPassword);
+        routes.put("v2/user/modify_password", Account::modifyPassword);
+        routes.put("v2/user/info/modify", Account::modifyInfo);
+        routes.put("v2/user/mobile/bind", Account::bindMobile);
+        routes.put("v2/user/cancel", Account::cancel);
+        routes.put("v2/user/mobile_feed_back", Account::feedback);
+        routes.put("user/platform/login", Account::platformLogin);
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);

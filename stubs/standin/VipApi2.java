@@ -22,6 +22,11 @@ final class VipApi2 implements StandIn.Host {
 
     VipApi2() {
         routes.put("castroom/castroom_list", VipApi2::castroomList);
+        routes.put("user/mobile/send_vcode", Account::sendCode);
+        routes.put("user/mobile_reg", Account::register);
+        routes.put("user/mobile/modify_password", Account::resetPassword);
+        routes.put("user/logout", Account::logout);
+        routes.put("user/real_name/certification", Account::realName);
     }
 
     @Override

@@ -253,4 +253,34 @@ public class AppDriver {
         }
         return file;
     }
+
+    /**
+     * Signs in as a data-set user of the accounts area with the session that the stand-in already
+     * has open for it, as signIn() does for user 10001.
+     */
+    public static void signIn(String userId, String sessionid) {
+        com.fenbenex.live.bean.UserInfo user = new com.fenbenex.live.bean.UserInfo();
+        user.setUser_id(userId);
+        user.setSessionid(sessionid);
+        com.fenbenex.live.utils.SharedPreferencesUtils.setUserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        LiveApplication.getInstance().setLogin(true);
+        LiveApplication.getInstance().setUserInfo(com.fenbenex.live.utils.SharedPreferencesUtils.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /** The SMS code that the stand-in last sent to this phone, read from its log as a user reads the message; null if none. */
+    public static String smsCode(String mobile) {
+        File log = new File(new File(System.getProperty("standin.keystore", "target/stand-in.jks")).getAbsoluteFile().getParentFile(), "stand-in.log");
+        String code = null;
+        try {
+            for (String line : java.nio.file.Files.readAllLines(log.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS code (\\d{6}) to " + mobile + " ").matcher(line);
+                if (m.find()) {
+                    code = m.group(1);
+                }
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return code;
+    }
 }
