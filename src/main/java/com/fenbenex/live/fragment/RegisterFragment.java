@@ -17,7 +17,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.VolleyError;
 import com.fenbenex.live.R;
+import com.fenbenex.live.bean.UserInfo;
+import com.fenbenex.live.model.impl.RegisterModelImpl;
+import com.fenbenex.live.model.listener.OnRegisterListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.ToastUtils;
 import com.fenbenex.live.utils.VCodeUtils;
 
@@ -25,7 +31,7 @@ import com.fenbenex.live.utils.VCodeUtils;
  * Registration form. The host activity must implement OnRegisterSuccessListener, or onAttach
  * throws.
  */
-public class RegisterFragment extends BaseFragment implements View.OnClickListener {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener, OnRegisterListener {
 
     private EditText mEditInputUsername;
     private EditText mEditInputPassword;
@@ -46,6 +52,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private EditText mEditNickName;
     private OnRegisterSuccessListener listener;
+    private RegisterModelImpl model;
 
     public static RegisterFragment newInstance() {
         return new RegisterFragment();
@@ -82,6 +89,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         mEditInputCode.addTextChangedListener(txtwatcher);
 
         mBtnRegister.setEnabled(false);
+        model = new RegisterModelImpl(this, mTag);
         // Ticking the agreement box fires no text change, so this listener re-checks the same
         // condition as the text watcher.
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -153,6 +161,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.showText(getActivity(), R.string.mobile_empty);
                     return;
                 }
+                model.sendVCode("1", username);
                 break;
             case R.id.button_complete:// 提交
 
@@ -178,6 +187,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                 mEditInputPassword.clearFocus();
                 mEditConfirmPassword.clearFocus();
+                model.register(uname, nickName, pwd, uname, vcode, inviteCode);
                 break;
         }
     }
@@ -222,6 +232,45 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
         }
     };
+
+    @Override
+    public void onVCodeStart() {
+        mTxtSendCode.setEnabled(false);
+    }
+
+    @Override
+    public void onVCodeSuccess() {
+        mTxtSendCode.setText((--countDown) + "s");
+        mHandler.postDelayed(mTimeRunnable, 1000);
+    }
+
+    @Override
+    public void onVCodeError(Integer code, String msg, VolleyError error) {
+        mTxtSendCode.setEnabled(true);
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    @Override
+    public void onRegisterStart() {
+        progress = AlertDialogUtils.showProgress(getActivity(), "注册中...", false);
+    }
+
+    @Override
+    public void onRegisterSuccess(UserInfo userInfo) {
+        if (progress != null) {
+            progress.cancel();
+        }
+        ToastUtils.showText(getActivity(), R.string.reg_success);
+        listener.onRegisterSuccess(mEditInputUsername.getText().toString().trim(), mEditInputPassword.getText().toString().trim());
+    }
+
+    @Override
+    public void onRegisterError(Integer code, String msg, VolleyError error) {
+        if (progress != null) {
+            progress.cancel();
+        }
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
 
     public interface OnRegisterSuccessListener {
         void onRegisterSuccess(String userName, String pwd);

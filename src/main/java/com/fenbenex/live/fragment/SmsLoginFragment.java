@@ -284,7 +284,6 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onSuccess(BaseBean<UserInfo> data) {
-            // userInfo is kept in a field because onEnd persists it and marks the app logged in.
             userInfo = data.getData();
 
             SharedPreferences sp = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -301,6 +300,14 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
             // mHandlerAlias.
             mHandlerAlias.sendMessage(mHandlerAlias.obtainMessage(MSG_SET_ALIAS, userInfo.user_id));
             LiveApplication.getInstance().initChannelValue();
+            SharedPreferencesUtils.setUserinfo(getActivity(), userInfo);
+            LiveApplication.getInstance().setLogin(true);
+            LiveApplication.getInstance().setUserInfo(userInfo);
+            ToastUtils.showText(getActivity(), R.string.login_succeed);
+            RxBus.getInstance().post("login_success");
+            Intent intent = new Intent("login_success");
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+            getActivity().finish();
         }
 
         @Override
@@ -317,14 +324,6 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
             if (progress != null) {
                 progress.cancel();
             }
-            SharedPreferencesUtils.setUserinfo(getActivity(), userInfo);
-            LiveApplication.getInstance().setLogin(true);
-            LiveApplication.getInstance().setUserInfo(userInfo);
-            ToastUtils.showText(getActivity(), R.string.login_succeed);
-            RxBus.getInstance().post("login_success");
-            Intent intent = new Intent("login_success");
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-            getActivity().finish();
         }
     };
 
