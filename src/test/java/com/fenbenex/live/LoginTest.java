@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import android.os.Bundle;
+
+import com.fenbenex.live.activity.BindMobileActivity;
 import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.FreeNewsDetailActivity;
 import com.fenbenex.live.activity.LoginActivity;
@@ -24,6 +27,9 @@ import com.fenbenex.live.fragment.LoginFragment;
 import com.fenbenex.live.fragment.RegisterFragment;
 import com.fenbenex.live.fragment.SmsLoginFragment;
 import com.fenbenex.live.utils.SharedPreferencesUtils;
+import com.fenbenex.live.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Objects;
 
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Log-in and sign-up: LoginActivity from the "me" tab, the session kept and MyFragment showing the
@@ -251,5 +258,40 @@ public class LoginTest {
         app.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(login.isFinishing());
         assertFalse(LiveApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void weChatLogInSignsInTheAccountThatTheWeChatAppAnswersFor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("page", 1);
+        LoginActivity login = app.launch(LoginActivity.class, intent);
+        View page = pageOf(login, LoginFragment.class);
+        ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        page.findViewById(R.id.wechat_login).performClick();
+
+        // the WeChat app's part: its answer to the app's log-in request, sent as the SDK sends it
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "081aBcDe2Fg";
+        resp.state = "sstar_vip";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = login.getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent callback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+        assertTrue(app.launch(WXEntryActivity.class, callback).isFinishing());
+
+        // a WeChat account seen first becomes a user who must bind a phone
+        app.current = login;
+        Activity bind = app.awaitNext(5000);
+        assertTrue(bind instanceof BindMobileActivity);
+        assertFalse(bind.getIntent().getBooleanExtra("can_go_back", true));
+        assertTrue(login.isFinishing());
+        assertTrue(LiveApplication.getInstance().isLogin());
+        assertEquals("微信用户", LiveApplication.getInstance().getUserInfo().getNick_name());
     }
 }
