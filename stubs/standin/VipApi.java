@@ -40,6 +40,12 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("user/zbs/info", Shop::zbsInfo);
+        routes.put("user/member_service/list", Shop::plans);
+        routes.put("user/zbs/pay_account", Shop::payAccount);
+        routes.put("user/order/add_order", Shop::addOrder);
+        routes.put("user/order/list", Shop::orders);
+        routes.put("v2/user/coupon_list", Shop::couponList);
     }
 
     @Override

@@ -29,12 +29,13 @@ public class CoinRechargeActivity extends BaseActivity implements View.OnClickLi
 	private RadioButton mRadioWXpay;
 	private RadioButton mRadioBankpay;
 	
-	private IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coin_recharge);
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
 		getSupportActionBar().setTitle(R.string.coin_recharge);
 		// Stays disabled until the amount field holds non-blank text; txtwatcher updates it on

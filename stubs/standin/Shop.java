@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the app's servers: the personal centre's shop. It answers the VIP plans, the
+ * e-card balance, orders (placed, listed, paid through https://pay.example/Pay/GetWXAppPay), the
+ * coin account and coupons, keeping each user's orders, coupons, coin balance ("coin") and e-card
+ * balance in the user's record (Store). What a user starts with comes from data/shop.json, put in
+ * the record the first time the shop serves that user. No payment is ever made: an order stays
+ * unpaid unless its e-card deduction covers it all.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class Shop {
+
+    private static final AtomicInteger ORDER_SEQ = new AtomicInteger(1);
+
+    private Shop() {
+    }
+
+    /** The signed-in user of the call with the shop's starting data in the record; null after answering 20007. */
+    static JsonObject user(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return null;
+        }
+        synchronized (Store.get()) {
+            if (!user.has("shop_seeded")) {
+                user.addProperty("shop_seeded", true);
+                JsonObject users = Data.object("shop").getAsJsonObject("users");
+                JsonObject seed = users.getAsJsonObject(Data.str(user, "user_id"));
+                for (String field : new String[]{"coin", "frozen_coin", "card_amount"}) {
+                    if (!user.has(field)) {
+                        user.addProperty(field, seed == null ? 0 : Data.num(seed, field));
+                    }
+                }
+                for (String list : new String[]{"coupons", "orders"}) {
+                    if (seed != null && seed.has(list)) {
+                        for (JsonObject record : Data.objects(seed.getAsJsonArray(list))) {
+                            Store.get().addRecord(user, list, record);
+                        }
+                    }
+                }
+            }
+        }
+        return user;
+    }
+
+    /** user/zbs/info: UserInfo with the session_id of the older API, which is this same session. */
+    static void zbsInfo(Call call) throws IOException {
+        if (user(call) == null) {
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("session_id", call.param("sessionid"));
+        call.ok(info);
+    }
+
+    /** user/member_service/list: List&lt;Member&gt;, the VIP plans in the data set's order. */
+    static void plans(Call call) throws IOException {
+        call.ok(Data.objects(Data.object("shop").getAsJsonArray("plans")));
+    }
+
+    /** user/zbs/pay_account: Ecard, the user's e-card balance. */
+    static void payAccount(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject ecard = new JsonObject();
+        ecard.addProperty("card_amount", Data.num(user, "card_amount"));
+        call.ok(ecard);
+    }
+
+    /**
+     * user/order/add_order: POST product_type, product_id, card_amount. Prices product type 1 (a VIP
+     * plan) from the data set; the e-card deduction may not pass the balance or the price. Answers
+     * PayBean; an order that the deduction covers is paid at once ("SUCCESS").
+     */
+    static void addOrder(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject plan = null;
+        if ("1".equals(call.param("product_type"))) {
+            for (JsonObject p : Data.objects(Data.object("shop").getAsJsonArray("plans"))) {
+                if (p.get("sub_product_id").getAsString().equals(call.param("product_id"))) {
+                    plan = p;
+                }
+            }
+        }
+        if (plan == null) {
+            call.fail(1, "商品不存在");
+            return;
+        }
+        int card = call.intParam("card_amount", 0);
+        double price = plan.get("price").getAsDouble();
+        if (card < 0 || card > price) {
+            call.fail(1, "抵扣金额有误");
+            return;
+        }
+        JsonObject order = new JsonObject();
+        synchronized (Store.get()) {
+            if (card > Data.num(user, "card_amount")) {
+                call.fail(1, "电子卡余额不足");
+                return;
+            }
+            boolean paid = card == price;
+            if (paid) {
+                user.addProperty("card_amount", Data.num(user, "card_amount") - card);
+            }
+            order.addProperty("order_id", new SimpleDateFormat("yyyyMMdd").format(new Date())
+                    + String.format("%04d", ORDER_SEQ.getAndIncrement()));
+            order.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.addProperty("order_source_id", 1);
+            order.addProperty("need_pay", price - card);
+            order.addProperty("total_amount", price);
+            order.addProperty("card_amount", card);
+            order.addProperty("order_status", paid ? 3 : 1);
+            order.addProperty("order_status_name", paid ? "已支付" : "待支付");
+            order.addProperty("category", call.param("category") == null ? "" : call.param("category"));
+            order.addProperty("product_name", Data.str(plan, "sub_product_name"));
+            Store.get().addRecord(user, "orders", order);
+        }
+        StandIn.log("order " + Data.str(order, "order_id") + " placed, need_pay " + order.get("need_pay"));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("order_id", Data.str(order, "order_id"));
+        pay.addProperty("need_pay", order.get("need_pay").getAsDouble());
+        pay.addProperty("order_status", Data.num(order, "order_status") == 3 ? "SUCCESS" : "NOTPAY");
+        pay.addProperty("pay_gateway_url", "");
+        call.ok(pay);
+    }
+
+    /** user/order/list: skip, size; List&lt;Order&gt;, newest first. */
+    static void orders(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        List<JsonObject> orders = Store.get().records(user, "orders");
+        Collections.reverse(orders);
+        call.page(orders, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /**
+     * pay.example/Pay/GetWXAppPay: orderid; the WeChat pay request (WxPayResult) for an unpaid
+     * order of the user, signed over its fields.
+     */
+    static void wxAppPay(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject order = null;
+        for (JsonObject o : Store.get().records(user, "orders")) {
+            if (Data.str(o, "order_id").equals(call.param("orderid"))) {
+                order = o;
+            }
+        }
+        if (order == null || Data.num(order, "order_status") == 3) {
+            call.fail(1, order == null ? "订单不存在" : "订单已支付");
+            return;
+        }
+        JsonObject req = new JsonObject();
+        req.addProperty("app_id", "WECHAT_APP_ID_PLACEHOLDER");
+        req.addProperty("partner_id", "1900000109");
+        req.addProperty("prepay_id", "wx" + Data.str(order, "order_id"));
+        req.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+        req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        req.addProperty("sign", sha1(Call.GSON.toJson(req)));
+        call.ok(req);
+    }
+
+    /** v2/user/coupon_list: status (1 valid); List&lt;Coupons&gt;, a valid one unexpired today. */
+    static void couponList(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        call.ok(coupons(user, call.intParam("status", 1)));
+    }
+
+    static List<JsonObject> coupons(JsonObject user, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        String today = Data.today();
+        for (JsonObject c : Store.get().records(user, "coupons")) {
+            boolean valid = Data.num(c, "status") == 1 && Data.str(c, "end_date").compareTo(today) >= 0;
+            if (status == 0 || (status == 1) == valid) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static String sha1(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%040x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
