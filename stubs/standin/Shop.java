@@ -46,7 +46,7 @@ final class Shop {
                         user.addProperty(field, seed == null ? 0 : Data.num(seed, field));
                     }
                 }
-                for (String list : new String[]{"coupons", "orders"}) {
+                for (String list : new String[]{"coupons", "orders", "bills"}) {
                     if (seed != null && seed.has(list)) {
                         for (JsonObject record : Data.objects(seed.getAsJsonArray(list))) {
                             Store.get().addRecord(user, list, record);
@@ -184,21 +184,81 @@ final class Shop {
         call.ok(req);
     }
 
+    /** crm/account: UserAccount, the coin balances and how many valid coupons the user holds. */
+    static void account(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("GoldCount", Data.num(user, "coin"));
+        account.addProperty("FrozenGoldCount", Data.num(user, "frozen_coin"));
+        account.addProperty("VoucherCount", Data.num(user, "card_amount"));
+        account.addProperty("CouponCount", coupons(user, true, -1).size());
+        call.ok(account);
+    }
+
+    /** crm/bill/list_order: skip, size; List&lt;RechargeRecord&gt;, the consumption record, newest first. */
+    static void bills(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        List<JsonObject> bills = Store.get().records(user, "bills");
+        Collections.reverse(bills);
+        call.page(bills, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
     /** v2/user/coupon_list: status (1 valid); List&lt;Coupons&gt;, a valid one unexpired today. */
     static void couponList(Call call) throws IOException {
         JsonObject user = user(call);
         if (user == null) {
             return;
         }
-        call.ok(coupons(user, call.intParam("status", 1)));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : coupons(user, call.intParam("status", 1) == 1, -1)) {
+            JsonObject coupon = Data.pick(c, "coupon_name", "description", "start_date", "end_date");
+            coupon.add("coupon_value", c.get("value"));
+            out.add(coupon);
+        }
+        call.ok(out);
     }
 
-    static List<JsonObject> coupons(JsonObject user, int status) {
+    /** user/coupon/get_coupon_list: List&lt;Coupon&gt; of the user's valid coupons. */
+    static void myCoupons(Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user != null) {
+            call.ok(oldCoupons(coupons(user, true, -1)));
+        }
+    }
+
+    /** The coupons in the older API's shape (Coupon). */
+    static List<JsonObject> oldCoupons(List<JsonObject> coupons) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : coupons) {
+            JsonObject coupon = Data.pick(c, "coupon_user_id", "coupon_name");
+            coupon.add("coupon_cost", c.get("value"));
+            coupon.add("coupon_sdate", c.get("start_date"));
+            coupon.add("coupon_edate", c.get("end_date"));
+            coupon.add("coupon_role_text", c.get("description"));
+            coupon.addProperty("coupon_role", 1);
+            coupon.addProperty("coupon_role_data", String.valueOf(Data.num(c, "min_price")));
+            coupon.add("coupon_role_use_platform_txt", c.get("platform"));
+            out.add(coupon);
+        }
+        return out;
+    }
+
+    /**
+     * The user's coupons that are valid (unused and not expired) or, with valid false, the
+     * others; with a price of 0 or more, only valid ones that this price may use.
+     */
+    static List<JsonObject> coupons(JsonObject user, boolean valid, double price) {
         List<JsonObject> out = new ArrayList<>();
         String today = Data.today();
         for (JsonObject c : Store.get().records(user, "coupons")) {
-            boolean valid = Data.num(c, "status") == 1 && Data.str(c, "end_date").compareTo(today) >= 0;
-            if (status == 0 || (status == 1) == valid) {
+            boolean usable = Data.num(c, "status") == 1 && Data.str(c, "end_date").compareTo(today) >= 0;
+            if (usable == valid && (price < 0 || Data.num(c, "min_price") <= price)) {
                 out.add(c);
             }
         }

@@ -22,6 +22,9 @@ final class VipApi2 implements StandIn.Host {
 
     VipApi2() {
         routes.put("castroom/castroom_list", VipApi2::castroomList);
+        routes.put("crm/account", Shop::account);
+        routes.put("crm/bill/list_order", Shop::bills);
+        routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
     }
 
     @Override

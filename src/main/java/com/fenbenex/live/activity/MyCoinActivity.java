@@ -5,10 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.live.R;
+import com.fenbenex.live.bean.UserAccount;
+import com.fenbenex.live.model.impl.AccountModelImpl;
+import com.fenbenex.live.model.listener.OnGetAccountListener;
+import com.fenbenex.live.utils.ErrorUtils;
 
-public class MyCoinActivity extends BaseActivity implements View.OnClickListener {
+public class MyCoinActivity extends BaseActivity implements View.OnClickListener, OnGetAccountListener {
 
     private TextView mTxtCoin, mTxtFrozenGold, mTxtCoupon, mTxtRechargeRecord;
 
@@ -23,6 +28,22 @@ public class MyCoinActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        new AccountModelImpl<>(this, mTag).getAccount();
+    }
+
+    @Override
+    public void onGetAccountSuccess(UserAccount account) {
+        mTxtCoin.setText(String.valueOf(account.getGoldCount()));
+        mTxtFrozenGold.setText(String.valueOf(account.getFrozenGoldCount()));
+    }
+
+    @Override
+    public void onGetAccountError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onEnd() {
     }
 
     @Override

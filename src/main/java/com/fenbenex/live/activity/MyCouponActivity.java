@@ -9,15 +9,21 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.MyCouponAdapter;
 import com.fenbenex.live.bean.Coupon;
+import com.fenbenex.live.model.impl.MyCouponModelImpl;
+import com.fenbenex.live.model.listener.OnGetMyCouponListener;
+import com.fenbenex.live.utils.ErrorUtils;
+
+import java.util.List;
 
 /**
  * 我的持有的卡券
  */
-public class MyCouponActivity extends BaseActivity implements View.OnClickListener {
+public class MyCouponActivity extends BaseActivity implements View.OnClickListener, OnGetMyCouponListener {
     private ListView mList;
     private SwipeRefreshLayout mRefresh;
     private MyCouponAdapter mAdapter;
@@ -51,6 +57,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                getCoupons();
             }
         });
         mList.setOnItemClickListener(itemClickListener);
@@ -63,8 +70,37 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                getCoupons();
             }
         });
+    }
+
+    /** Browsing lists all my coupons; picking lists those this kit box may use. */
+    private void getCoupons() {
+        MyCouponModelImpl model = new MyCouponModelImpl(this, mTag);
+        if (flag == 0) {
+            model.getCouponList();
+        } else {
+            model.getEffectiveCouponList(kitBoxId);
+        }
+    }
+
+    @Override
+    public void onGetCouponListSuccess(List<Coupon> coupons) {
+        mRefresh.setRefreshing(false);
+        mAdapter.reset();
+        mAdapter.addList(coupons);
+        mAdapter.notifyDataSetChanged();
+        if (coupons == null || coupons.size() == 0) {
+            mTextEmpty.setText(R.string.no_data);
+            mTextEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onGetCouponListError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        ErrorUtils.onError(this, code, msg, error);
     }
 
     @Override

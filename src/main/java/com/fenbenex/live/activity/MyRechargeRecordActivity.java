@@ -1,17 +1,27 @@
 package com.fenbenex.live.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.MyRechargeRecordAdapter;
+import com.fenbenex.live.bean.RechargeRecord;
+import com.fenbenex.live.model.impl.MyRechargeRecordModelImpl;
+import com.fenbenex.live.model.listener.OnGetMyRechargeRecordListener;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.views.LoadMoreLayout;
 
-public class MyRechargeRecordActivity extends BaseActivity {
+import java.util.List;
+
+public class MyRechargeRecordActivity extends BaseActivity implements OnGetMyRechargeRecordListener {
+
+    private MyRechargeRecordModelImpl model = new MyRechargeRecordModelImpl(this);
 
     private LoadMoreLayout mRefresh;
     private ListView mList;
@@ -39,6 +49,7 @@ public class MyRechargeRecordActivity extends BaseActivity {
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                model.getRechargeRecord(0, PAGE_SIZE, mTag);
             }
         });
     }
@@ -67,6 +78,7 @@ public class MyRechargeRecordActivity extends BaseActivity {
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getRechargeRecord(0, PAGE_SIZE, mTag);
         }
     };
     private LoadMoreLayout.OnLoadMoreListener mLoadMoreListener = new LoadMoreLayout.OnLoadMoreListener() {
@@ -74,8 +86,44 @@ public class MyRechargeRecordActivity extends BaseActivity {
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getRechargeRecord(page, PAGE_SIZE, mLoadTag);
         }
     };
+
+    @Override
+    public void onGetSuccess(List<RechargeRecord> list) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            page = 0;
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (list == null || list.size() < PAGE_SIZE) {
+            mRefresh.setHasMore(false);
+        } else {
+            page++;
+        }
+        if (page == 0 && (list == null || list.size() == 0)) {
+            mTextEmpty.setText(R.string.no_data);
+            mTextEmpty.setVisibility(View.VISIBLE);
+        }
+        mAdapter.addList(list);
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        if (mRefresh.isRefreshing()) {
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+            mRefresh.loadMoreError();
+        }
+        ErrorUtils.onError(this, code, msg, error);
+    }
 
 
     @Override
