@@ -78,6 +78,12 @@ final class VipApi implements StandIn.Host {
         routes.put("user/follow/column/del", Columns::followDel);
         routes.put("user/follow/column/list", Columns::followList);
         routes.put("user/follow/column/check", Columns::followCheck);
+        routes.put("user/zbs/info", Shop::zbsInfo);
+        routes.put("user/member_service/list", Shop::plans);
+        routes.put("user/zbs/pay_account", Shop::payAccount);
+        routes.put("user/order/add_order", Shop::addOrder);
+        routes.put("user/order/list", Shop::orders);
+        routes.put("v2/user/coupon_list", Shop::couponList);
     }
 
     @Override

@@ -27,6 +27,9 @@ final class VipApi2 implements StandIn.Host {
         routes.put("user/mobile/modify_password", Account::resetPassword);
         routes.put("user/logout", Account::logout);
         routes.put("user/real_name/certification", Account::realName);
+        routes.put("crm/account", Shop::account);
+        routes.put("crm/bill/list_order", Shop::bills);
+        routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
     }
 
     @Override
