@@ -94,6 +94,13 @@ public final class StandIn {
         }
     }
 
+    /** Closes every open connection of the SG quote server, as a server restart does. */
+    public static void dropQuoteClients() {
+        if (!forwarded("dropQuoteClients")) {
+            SgQuotes.dropAll();
+        }
+    }
+
     /**
      * Calls the same method of the application class loader's copy when this copy is a sandbox's;
      * false when this copy is the one that serves.
@@ -149,6 +156,7 @@ public final class StandIn {
         } catch (Exception e) {
             log("port 443 failed: " + e);
         }
+        SgQuotes.start();
     }
 
     private static InetSocketAddress address(int port) throws IOException {

@@ -36,6 +36,8 @@ public class SgQuoteClient extends SocketActionAdapter {
 
     private PulseData mPulseData = new PulseData();
 
+    private SendData mLastData;
+
     private LocalBroadcastManager mBroadcastManager;
 
     private SgQuoteClient() {
@@ -99,15 +101,18 @@ public class SgQuoteClient extends SocketActionAdapter {
     }
 
     /**
-     * Needs connect() to have run first. While disconnected the data is not sent or kept.
+     * Needs connect() to have run first. The latest request is kept and sent again on each
+     * connect, so a screen opened before the link is up, or across a reconnect, gets its data.
      */
     public void send(SendData data) {
+        mLastData = data;
         if (this.manager.isConnect()) {
             this.manager.send(data);
         }
     }
 
     public void unSubscribe() {
+        mLastData = null;
         if (this.manager.isConnect()) {
             QuoteSnapRequester unSubscribe = new QuoteSnapRequester();
             unSubscribe.setCommandId(CommandId.UnSubscribe);
@@ -125,6 +130,9 @@ public class SgQuoteClient extends SocketActionAdapter {
             PulseManager pulseManager = this.manager.getPulseManager();
             pulseManager.setPulseSendable(mPulseData);
             pulseManager.trigger();
+            if (mLastData != null) {
+                this.manager.send(mLastData);
+            }
         }
     }
 
