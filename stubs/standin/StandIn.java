@@ -54,6 +54,7 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
     }
 
     private StandIn() {

@@ -335,10 +335,11 @@ public class StockAreaListActivity extends BaseActivity implements View.OnClickL
      * 数据请求 地域
      */
     private void sendData(FeedInduIndexField feedInduIndexField, SortType sortType) {
-        // Region request. The three send methods differ only in command id, and that id has to
+        // The header sorts of every list come here; the command id follows the flag, as it has to
         // match the one the receiver in onResume is built with.
         FeedInduIndexRequester feedInduIndexRequester = new FeedInduIndexRequester();
-        feedInduIndexRequester.setCommandId(CommandId.Rank_RegionIndex);
+        feedInduIndexRequester.setCommandId(flag == 0 ? CommandId.Rank_IndustryIndex
+                : flag == 1 ? CommandId.Rank_ConceptIndex : CommandId.Rank_RegionIndex);
         feedInduIndexRequester.setPlatForm(Platform.ANDROID);
         FeedInduIndexSort feedInduIndexSort = new FeedInduIndexSort();
         feedInduIndexSort.setSortBy(feedInduIndexField);
