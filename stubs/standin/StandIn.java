@@ -56,6 +56,7 @@ public final class StandIn {
         HOSTS.put("img.host.example", Images::serve);
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
+        ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
     }
 
     private StandIn() {
@@ -93,6 +94,13 @@ public final class StandIn {
     public static void put(String name, String json) {
         if (!forwarded("put", name, json)) {
             Data.put(name, json);
+        }
+    }
+
+    /** Closes every open connection of the SG quote server, as a server restart does. */
+    public static void dropQuoteClients() {
+        if (!forwarded("dropQuoteClients")) {
+            SgQuotes.dropAll();
         }
     }
 
@@ -151,6 +159,7 @@ public final class StandIn {
         } catch (Exception e) {
             log("port 443 failed: " + e);
         }
+        SgQuotes.start();
     }
 
     private static InetSocketAddress address(int port) throws IOException {
