@@ -49,6 +49,7 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/course/list", ArticleFavourites::courses);
         routes.put("complaints/category_list", Complaints::categories);
         routes.put("complaints/submit", Complaints::submit);
+        routes.put("adv/other", StockPages::advert);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
