@@ -95,7 +95,7 @@ public class SSWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ss_web);
         title = getIntent().getStringExtra("title");
-        alias = getIntent().getStringExtra("product_alias");
+        alias = getIntent().hasExtra("product_alias") ? getIntent().getStringExtra("product_alias") : getIntent().getStringExtra("alias");
         url = getIntent().getStringExtra("url");
         helpUrl = getIntent().getStringExtra("help_url");
         isAppKh = getIntent().getBooleanExtra("isAppKh", false);
@@ -498,7 +498,7 @@ public class SSWebActivity extends BaseActivity {
         Log.e("gotoMinChart", "    ");
         Intent intent = new Intent(this, StockDetailActivity.class);
         ArrayList recentList = new ArrayList();
-        recentList.add(name + market + ",0," + code);
+        recentList.add(market + code + ",0," + name);
         intent.putStringArrayListExtra("data", recentList);
         startActivity(intent);
     }

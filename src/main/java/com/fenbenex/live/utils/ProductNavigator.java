@@ -26,8 +26,6 @@ public class ProductNavigator {
             String l = urlBuilder.url("https://gateway.example/Account/GetAuthorView").addSession().addPageUrl(data.link).build();
             Intent intent = new Intent(context, SSWebActivity.class);
             intent.putExtra("url", l);
-            // This branch and the final one pass the alias as "product_alias"; the app branch uses
-            // "alias".
             intent.putExtra("product_alias", data.alias);
             context.startActivity(intent);
         } else if ("app".equals(data.type)) {//APP
