@@ -146,7 +146,10 @@ public class AllProductActivity extends BaseActivity {
                         public void onClick(View v) {
                             // A tool opens when the user is logged in or the tool does not need
                             // login. Otherwise the login prompt is shown.
-                            if (LiveApplication.getInstance().isLogin() || !item.is_need_login) {
+                            if ("KCBZX".equals(item.alias)) {
+                                setResult(RESULT_CODE);
+                                AllProductActivity.this.finish();
+                            } else if (LiveApplication.getInstance().isLogin() || !item.is_need_login) {
                                 ProductNavigator.navigate(AllProductActivity.this, item);
                             } else {
                                 showLoginDialog();
