@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's quote HTTP server (quote-new.example): HqPackage protobuf
- * (src/main/proto/hq_interface.proto) built from Market's data: hq/kline (day, week or month bars,
+ * (src/main/proto/hq_interface.proto) built from QuoteMarket's data: hq/kline (day, week or month bars,
  * oldest first, `count` of them ending at minId when it is given), hq/timeline (the four trading days
  * before tradedate, newest first, 241 minutes each), hq/mktdt01 (after-hours snapshot),
  * hq/trade_scale_stat and hq/hist_qw_data (fund flow), rank/indexrank (an index's members ranked by
@@ -26,7 +26,7 @@ final class Hq {
         if (p.length == 4 && "rank".equals(p[0]) && "indexrank".equals(p[1])) {
             indexRank(out, p[2], p[3]);
         } else if (p.length >= 4 && "hq".equals(p[0])) {
-            Market.Stock s = Market.find(p[2], p[p.length - 1]);
+            QuoteMarket.Stock s = QuoteMarket.find(p[2], p[p.length - 1]);
             if (s == null) {
                 out.setRetCode(HqInterface.RetCode.Error);
             } else if ("kline".equals(p[1])) {
@@ -51,11 +51,11 @@ final class Hq {
     }
 
     /** Bars of a period, oldest first: the `count` ending at minId (inclusive), or the newest. */
-    static List<Object[]> bars(Market.Stock s, String period, String minId, int count) {
+    static List<Object[]> bars(QuoteMarket.Stock s, String period, String minId, int count) {
         int perBar = "week".equals(period) ? 5 : "month".equals(period) ? 22 : 1;
-        int end = minId == null || minId.isEmpty() ? 0 : Market.back(minId);
+        int end = minId == null || minId.isEmpty() ? 0 : QuoteMarket.back(minId);
         int days = Math.min(4000, end + (count + 1) * perBar + 30);
-        List<Object[]> day = Market.days(s, days);
+        List<Object[]> day = QuoteMarket.days(s, days);
         List<Object[]> all = new ArrayList<>();
         for (Object[] d : day) {
             String id = (String) d[0];
@@ -113,7 +113,7 @@ final class Hq {
         return c;
     }
 
-    static void kline(HqInterface.HqPackage.Builder out, Market.Stock s, String period, String minId, int count) {
+    static void kline(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s, String period, String minId, int count) {
         List<Object[]> bars = bars(s, period, minId, count + 30);
         HqInterface.KlineList.Builder list = HqInterface.KlineList.newBuilder();
         int from = Math.max(0, bars.size() - count);
@@ -136,16 +136,16 @@ final class Hq {
         for (int j = i; j >= 0 && k < n; j--, k++) {
             sum += (double) bars.get(j)[4];
         }
-        return (float) Market.round2(sum / k);
+        return (float) QuoteMarket.round2(sum / k);
     }
 
-    static void fiveDays(HqInterface.HqPackage.Builder out, Market.Stock s, String tradeDate) {
+    static void fiveDays(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s, String tradeDate) {
         HqInterface.DayTimeLineList.Builder days = HqInterface.DayTimeLineList.newBuilder();
-        for (String id : Market.pastDays(4, tradeDate)) {
-            int back = Market.back(id);
-            double from = Market.close(s, back + 1);
+        for (String id : QuoteMarket.pastDays(4, tradeDate)) {
+            int back = QuoteMarket.back(id);
+            double from = QuoteMarket.close(s, back + 1);
             HqInterface.DayTimeLine.Builder day = HqInterface.DayTimeLine.newBuilder().setDate(id).setPreClosePx((float) from);
-            for (double[] m : Market.dayLine(s, back, from, Market.close(s, back), 240)) {
+            for (double[] m : QuoteMarket.dayLine(s, back, from, QuoteMarket.close(s, back), 240)) {
                 day.addTimeLine(HqInterface.TimeLine.newBuilder().setId((int) m[0]).setLastPx((float) m[1])
                         .setAvgPx((float) m[2]).setTradeVolume(m[3] / 100).setTradeValue(m[4]));
             }
@@ -154,34 +154,34 @@ final class Hq {
         out.setDayTimelineList(days);
     }
 
-    static void afterHours(HqInterface.HqPackage.Builder out, Market.Stock s) {
+    static void afterHours(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
         double last = QuoteServer.sum(s)[3];
-        long vol = Market.minuteVolume(s, 0, 240) / 10;
-        out.setMktdt01Snap(HqInterface.Mktdt01Snap.newBuilder().setDate(Market.todayId()).setLastTradeTime("152500")
+        long vol = QuoteMarket.minuteVolume(s, 0, 240) / 10;
+        out.setMktdt01Snap(HqInterface.Mktdt01Snap.newBuilder().setDate(QuoteMarket.todayId()).setLastTradeTime("152500")
                 .setPrice(last).setBuyVolume(vol * 2).setSellVolume(vol).setTradeVolume(vol).setTradeValue(vol * last));
     }
 
     /** Today's money flow by order size, from today's value; main force = huge + big. */
-    static void tradeScale(HqInterface.HqPackage.Builder out, Market.Stock s) {
+    static void tradeScale(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
         double value = QuoteServer.sum(s)[5];
         double tilt = (s.price - s.pre) / s.pre * 5;
         double[] buy = {value * (0.12 + tilt), value * 0.14, value * 0.12, value * 0.10};
         double[] sell = {value * 0.12, value * (0.13 - tilt), value * 0.13, value * 0.11};
-        out.setTradeScaleStat(HqInterface.TradeScaleStat.newBuilder().setDate(Market.todayId())
+        out.setTradeScaleStat(HqInterface.TradeScaleStat.newBuilder().setDate(QuoteMarket.todayId())
                 .setZLBuyingValue(buy[0] + buy[1]).setZLSellingValue(sell[0] + sell[1])
                 .setHugeBuyValue(buy[0]).setBigBuyValue(buy[1]).setMiddleBuyValue(buy[2]).setSmallBuyValue(buy[3])
                 .setHugeSellValue(sell[0]).setBigSellValue(sell[1]).setMiddleSellValue(sell[2]).setSmallSellValue(sell[3]));
     }
 
     /** The main force's net of the four days before today, newest first, in 10 000 yuan. */
-    static void histQw(HqInterface.HqPackage.Builder out, Market.Stock s) {
+    static void histQw(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
         HqInterface.HistQWDataList.Builder list = HqInterface.HistQWDataList.newBuilder();
-        List<String> ids = Market.pastDays(4, null);
+        List<String> ids = QuoteMarket.pastDays(4, null);
         for (int back = 1; back <= 4; back++) {
-            double chg = Market.close(s, back) - Market.close(s, back + 1);
-            double value = Market.minuteVolume(s, back, 120) * 300 * Market.close(s, back);
+            double chg = QuoteMarket.close(s, back) - QuoteMarket.close(s, back + 1);
+            double value = QuoteMarket.minuteVolume(s, back, 120) * 300 * QuoteMarket.close(s, back);
             list.addQwdata(HqInterface.HistQWData.newBuilder().setDate(ids.get(back - 1))
-                    .setZLNetValue(Math.round(value * chg / Market.close(s, back) / 10000)));
+                    .setZLNetValue(Math.round(value * chg / QuoteMarket.close(s, back) / 10000)));
         }
         out.setHistQWDataList(list);
     }
@@ -189,7 +189,7 @@ final class Hq {
     /** Members of an index (SH stocks for 000001, SZ for 399001, the 300 board for 399006), ranked. */
     static void indexRank(HqInterface.HqPackage.Builder out, String type, String index) {
         List<Object[]> rows = new ArrayList<>();
-        for (Market.Stock s : Market.stocks()) {
+        for (QuoteMarket.Stock s : QuoteMarket.stocks()) {
             boolean member = !s.index && ("000001".equals(index) ? s.market == 1
                     : "399001".equals(index) ? s.market == 2 : "399006".equals(index) && s.code.startsWith("300"));
             if (member) {
@@ -203,7 +203,7 @@ final class Hq {
         rows.sort(by);
         HqInterface.InduStockRank.Builder rank = HqInterface.InduStockRank.newBuilder();
         for (Object[] r : rows) {
-            Market.Stock s = (Market.Stock) r[0];
+            QuoteMarket.Stock s = (QuoteMarket.Stock) r[0];
             rank.addItem(HqInterface.InduSecuritySummary.newBuilder().setSecurityCode(s.code).setSecurityName(s.name)
                     .setLastPx((double) r[1]).setPxIncRadio((double) r[2]).setPxSlideRadio((double) r[2]).setPxTurnoverRadio((double) r[3]));
         }

@@ -1,213 +1,346 @@
 /*
- * Stand-in for the app's quote servers: the market data that the binary quote server (QuoteServer,
- * port 8601) and the protobuf server (Hq, quote-new.example) answer from. Every value is worked out
- * from one entry of stocks.json (market, code, name, pre_close, price): today's minute line runs from
- * the previous close to the price, earlier days walk back from the previous close, and the book, the
- * trades and the figures follow from those, the same for the same stock on every run. The trading
- * clock starts at minute 200 when the server starts and moves one minute every 2 s to the close.
+ * Stand-in for the app's servers: the market data that the quote servers and the market screens'
+ * HTTP calls serve, worked out from the data set (stocks.json: name, previous close, price;
+ * market.json: board type, boards, shares, volume, high/low and past closes). Change, change
+ * ratio, value, turnover and amplitude follow from those; a board's figures from its members.
  */
 package standin;
 
+import com.fenvoria.sc.model.pb.SgResponserProto.FeedInduIndexResponser;
+import com.fenvoria.sc.model.pb.SgResponserProto.QuoteSnapCalcResponser;
+import com.fenvoria.sc.model.pb.SgResponserProto.QuoteSnapResponser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 
 final class Market {
 
-    /** One instrument of stocks.json, with its secId (market digit + code). */
-    static final class Stock {
-        final int market;
-        final String code;
-        final String name;
-        final double pre;
-        final double price;
-        final int secId;
-        final boolean index;
-        final int seed;
-
-        Stock(JsonObject o) {
-            market = Data.num(o, "market");
-            code = Data.str(o, "code");
-            name = Data.str(o, "name");
-            pre = o.get("pre_close").getAsDouble();
-            price = o.get("price").getAsDouble();
-            secId = Integer.parseInt(market + code);
-            index = market == 1 ? code.startsWith("000") : code.startsWith("399");
-            seed = Math.abs(secId * 7919 % 1000);
-        }
-
-        /** Limit up/down: 20% for the 300/688 boards, 10% otherwise. */
-        double limit() {
-            return code.startsWith("300") || code.startsWith("688") ? 0.2 : 0.1;
-        }
-
-        long totalShare() {
-            return (1 + seed % 9) * 1_000_000_000L;
-        }
-
-        long flowShare() {
-            return totalShare() * 4 / 5;
-        }
-    }
-
-    static final int START_MINUTE = 200;
-    static final long MINUTE_MS = 2000;
-    private static final long T0 = System.currentTimeMillis();
+    /** Board type of an index in market.json; stocks carry QuoteSnapType's type numbers. */
+    static final int INDEX = 100;
 
     private Market() {
     }
 
-    static List<Stock> stocks() {
-        List<Stock> out = new ArrayList<>();
-        for (JsonObject o : Data.list("stocks")) {
-            out.add(new Stock(o));
+    /** One security of the data set with its figures of the day. */
+    static final class Sec {
+        final int market;
+        final String code;
+        final String name;
+        final double preClose;
+        final double price;
+        final JsonObject extra;
+
+        Sec(JsonObject base, JsonObject extra) {
+            market = Data.num(base, "market");
+            code = Data.str(base, "code");
+            name = Data.str(base, "name");
+            preClose = base.get("pre_close").getAsDouble();
+            price = base.get("price").getAsDouble();
+            this.extra = extra == null ? new JsonObject() : extra;
+        }
+
+        /** The app's secId: market digit and code. */
+        String id() {
+            return market + code;
+        }
+
+        int type() {
+            return Data.num(extra, "type");
+        }
+
+        boolean isIndex() {
+            return type() == INDEX;
+        }
+
+        double num(String name) {
+            return extra.has(name) ? extra.get(name).getAsDouble() : 0;
+        }
+
+        double chg() {
+            return price - preClose;
+        }
+
+        /** Change in percent. */
+        double chgRatio() {
+            return preClose == 0 ? 0 : chg() / preClose * 100;
+        }
+
+        long volume() {
+            return (long) num("volume");
+        }
+
+        /** Yuan: the day's volume at the mean of high, low and price. */
+        double value() {
+            return volume() * (num("high") + num("low") + price) / 3;
+        }
+
+        /** Percent of the float traded today. */
+        double turnover() {
+            return num("float_shares") == 0 ? 0 : volume() / num("float_shares") * 100;
+        }
+
+        double amplitude() {
+            return preClose == 0 ? 0 : (num("high") - num("low")) / preClose * 100;
+        }
+
+        double marketCap() {
+            return num("total_shares") * price;
+        }
+
+        boolean inBoard(JsonObject board) {
+            String code = Data.str(board, "code");
+            switch (Data.str(board, "kind")) {
+                case "industry":
+                    return code.equals(Data.str(extra, "industry"));
+                case "region":
+                    return code.equals(Data.str(extra, "region"));
+                default:
+                    if (extra.has("concepts")) {
+                        for (JsonElement c : extra.getAsJsonArray("concepts")) {
+                            if (c.getAsString().equals(code)) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+            }
+        }
+
+        /** The close this many periods ago (DAYS_3 … WEEKS_52), or the previous close. */
+        double closeAgo(String period) {
+            JsonObject ago = extra.getAsJsonObject("ago");
+            return ago != null && ago.has(period) ? ago.get(period).getAsDouble() : preClose;
+        }
+    }
+
+    /** Every security of the data set, in its order. */
+    static List<Sec> all() {
+        JsonObject extras = Data.object("market").getAsJsonObject("securities");
+        List<Sec> out = new ArrayList<>();
+        for (JsonObject s : Data.list("stocks")) {
+            out.add(new Sec(s, extras.getAsJsonObject(Data.num(s, "market") + Data.str(s, "code"))));
         }
         return out;
     }
 
-    static Stock find(int secId) {
-        for (Stock s : stocks()) {
-            if (s.secId == secId) {
+    static List<Sec> stocks() {
+        List<Sec> out = new ArrayList<>();
+        for (Sec s : all()) {
+            if (!s.isIndex()) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    static List<Sec> indexes() {
+        List<Sec> out = new ArrayList<>();
+        for (Sec s : all()) {
+            if (s.isIndex()) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The security of this secId ("1600000") or of market and code; null when unknown. */
+    static Sec find(String id) {
+        for (Sec s : all()) {
+            if (s.id().equals(id)) {
                 return s;
             }
         }
         return null;
     }
 
-    /** By the HTTP paths' market ("sh"/"sz") and 6-digit code. */
-    static Stock find(String mkt, String code) {
-        return find(Integer.parseInt(("sh".equals(mkt) ? "1" : "2") + code));
-    }
-
-    /** The minute the trading day has reached: 0 (09:30) .. 240 (15:00). */
-    static int minute() {
-        return (int) Math.min(240, START_MINUTE + (System.currentTimeMillis() - T0) / MINUTE_MS);
-    }
-
-    /** A fixed value in [-1, 1] for a stock and a step. */
-    static double noise(int seed, int step) {
-        long h = (seed * 1_000_003L + step * 7_919L) * 2_654_435_761L;
-        h ^= h >>> 13;
-        return ((h & 0xffff) / 32767.5) - 1;
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    /** Price of a day's minute i, on a line from `from` to `to` with a wiggle that ends at 0. */
-    static double minutePrice(Stock s, double from, double to, int day, int i) {
-        double wiggle = from * 0.006 * Math.sin(i / 19.0 + s.seed + day) * (240 - i) / 240.0;
-        return round2(from + (to - from) * i / 240.0 + wiggle);
-    }
-
-    /** Shares traded in a day's minute i: more at the open and the close. */
-    static long minuteVolume(Stock s, int day, int i) {
-        double base = s.index ? 20_000_000 : 300_000;
-        double shape = 1 + 1.5 * Math.abs(i - 120) / 120.0;
-        return Math.round(base * shape * (1.2 + noise(s.seed + day, i)) / 100) * 100;
-    }
-
-    /** One day's minute line: up to minute `last`, from the day's previous close to its close. */
-    static List<double[]> dayLine(Stock s, int day, double from, double to, int last) {
-        List<double[]> line = new ArrayList<>();
-        double vol = 0;
-        double value = 0;
-        for (int i = 0; i <= last; i++) {
-            double px = minutePrice(s, from, to, day, i);
-            long v = minuteVolume(s, day, i);
-            vol += v;
-            value += v * px;
-            // id, last, avg, volume (shares), value (yuan)
-            line.add(new double[]{i, px, round2(value / vol), v, v * px});
+    /** A stock (not an index) by its 6-digit code alone, SH first. */
+    static Sec byCode(String code) {
+        for (Sec s : stocks()) {
+            if (s.code.equals(code)) {
+                return s;
+            }
         }
-        return line;
+        return null;
     }
 
-    /** Today's line up to now. */
-    static List<double[]> today(Stock s) {
-        return dayLine(s, 0, s.pre, s.price, minute());
-    }
-
-    /** Close of the trading day `back` days before today (1 = the previous close). */
-    static double close(Stock s, int back) {
-        double c = s.pre;
-        for (int d = 1; d < back; d++) {
-            c = c / (1 + 0.02 * noise(s.seed, d));
-        }
-        return round2(c);
-    }
-
-    /** Trading days (weekdays) before today, newest first, as yyyyMMdd. */
-    static List<String> pastDays(int count, String before) {
-        List<String> out = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        if (before != null && before.matches("\\d{8}")) {
-            c.set(Integer.parseInt(before.substring(0, 4)), Integer.parseInt(before.substring(4, 6)) - 1,
-                    Integer.parseInt(before.substring(6, 8)));
-        }
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        while (out.size() < count) {
-            c.add(Calendar.DAY_OF_MONTH, -1);
-            int dow = c.get(Calendar.DAY_OF_WEEK);
-            if (dow != Calendar.SATURDAY && dow != Calendar.SUNDAY) {
-                out.add(f.format(c.getTime()));
+    /** Boards of one kind: industry, concept or region. */
+    static List<JsonObject> boards(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : Data.objects(Data.object("market").getAsJsonArray("boards"))) {
+            if (kind.equals(Data.str(b, "kind"))) {
+                out.add(b);
             }
         }
         return out;
     }
 
-    static String todayId() {
-        return new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
-    }
-
-    /** Days back from today of a yyyyMMdd trading day (0 = today). */
-    static int back(String id) {
-        if (id.compareTo(todayId()) >= 0) {
-            return 0;
-        }
-        List<String> days = pastDays(4000, null);
-        int i = days.indexOf(id);
-        return i < 0 ? days.size() : i + 1;
-    }
-
-    /**
-     * Daily bars, oldest first, ending today: id yyyyMMdd, open, high, low, close, preClose, volume
-     * (shares), value (yuan).
-     */
-    static List<Object[]> days(Stock s, int count) {
-        List<String> ids = pastDays(count - 1, null);
-        List<Object[]> out = new ArrayList<>();
-        for (int back = count - 1; back >= 0; back--) {
-            String id = back == 0 ? todayId() : ids.get(back - 1);
-            double pre = close(s, back + 1);
-            double last;
-            double high;
-            double low;
-            double open;
-            long vol = 0;
-            if (back == 0) {
-                List<double[]> line = today(s);
-                open = line.get(0)[1];
-                last = line.get(line.size() - 1)[1];
-                high = open;
-                low = open;
-                for (double[] p : line) {
-                    high = Math.max(high, p[1]);
-                    low = Math.min(low, p[1]);
-                    vol += (long) p[3];
-                }
-            } else {
-                last = close(s, back);
-                open = round2(pre * (1 + 0.006 * noise(s.seed + 1, back)));
-                high = round2(Math.max(open, last) * (1 + 0.008 * Math.abs(noise(s.seed + 2, back))));
-                low = round2(Math.min(open, last) * (1 - 0.008 * Math.abs(noise(s.seed + 3, back))));
-                vol = minuteVolume(s, back, 120) * 300;
+    static List<Sec> members(JsonObject board) {
+        List<Sec> out = new ArrayList<>();
+        for (Sec s : stocks()) {
+            if (s.inBoard(board)) {
+                out.add(s);
             }
-            out.add(new Object[]{id, open, high, low, last, pre, vol, vol * (open + last) / 2});
+        }
+        return out;
+    }
+
+    /** The board of this kind whose code (or, for an industry, industry code) is given. */
+    static JsonObject board(String kind, String code) {
+        for (JsonObject b : boards(kind)) {
+            if (code != null && (code.equals(Data.str(b, "code")) || code.equals(Data.str(b, "industry_code")))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    static QuoteSnapResponser snap(Sec s) {
+        return QuoteSnapResponser.newBuilder()
+                .setStockCode(s.code)
+                .setStockName(s.name)
+                .setMarketType(s.market)
+                .setLastPx(s.price)
+                .setVolume(s.volume())
+                .setValue(s.value())
+                .setPeRatio1(s.num("pe"))
+                .setCalc(QuoteSnapCalcResponser.newBuilder()
+                        .setPxChg(s.chg())
+                        .setPxChgRatio(s.chgRatio())
+                        .setPxAmpLitude(s.amplitude())
+                        .setLiangBi(s.num("liangbi"))
+                        .setTurnOver(s.turnover())
+                        .setPxChgRatioIn5Min(s.num("chg5"))
+                        .setWeiBi(s.num("weibi")))
+                .build();
+    }
+
+    /** A QuoteSnapField's value of a stock, for sorting. */
+    static double field(Sec s, String field) {
+        switch (field == null ? "PXCHGRATIO" : field) {
+            case "STOCKCODE":
+                return Double.parseDouble(s.code);
+            case "LASTPX":
+                return s.price;
+            case "PXCHG":
+                return s.chg();
+            case "PXCHGRATIOIN5MIN":
+                return s.num("chg5");
+            case "VOLUME":
+                return s.volume();
+            case "VALUE":
+                return s.value();
+            case "TURNOVER":
+                return s.turnover();
+            case "PXAMPLITUDE":
+                return s.amplitude();
+            case "LIANGBI":
+                return s.num("liangbi");
+            case "PERATIO1":
+                return s.num("pe");
+            case "WEIBI":
+                return s.num("weibi");
+            default:
+                return s.chgRatio();
+        }
+    }
+
+    /** Board figures worked out from its members, the leading (most risen) member as its latest quote. */
+    static FeedInduIndexResponser boardQuote(JsonObject board) {
+        List<Sec> members = members(board);
+        FeedInduIndexResponser.Builder b = FeedInduIndexResponser.newBuilder()
+                .setCode(Data.str(board, "code"))
+                .setScName(Data.str(board, "name"))
+                .setStockNum(members.size());
+        if (board.has("industry_code")) {
+            b.setIndustryCode(Data.str(board, "industry_code"));
+        }
+        double sum = 0;
+        double upSum = 0;
+        double downSum = 0;
+        int up = 0;
+        int down = 0;
+        long volume = 0;
+        double value = 0;
+        double cap = 0;
+        Sec lead = null;
+        for (Sec s : members) {
+            double r = s.chgRatio();
+            sum += r;
+            if (r > 0) {
+                up++;
+                upSum += r;
+            } else if (r < 0) {
+                down++;
+                downSum += r;
+            }
+            volume += s.volume();
+            value += s.value();
+            cap += s.marketCap();
+            if (lead == null || r > lead.chgRatio()) {
+                lead = s;
+            }
+        }
+        b.setZdf(members.isEmpty() ? 0 : sum / members.size())
+                .setUpNum(up).setDownNum(down)
+                .setVolume(volume).setValue(value).setMkCap(cap)
+                .setUpZDFAvgA(up == 0 ? 0 : upSum / up)
+                .setDownZDFAvgA(down == 0 ? 0 : downSum / down);
+        if (lead != null) {
+            b.setLatestQuoteSnap(snap(lead));
+        }
+        return b.build();
+    }
+
+    /** A FeedInduIndexField's value of a board, for sorting. */
+    static double boardField(FeedInduIndexResponser b, String field) {
+        switch (field == null ? "ZDF" : field) {
+            case "STOCKNUM":
+                return b.getStockNum();
+            case "UPNUM":
+                return b.getUpNum();
+            case "DOWNNUM":
+                return b.getDownNum();
+            case "VOLUME":
+                return b.getVolume();
+            case "VALUE":
+                return b.getValue();
+            case "MKCAP":
+                return b.getMkCap();
+            case "UPZDFAVGA":
+                return b.getUpZDFAvgA();
+            case "DOWNZDFAVGA":
+                return b.getDownZDFAvgA();
+            default:
+                return b.getZdf();
+        }
+    }
+
+    /** Orders by the key, descending unless sortType is "ASC"; ties keep the data set's order. */
+    static <T> void sort(List<T> items, java.util.function.ToDoubleFunction<T> key, String sortType) {
+        Comparator<T> c = Comparator.comparingDouble(key);
+        items.sort("ASC".equals(sortType) ? c : c.reversed());
+    }
+
+    /** skip/take paging; a take of 0 (never set) or over 50 is 50, as SgRequester.getTake says. */
+    static <T> List<T> page(List<T> items, int skip, int take) {
+        if (take == 0 || take > 50) {
+            take = 50;
+        }
+        int from = Math.max(0, Math.min(skip, items.size()));
+        int to = Math.max(from, Math.min(from + Math.max(take, 0), items.size()));
+        return new ArrayList<>(items.subList(from, to));
+    }
+
+    static List<String> strings(JsonArray array) {
+        List<String> out = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement e : array) {
+                out.add(e.getAsString());
+            }
         }
         return out;
     }

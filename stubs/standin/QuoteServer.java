@@ -6,7 +6,7 @@
  * connection's subscriptions (10010 "<secId>=+100,+110,-600": snapshot 100, calculated values 102,
  * book 110, trades 130, minute line 600, up/down counts 170) and answers request 66 (stock info),
  * every reply and push a 10020 data frame with the message's type as its command. Subscribed types
- * are pushed every 2 s until unsubscribed, from the market data of Market. A frame whose check word
+ * are pushed every 2 s until unsubscribed, from the market data of QuoteMarket. A frame whose check word
  * is wrong is dropped.
  */
 package standin;
@@ -151,7 +151,7 @@ final class QuoteServer {
             } else if (type == 10010) {
                 subscribe(body);
             } else if (type == 10020) {
-                Market.Stock s = stock(body.trim());
+                QuoteMarket.Stock s = stock(body.trim());
                 StandIn.log("quotes: request " + seq + " " + body.trim() + (s == null ? " unknown" : ""));
                 if (s != null && seq == 66) {
                     send(10020, 66, stockInfo(s));
@@ -165,9 +165,9 @@ final class QuoteServer {
             return set;
         }
 
-        private static Market.Stock stock(String secId) {
+        private static QuoteMarket.Stock stock(String secId) {
             try {
-                return Market.find(Integer.parseInt(secId));
+                return QuoteMarket.find(Integer.parseInt(secId));
             } catch (NumberFormatException e) {
                 return null;
             }
@@ -176,7 +176,7 @@ final class QuoteServer {
         /** "<secId>=+100,+110,-600": adds or drops types; each "+" type is answered at once. */
         private void subscribe(String body) throws IOException {
             int eq = body.indexOf('=');
-            Market.Stock s = eq < 0 ? null : stock(body.substring(0, eq).trim());
+            QuoteMarket.Stock s = eq < 0 ? null : stock(body.substring(0, eq).trim());
             StandIn.log("quotes: subscribe " + body.trim() + (s == null ? " unknown" : ""));
             if (s == null) {
                 return;
@@ -210,7 +210,7 @@ final class QuoteServer {
         private void pushLoop() {
             while (!socket.isClosed()) {
                 try {
-                    Thread.sleep(Market.MINUTE_MS);
+                    Thread.sleep(QuoteMarket.MINUTE_MS);
                     Map<Integer, Set<Integer>> now = new LinkedHashMap<>();
                     synchronized (this) {
                         for (Map.Entry<Integer, Set<Integer>> e : subs.entrySet()) {
@@ -218,7 +218,7 @@ final class QuoteServer {
                         }
                     }
                     for (Map.Entry<Integer, Set<Integer>> e : now.entrySet()) {
-                        Market.Stock s = Market.find(e.getKey());
+                        QuoteMarket.Stock s = QuoteMarket.find(e.getKey());
                         for (int t : e.getValue()) {
                             if (s != null && subscribed(s.secId, t)) {
                                 push(s, t, false);
@@ -238,7 +238,7 @@ final class QuoteServer {
             return types != null && types.contains(type);
         }
 
-        private void push(Market.Stock s, int type, boolean first) throws IOException {
+        private void push(QuoteMarket.Stock s, int type, boolean first) throws IOException {
             byte[] payload;
             switch (type) {
                 case 100:
@@ -344,8 +344,8 @@ final class QuoteServer {
     }
 
     /** Today so far: open, high, low, last, volume, value. */
-    static double[] sum(Market.Stock s) {
-        List<double[]> line = Market.today(s);
+    static double[] sum(QuoteMarket.Stock s) {
+        List<double[]> line = QuoteMarket.today(s);
         double open = line.get(0)[1];
         double high = open;
         double low = open;
@@ -360,17 +360,17 @@ final class QuoteServer {
         return new double[]{open, high, low, line.get(line.size() - 1)[1], vol, value};
     }
 
-    static byte[] snapshot(Market.Stock s) {
+    static byte[] snapshot(QuoteMarket.Stock s) {
         double[] d = sum(s);
-        return new Payload().i(s.secId).i(time(Market.minute())).px(s.pre).px(d[0]).px(d[1]).px(d[2]).px(d[3])
+        return new Payload().i(s.secId).i(time(QuoteMarket.minute())).px(s.pre).px(d[0]).px(d[1]).px(d[2]).px(d[3])
                 .l((long) (d[4] / 500)).l((long) d[4]).l(Math.round(d[5] * 10000)).bytes();
     }
 
-    static byte[] snapshotCalc(Market.Stock s) {
+    static byte[] snapshotCalc(QuoteMarket.Stock s) {
         double[] d = sum(s);
         double chg = d[3] - s.pre;
-        int m = Market.minute();
-        double last5 = Market.minutePrice(s, s.pre, s.price, 0, Math.max(0, m - 5));
+        int m = QuoteMarket.minute();
+        double last5 = QuoteMarket.minutePrice(s, s.pre, s.price, 0, Math.max(0, m - 5));
         long outer = (long) (d[4] * 0.52);
         return new Payload().i(s.secId).px(chg).i(Math.round(chg / s.pre * 10000)).i(Math.round((d[1] - d[2]) / s.pre * 10000))
                 .i(0).i(Math.round(100 * (0.8 + (m % 5) / 10.0))).i(Math.round(chg / s.pre * 1000))
@@ -382,30 +382,30 @@ final class QuoteServer {
     }
 
     /** Five levels a cent apart around the last price. */
-    static byte[] book(Market.Stock s) {
+    static byte[] book(QuoteMarket.Stock s) {
         double last = sum(s)[3];
-        int m = Market.minute();
+        int m = QuoteMarket.minute();
         Payload p = new Payload().i(s.secId).i(time(m));
         long total = 0;
         for (int i = 0; i < 5; i++) {
             long vol = (long) (1 + (m + i * 7) % 13) * 10_000;
             total += vol;
-            p.px(Market.round2(last - 0.01 * i)).l(vol);
+            p.px(QuoteMarket.round2(last - 0.01 * i)).l(vol);
         }
-        p.px(Market.round2(last - 0.02)).l(total);
+        p.px(QuoteMarket.round2(last - 0.02)).l(total);
         for (int i = 0; i < 5; i++) {
-            p.px(Market.round2(last + 0.01 * (i + 1))).l((long) (1 + (m + i * 5) % 11) * 10_000);
+            p.px(QuoteMarket.round2(last + 0.01 * (i + 1))).l((long) (1 + (m + i * 5) % 11) * 10_000);
         }
         return p.bytes();
     }
 
     /** The trades of the minute now (the last 10 minutes' on a first answer), 3 a minute. */
-    static byte[] trades(Market.Stock s, boolean first) {
-        int m = Market.minute();
+    static byte[] trades(QuoteMarket.Stock s, boolean first) {
+        int m = QuoteMarket.minute();
         Payload p = new Payload();
         for (int i = first ? Math.max(0, m - 9) : m; i <= m; i++) {
-            double px = Market.minutePrice(s, s.pre, s.price, 0, i);
-            long vol = Market.minuteVolume(s, 0, i) / 3 / 100 * 100;
+            double px = QuoteMarket.minutePrice(s, s.pre, s.price, 0, i);
+            long vol = QuoteMarket.minuteVolume(s, 0, i) / 3 / 100 * 100;
             for (int k = 0; k < 3; k++) {
                 int hhmmssmmm = (minuteTime(i) + k * 15) * 1000;
                 p.i(s.secId).i(hhmmssmmm).l(i * 3L + k).px(px).l(vol).l(Math.round(vol * px * 10000))
@@ -416,8 +416,8 @@ final class QuoteServer {
     }
 
     /** Minute bars: every minute so far on a first answer, then the minute now. */
-    static byte[] minutes(Market.Stock s, boolean first) {
-        List<double[]> line = Market.today(s);
+    static byte[] minutes(QuoteMarket.Stock s, boolean first) {
+        List<double[]> line = QuoteMarket.today(s);
         Payload p = new Payload();
         for (int i = first ? 0 : line.size() - 1; i < line.size(); i++) {
             double[] b = line.get(i);
@@ -426,20 +426,20 @@ final class QuoteServer {
         return p.bytes();
     }
 
-    static byte[] udaInfo(Market.Stock s, int type) {
-        int m = Market.minute();
+    static byte[] udaInfo(QuoteMarket.Stock s, int type) {
+        int m = QuoteMarket.minute();
         int up = 1200 + (s.seed + m) % 400;
         int down = 900 + (s.seed * 3 + m) % 300;
         return new Payload().i(s.secId).i(type).i(time(m)).i(up).i(down).i(150 + s.seed % 50).bytes();
     }
 
-    static byte[] stockInfo(Market.Stock s) {
+    static byte[] stockInfo(QuoteMarket.Stock s) {
         Charset gbk = Charset.forName("GBK");
         return new Payload().i(s.secId).i(s.market).i(s.index ? 0x20000000 : 0x10000000).px(s.pre)
-                .px(Market.round2(s.pre * (1 + s.limit()))).px(Market.round2(s.pre * (1 - s.limit()))).i(0)
+                .px(QuoteMarket.round2(s.pre * (1 + s.limit()))).px(QuoteMarket.round2(s.pre * (1 - s.limit()))).i(0)
                 .l(s.flowShare()).l(s.totalShare()).text(s.name, gbk, 24).text("", gbk, 8).text("", gbk, 8)
-                .l(Market.minuteVolume(s, 1, 120) * 1200).i(5000 + s.seed * 10).l(s.totalShare() * 8).l(s.totalShare() * 3)
+                .l(QuoteMarket.minuteVolume(s, 1, 120) * 1200).i(5000 + s.seed * 10).l(s.totalShare() * 8).l(s.totalShare() * 3)
                 .i(40000 + s.seed * 50).l(s.totalShare() * 2).l(s.totalShare() / 5).l(s.totalShare() / 4).l(s.totalShare() / 6)
-                .i(100000 + s.seed * 100).i(Integer.parseInt(Market.pastDays(60, null).get(59))).i(15000).i(12000).bytes();
+                .i(100000 + s.seed * 100).i(Integer.parseInt(QuoteMarket.pastDays(60, null).get(59))).i(15000).i(12000).bytes();
     }
 }

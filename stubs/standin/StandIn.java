@@ -55,6 +55,9 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
+        ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
+        ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
@@ -102,6 +105,13 @@ public final class StandIn {
     public static void put(String name, String json) {
         if (!forwarded("put", name, json)) {
             Data.put(name, json);
+        }
+    }
+
+    /** Closes every open connection of the SG quote server, as a server restart does. */
+    public static void dropQuoteClients() {
+        if (!forwarded("dropQuoteClients")) {
+            SgQuotes.dropAll();
         }
     }
 
@@ -160,6 +170,7 @@ public final class StandIn {
         } catch (Exception e) {
             log("port 443 failed: " + e);
         }
+        SgQuotes.start();
         QuoteServer.start();
     }
 

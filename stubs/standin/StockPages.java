@@ -160,7 +160,7 @@ final class StockPages {
     }
 
     private static String name(JsonObject company) {
-        Market.Stock s = Market.find(Integer.parseInt(Data.num(company, "market") + Data.str(company, "code")));
+        QuoteMarket.Stock s = QuoteMarket.find(Integer.parseInt(Data.num(company, "market") + Data.str(company, "code")));
         return s == null ? Data.str(company, "CNAME") : s.name;
     }
 
@@ -247,7 +247,7 @@ final class StockPages {
     static void analysis(Call call) throws IOException {
         String tail = call.path.substring(call.path.lastIndexOf('/') + 1);
         String[] p = tail.split("_");
-        Market.Stock s = p.length == 2 ? Market.find("1".equals(p[1]) ? "sh" : "sz", p[0]) : null;
+        QuoteMarket.Stock s = p.length == 2 ? QuoteMarket.find("1".equals(p[1]) ? "sh" : "sz", p[0]) : null;
         if (s == null) {
             call.html(404, "<html><body>no such stock</body></html>");
             return;

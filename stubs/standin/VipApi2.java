@@ -22,6 +22,14 @@ final class VipApi2 implements StandIn.Host {
 
     VipApi2() {
         routes.put("castroom/castroom_list", VipApi2::castroomList);
+        routes.put("user/mobile/send_vcode", Account::sendCode);
+        routes.put("user/mobile_reg", Account::register);
+        routes.put("user/mobile/modify_password", Account::resetPassword);
+        routes.put("user/logout", Account::logout);
+        routes.put("user/real_name/certification", Account::realName);
+        routes.put("crm/account", Shop::account);
+        routes.put("crm/bill/list_order", Shop::bills);
+        routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
     }
 
     @Override
