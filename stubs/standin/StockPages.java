@@ -6,7 +6,7 @@
  * detail screen's bottom bar reads), the stock page's banner (vip-api.example adv/other: the first
  * showing ad of ads.json's place "other" for the category), and the analysis page that the F10 tab
  * loads (quote.4g.marketdata.example/Stock/Analysis/<code>_<market>), and the full-screen day
- * chart's signals worked out from Market's daily bars (canal.quotes.example V_BS_RSRS: a buy where
+ * chart's signals worked out from QuoteMarket's daily bars (canal.quotes.example V_BS_RSRS: a buy where
  * the close crosses above its 10-day average, a sell where it crosses below; V_DR_SQJZ: the nine-turn
  * count of closes above (type 2) or below (type 1) the close four days before).
  */
@@ -62,9 +62,9 @@ final class StockPages {
     }
 
     /** The stock of a canal filter: by code and, when given, market; a stock before an index. */
-    private static Market.Stock stock(String code, String market) {
-        Market.Stock found = null;
-        for (Market.Stock s : Market.stocks()) {
+    private static QuoteMarket.Stock stock(String code, String market) {
+        QuoteMarket.Stock found = null;
+        for (QuoteMarket.Stock s : QuoteMarket.stocks()) {
             if (s.code.equals(code) && (market == null || String.valueOf(s.market).equals(market)) && (found == null || found.index)) {
                 found = s;
             }
@@ -73,10 +73,10 @@ final class StockPages {
     }
 
     /** Daily bars between the gte and lte TRADEDATE filters, with the 10 before them. */
-    private static List<Object[]> range(Market.Stock s, Call call) {
+    private static List<Object[]> range(QuoteMarket.Stock s, Call call) {
         String from = segment(call, "filter-TRADEDATE-gte-int");
-        int back = from == null ? 180 : Market.back(from);
-        List<Object[]> days = Market.days(s, Math.min(4000, back + 11));
+        int back = from == null ? 180 : QuoteMarket.back(from);
+        List<Object[]> days = QuoteMarket.days(s, Math.min(4000, back + 11));
         String to = segment(call, "filter-TRADEDATE-lte-int");
         days.removeIf(d -> to != null && ((String) d[0]).compareTo(to) > 0);
         return days;
@@ -84,7 +84,7 @@ final class StockPages {
 
     /** V_BS_RSRS: TRADEDATE, STOCKCODE, MARKETTYPE, FLAG (1 buy, 2 sell), oldest first. */
     static void bsPoints(Call call) throws IOException {
-        Market.Stock s = stock(segment(call, "filter-STOCKCODE-str"), null);
+        QuoteMarket.Stock s = stock(segment(call, "filter-STOCKCODE-str"), null);
         List<JsonObject> rows = new ArrayList<>();
         if (s != null) {
             List<Object[]> days = range(s, call);
@@ -115,7 +115,7 @@ final class StockPages {
 
     /** V_DR_SQJZ: JZ_SN (1..9), JZ_TYPE, TRADEDATE of each day in a run, oldest first. */
     static void nineTurn(Call call) throws IOException {
-        Market.Stock s = stock(segment(call, "filter-STOCKCODE-str"), segment(call, "filter-MK-int"));
+        QuoteMarket.Stock s = stock(segment(call, "filter-STOCKCODE-str"), segment(call, "filter-MK-int"));
         List<JsonObject> rows = new ArrayList<>();
         if (s != null) {
             List<Object[]> days = range(s, call);
