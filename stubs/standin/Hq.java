@@ -164,9 +164,9 @@ final class Hq {
     /** Today's money flow by order size, from today's value; main force = huge + big. */
     static void tradeScale(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
         double value = QuoteServer.sum(s)[5];
-        double tilt = (s.price - s.pre) / s.pre * 5;
-        double[] buy = {value * (0.12 + tilt), value * 0.14, value * 0.12, value * 0.10};
-        double[] sell = {value * 0.12, value * (0.13 - tilt), value * 0.13, value * 0.11};
+        double tilt = (s.price - s.pre) / s.pre;
+        double[] buy = {value * Math.max(0.02, 0.12 + tilt), value * 0.14, value * 0.12, value * 0.10};
+        double[] sell = {value * 0.12, value * Math.max(0.02, 0.13 - tilt), value * 0.13, value * 0.11};
         out.setTradeScaleStat(HqInterface.TradeScaleStat.newBuilder().setDate(QuoteMarket.todayId())
                 .setZLBuyingValue(buy[0] + buy[1]).setZLSellingValue(sell[0] + sell[1])
                 .setHugeBuyValue(buy[0]).setBigBuyValue(buy[1]).setMiddleBuyValue(buy[2]).setSmallBuyValue(buy[3])

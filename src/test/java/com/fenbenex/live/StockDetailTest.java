@@ -164,4 +164,25 @@ public class StockDetailTest {
         app.run(300);
         assertTrue(AppDriver.texts(app.front()).toString(), AppDriver.texts(app.front()).stream().anyMatch(t -> t.contains(String.valueOf(sdi.m_incNum))));
     }
+
+    @Test
+    public void starMarketPageCompanyFundFlowAndHolders() {
+        StockDetailActivity a = open("1688981,0,中芯国际");
+        // the bottom bar lists the stocks related through holders (related.example)
+        android.view.View related = a.findViewById(R.id.radio_group_related);
+        app.await(() -> AppDriver.texts(related).contains("天合光能"), 8000);
+        page(a).getView().findViewById(R.id.nav_radio4).performClick();
+        app.await(() -> shown(a, R.id.company_view).contains("中芯国际集成电路制造有限公司"), 8000);
+        page(a).getView().findViewById(R.id.nav_radio5).performClick();
+        app.await(() -> shown(a, R.id.fund_view).contains("超大单"), 8000);
+        // today's money flow: inflow and outflow shares add up to 100%
+        java.util.List<String> fund = shown(a, R.id.fund_view);
+        String in = fund.stream().filter(t -> t.startsWith("流入")).findFirst().get();
+        String out = fund.stream().filter(t -> t.startsWith("流出")).findFirst().get();
+        assertEquals(100.0, Double.parseDouble(in.replaceAll("[^0-9.]", "")) + Double.parseDouble(out.replaceAll("[^0-9.]", "")), 0.02);
+        page(a).getView().findViewById(R.id.nav_radio6).performClick();
+        app.await(() -> shown(a, R.id.related_view).contains("天合光能"), 8000);
+        java.util.List<String> holders = shown(a, R.id.related_view);
+        assertEquals("0.02%", holders.get(holders.indexOf("天合光能") + 2));
+    }
 }
