@@ -36,7 +36,24 @@ final class QuoteServer {
     static final int PORT = 8601;
     private static final int CHECK = 0xAAAAAAAA;
 
+    private static final Set<Socket> OPEN = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+
     private QuoteServer() {
+    }
+
+    /** Closes every client connection, as a server restart does. */
+    static void dropAll() {
+        synchronized (OPEN) {
+            for (Socket s : OPEN) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                    // closed
+                }
+            }
+            OPEN.clear();
+        }
+        StandIn.log("quotes: all connections dropped");
     }
 
     static void start() {
@@ -75,6 +92,7 @@ final class QuoteServer {
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
+            OPEN.add(socket);
             this.out = socket.getOutputStream();
         }
 
@@ -119,6 +137,7 @@ final class QuoteServer {
                 } catch (IOException ignored) {
                     // closed
                 }
+                OPEN.remove(socket);
                 pusher.interrupt();
                 StandIn.log("quotes: connection closed");
             }

@@ -108,10 +108,11 @@ public final class StandIn {
         }
     }
 
-    /** Closes every open connection of the SG quote server, as a server restart does. */
+    /** Closes every open connection of the two quote servers, as a server restart does. */
     public static void dropQuoteClients() {
         if (!forwarded("dropQuoteClients")) {
             SgQuotes.dropAll();
+            QuoteServer.dropAll();
         }
     }
 

@@ -321,7 +321,7 @@ public class QuotesClient {
                 } catch (InterruptedException e1) {
                     if (mQuit)
                         return;
-                } catch (SocketException e2) {
+                } catch (SocketException | EOFException e2) {
                     connState = STATUS_EXCEPTION;
                     if (mQuit)
                         return;

@@ -68,11 +68,11 @@ public class DataHelper {
 				rsi12ABSEma = (abs + (12 - 1) * rsi12ABSEma) / 12;
 				rsi24UPEma = (max + (24 - 1) * rsi24UPEma) / 24;
 				rsi24ABSEma = (abs + (24 - 1) * rsi24ABSEma) / 24;
-				rsi6 = Math.min(100, Math.max(0,
+				rsi6 = rsi6ABSEma == 0 ? rsi6 : Math.min(100, Math.max(0,
 						(rsi6UPEma / rsi6ABSEma) * 100));
-				rsi12 = Math.min(100, Math.max(0,
+				rsi12 = rsi12ABSEma == 0 ? rsi12 : Math.min(100, Math.max(0,
 						(rsi12UPEma / rsi12ABSEma) * 100));
-				rsi24 = Math.min(100, Math.max(0,
+				rsi24 = rsi24ABSEma == 0 ? rsi24 : Math.min(100, Math.max(0,
 						(rsi24UPEma / rsi24ABSEma) * 100));
 			}
 			point.setRsi6(rsi6);

@@ -8,11 +8,14 @@ public class IOUtils
 {
 
     /**
-     * Little-endian, with the first byte read lowest.
+     * Little-endian, with the first byte read lowest. The end of the stream throws EOFException.
      */
     public static int readSmallInt(InputStream in) throws IOException
     {
-        int ret = (in.read() << 0) + (in.read() << 8) + (in.read() << 16) + (in.read() << 24);
+        int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
+        if ((b0 | b1 | b2 | b3) < 0)
+            throw new java.io.EOFException();
+        int ret = (b0 << 0) + (b1 << 8) + (b2 << 16) + (b3 << 24);
         return ret;
     }
 
