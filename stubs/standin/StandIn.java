@@ -68,6 +68,8 @@ public final class StandIn {
         ROUTES.put("quote.4g.marketdata.example/Stock/Analysis/", StockPages::analysis);
         ROUTES.put("canal.quotes.example/Base/V_BS_RSRS/", StockPages::bsPoints);
         ROUTES.put("canal.quotes.example/Quote/V_DR_SQJZ/", StockPages::nineTurn);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting/info", StockPages::alerts);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting", StockPages::saveAlerts);
     }
 
     private StandIn() {

@@ -8,7 +8,9 @@
  * loads (quote.4g.marketdata.example/Stock/Analysis/<code>_<market>), and the full-screen day
  * chart's signals worked out from QuoteMarket's daily bars (canal.quotes.example V_BS_RSRS: a buy where
  * the close crosses above its 10-day average, a sell where it crosses below; V_DR_SQJZ: the nine-turn
- * count of closes above (type 2) or below (type 1) the close four days before).
+ * count of closes above (type 2) or below (type 1) the close four days before). The price alerts of
+ * a stock or of the whole watchlist (api.apphost.example user/fav/msg/setting and setting/info), kept
+ * per user in the list "stock_alerts" {key (market+code, "" for the watchlist), type, value, enable}.
  */
 package standin;
 
@@ -255,5 +257,67 @@ final class StockPages {
         double[] d = QuoteServer.sum(s);
         call.html(200, "<html><body><h3>" + s.name + " (" + s.code + ")</h3><p>最新 " + d[3] + " 昨收 " + s.pre
                 + "</p><p>总股本 " + s.totalShare() / 100_000_000 + " 亿股, 流通股本 " + s.flowShare() / 100_000_000 + " 亿股</p></body></html>");
+    }
+
+    /** user/fav/msg/setting/info: [stockcode, market]; the alerts kept for the stock or watchlist. */
+    static void alerts(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        String key = alertKey(call);
+        if (key == null) {
+            call.fail(1, "没有这只股票");
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : Store.get().records(user, "stock_alerts")) {
+            if (key.equals(Data.str(r, "key"))) {
+                out.add(Data.pick(r, "type", "value", "enable"));
+            }
+        }
+        call.ok(out);
+    }
+
+    /** user/fav/msg/setting: POST [stockcode, market], type = JSON [{type, value, enable}]; replaces them. */
+    static void saveAlerts(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        String key = alertKey(call);
+        JsonArray items;
+        try {
+            items = com.google.gson.JsonParser.parseString(call.param("type")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            call.fail(1, "参数错误");
+            return;
+        }
+        if (key == null) {
+            call.fail(1, "没有这只股票");
+            return;
+        }
+        Store.get().removeRecords(user, "stock_alerts", "key", key);
+        for (JsonObject item : Data.objects(items)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("key", key);
+            r.addProperty("type", item.get("type").getAsInt());
+            r.addProperty("value", item.get("value").getAsDouble());
+            r.addProperty("enable", "true".equals(item.get("enable").getAsString()));
+            Store.get().addRecord(user, "stock_alerts", r);
+        }
+        StandIn.log("user " + Data.str(user, "user_id") + " set " + items.size() + " alerts of " + (key.isEmpty() ? "the watchlist" : key));
+        call.ok(null);
+    }
+
+    /** "<market><code>" of a stock of the data set, "" without a stockcode, null for an unknown stock. */
+    private static String alertKey(Call call) {
+        String code = call.param("stockcode");
+        if (code == null || code.isEmpty()) {
+            return "";
+        }
+        return stock(code, call.param("market")) == null ? null : call.param("market") + code;
     }
 }
