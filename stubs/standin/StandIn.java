@@ -70,6 +70,9 @@ public final class StandIn {
         ROUTES.put("canal.quotes.example/Quote/V_DR_SQJZ/", StockPages::nineTurn);
         ROUTES.put("api.apphost.example/api/user/fav/msg/setting/info", StockPages::alerts);
         ROUTES.put("api.apphost.example/api/user/fav/msg/setting", StockPages::saveAlerts);
+        ROUTES.put("api.apphost.example/api/stock/quote_snap", Shapes::quoteSnap);
+        ROUTES.put("api.apphost.example/api/stock/trendshape/suggest", Shapes::suggest);
+        ROUTES.put("api.apphost.example/api/trendshape/like", Shapes::like);
     }
 
     private StandIn() {

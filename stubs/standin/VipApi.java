@@ -50,6 +50,9 @@ final class VipApi implements StandIn.Host {
         routes.put("complaints/category_list", Complaints::categories);
         routes.put("complaints/submit", Complaints::submit);
         routes.put("adv/other", StockPages::advert);
+        routes.put("user/trendshape/add", Shapes::add);
+        routes.put("user/trendshape/list", Shapes::list);
+        routes.put("user/trendshape/remove", Shapes::remove);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
