@@ -53,6 +53,16 @@ public class StockDetailTest {
         throw new AssertionError("no visible stock page");
     }
 
+    /** How many lines of the stand-in's log contain the text. */
+    static long logged(String text) {
+        java.io.File log = new java.io.File(new java.io.File(System.getProperty("standin.keystore", "target/stand-in.jks")).getAbsoluteFile().getParentFile(), "stand-in.log");
+        try {
+            return java.nio.file.Files.readAllLines(log.toPath(), java.nio.charset.StandardCharsets.UTF_8).stream().filter(l -> l.contains(text)).count();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
@@ -184,5 +194,45 @@ public class StockDetailTest {
         app.await(() -> shown(a, R.id.related_view).contains("天合光能"), 8000);
         java.util.List<String> holders = shown(a, R.id.related_view);
         assertEquals("0.02%", holders.get(holders.indexOf("天合光能") + 2));
+    }
+
+    @Test
+    public void swipeWatchlistIndexTickerAndFullScreen() {
+        AppDriver.signIn();
+        StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        // the watchlist button: added on the server, then removed after the confirmation
+        TextView add = a.findViewById(R.id.text_add_delete_stock);
+        long added = logged("user 10001 added 1600000 to favourites");
+        long removed = logged("user 10001 removed 1600000 from favourites");
+        add.performClick();
+        app.await(() -> "删自选".contentEquals(add.getText()), 5000);
+        assertEquals(added + 1, logged("user 10001 added 1600000 to favourites"));
+        add.performClick();
+        app.run(100);
+        ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.await(() -> "加自选".contentEquals(add.getText()), 5000);
+        assertEquals(removed + 1, logged("user 10001 removed 1600000 from favourites"));
+
+        // the index ticker opens its minute chart, fed by the index's minute line
+        a.findViewById(R.id.linear_bottom_index).performClick();
+        app.await(() -> a.findViewById(R.id.linear_bottom_minchart).isShown() && ((MinData) field(a, "minData")).getMinLines().size() > 100, 8000);
+        a.findViewById(R.id.cover).performClick();
+        assertFalse(a.findViewById(R.id.linear_bottom_minchart).isShown());
+
+        // full screen from the day K-line
+        page(a).getView().findViewById(R.id.radio_button_day_k).performClick();
+        page(a).getView().findViewById(R.id.day_k).findViewById(R.id.img_fullscreen).performClick();
+        android.app.Activity full = app.awaitNext(3000);
+        assertEquals(com.fenbenex.live.activity.StockDetailHorizontalActivity.class, full.getClass());
+        assertEquals(2, full.getIntent().getIntExtra("tab", 0));
+        assertEquals("1600000,0,浦发银行", full.getIntent().getStringExtra("data"));
+
+        // swipe to the next stock: its title and its own quote
+        app.current = a;
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        app.await(() -> ((TextView) a.findViewById(R.id.text_title)).getText().toString().equals("宁德时代(300750)"), 5000);
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)) && Double.parseDouble(text(a, R.id.text_last_price)) > 150, 10000);
     }
 }

@@ -460,6 +460,11 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
             if (progress != null) {
                 progress.cancel();
             }
+            isMyStockFlag = false;
+            mTxtAdd.setText("加自选");
+            mTxtAdd.setTextColor(Color.WHITE);
+            mTxtAdd.setBackgroundColor(0xfff54949);
+            bottomLine4.setVisibility(View.GONE);
         }
 
         @Override
