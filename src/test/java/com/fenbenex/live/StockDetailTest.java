@@ -234,5 +234,11 @@ public class StockDetailTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         app.await(() -> ((TextView) a.findViewById(R.id.text_title)).getText().toString().equals("宁德时代(300750)"), 5000);
         app.await(() -> !"--".equals(text(a, R.id.text_last_price)) && Double.parseDouble(text(a, R.id.text_last_price)) > 150, 10000);
+        // its figures: the 300 board's limits are 20% off the previous close of 190.00
+        com.fenbenex.live.stock.newk.bean.StockDetailInfo sdi = (com.fenbenex.live.stock.newk.bean.StockDetailInfo) field(page(a), "sdi");
+        app.await(() -> "228.00".equals(sdi.m_zhangting), 8000);
+        page(a).getView().findViewById(R.id.linear_top).performClick();
+        app.run(300);
+        assertTrue(AppDriver.texts(app.front()).containsAll(Arrays.asList("228.00", "152.00")));
     }
 }

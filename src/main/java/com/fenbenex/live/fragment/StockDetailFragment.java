@@ -1061,10 +1061,10 @@ public class StockDetailFragment extends BaseFragment implements View.OnClickLis
                     sdi.m_avg = NumberUtils.doubleToString2(avg, sdi.DecimalNum);
                     sdi.colorAvg = NumberUtils.getColor(avg == 0 ? 0 : avg - preClose, sdi.defaultColor);
 
-                    // Limit prices are fixed at ±10% of the previous close: 10.00 gives 11.00 and
-                    // 9.00.
-                    sdi.m_zhangting = NumberUtils.doubleToString2(preClose * 1.1, sdi.DecimalNum);
-                    sdi.m_dieting = NumberUtils.doubleToString2(preClose * 0.9, sdi.DecimalNum);
+                    // Limit prices come from the stock info once it has arrived; until then they
+                    // are ±10% of the previous close: 10.00 gives 11.00 and 9.00.
+                    sdi.m_zhangting = NumberUtils.doubleToString2(stockInfoMessage != null ? stockInfoMessage.getnHighLimitPx() / 10000.0 : preClose * 1.1, sdi.DecimalNum);
+                    sdi.m_dieting = NumberUtils.doubleToString2(stockInfoMessage != null ? stockInfoMessage.getnLowLimitPx() / 10000.0 : preClose * 0.9, sdi.DecimalNum);
 
                     sdi.m_fHighPrice = NumberUtils.doubleToString2(high, sdi.DecimalNum);
                     sdi.m_fLowPrice = NumberUtils.doubleToString2(low, sdi.DecimalNum);
