@@ -3,7 +3,7 @@
  * (api.apphost.example stock/quote_snap), the stocks suggested for a search (stock/trendshape/suggest:
  * the biggest movers of the day), the shapes most like a stock's K-line over a
  * range (trendshape/like: every other stock's windows of the same length over the last 60 trading
- * days, ranked by the correlation of their closes), and the user's saved shapes (vip-api.example
+ * days, ranked by the correlation of their closes, match_per), and the user's saved shapes (vip-api.example
  * user/trendshape/add, list, remove; kept per user in the list "trendshapes"). Prices come from
  * QuoteMarket.
  */
@@ -126,7 +126,7 @@ final class Shapes {
                 }
             }
             JsonObject o = snap(s);
-            o.addProperty("match_per", QuoteMarket.round2((best + 1) / 2));
+            o.addProperty("match_per", QuoteMarket.round2(Math.max(0, best)));
             o.addProperty("match_start_date", dashed((String) bars.get(at)[0]));
             o.addProperty("match_end_date", dashed((String) bars.get(at + days - 1)[0]));
             out.add(o);
