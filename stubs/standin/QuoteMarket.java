@@ -116,13 +116,17 @@ final class QuoteMarket {
         List<double[]> line = new ArrayList<>();
         double vol = 0;
         double value = 0;
+        double sum = 0;
         for (int i = 0; i <= last; i++) {
             double px = minutePrice(s, from, to, day, i);
             long v = minuteVolume(s, day, i);
+            // an index trades its members: about 10 yuan a share; its average is of its points
+            double paid = s.index ? 10 : px;
             vol += v;
-            value += v * px;
+            value += v * paid;
+            sum += px;
             // id, last, avg, volume (shares), value (yuan)
-            line.add(new double[]{i, px, round2(value / vol), v, v * px});
+            line.add(new double[]{i, px, round2(s.index ? sum / (i + 1) : value / vol), v, v * paid});
         }
         return line;
     }
@@ -207,7 +211,7 @@ final class QuoteMarket {
                 low = round2(Math.min(open, last) * (1 - 0.008 * Math.abs(noise(s.seed + 3, back))));
                 vol = minuteVolume(s, back, 120) * 300;
             }
-            out.add(new Object[]{id, open, high, low, last, pre, vol, vol * (open + last) / 2});
+            out.add(new Object[]{id, open, high, low, last, pre, vol, vol * (s.index ? 10 : (open + last) / 2)});
         }
         return out;
     }
