@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's quote HTTP server (quote-new.example): HqPackage protobuf
  * (src/main/proto/hq_interface.proto) built from QuoteMarket's data: hq/kline (day, week or month bars,
- * oldest first, `count` of them ending at minId when it is given), hq/timeline (the four trading days
- * before tradedate, newest first, 241 minutes each), hq/mktdt01 (after-hours snapshot),
+ * oldest first, `count` of them ending at minId when it is given), hq/timeline (peroid=fiveday: the
+ * four trading days before tradedate, newest first, 241 minutes each; otherwise today so far), hq/mktdt01 (after-hours snapshot),
  * hq/trade_scale_stat and hq/hist_qw_data (fund flow), rank/indexrank (an index's members ranked by
  * rise, fall or turnover). An unknown stock answers retCode Error.
  */
@@ -31,8 +31,10 @@ final class Hq {
                 out.setRetCode(HqInterface.RetCode.Error);
             } else if ("kline".equals(p[1])) {
                 kline(out, s, call.param("peroid"), call.param("minId"), call.intParam("count", 180));
-            } else if ("timeline".equals(p[1])) {
+            } else if ("timeline".equals(p[1]) && "fiveday".equals(call.param("peroid"))) {
                 fiveDays(out, s, call.param("tradedate"));
+            } else if ("timeline".equals(p[1])) {
+                oneDay(out, s);
             } else if ("mktdt01".equals(p[1])) {
                 afterHours(out, s);
             } else if ("trade_scale_stat".equals(p[1])) {
@@ -152,6 +154,16 @@ final class Hq {
             days.addDayTimeLine(day);
         }
         out.setDayTimelineList(days);
+    }
+
+    /** The day so far: today's minutes up to now. */
+    static void oneDay(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
+        HqInterface.DayTimeLine.Builder day = HqInterface.DayTimeLine.newBuilder().setDate(QuoteMarket.todayId()).setPreClosePx((float) s.pre);
+        for (double[] m : QuoteMarket.today(s)) {
+            day.addTimeLine(HqInterface.TimeLine.newBuilder().setId((int) m[0]).setLastPx((float) m[1])
+                    .setAvgPx((float) m[2]).setTradeVolume(m[3] / 100).setTradeValue(m[4]));
+        }
+        out.setDayTimelineList(HqInterface.DayTimeLineList.newBuilder().addDayTimeLine(day));
     }
 
     static void afterHours(HqInterface.HqPackage.Builder out, QuoteMarket.Stock s) {
