@@ -304,8 +304,12 @@ final class QuoteServer {
             f.write(le(0));
             f.write(payload);
             f.write(le(length ^ CHECK));
+            byte[] frame = f.toByteArray();
+            // the head and the rest go out as two writes, as the two parts of a frame may arrive
             synchronized (out) {
-                out.write(f.toByteArray());
+                out.write(frame, 0, 12);
+                out.flush();
+                out.write(frame, 12, frame.length - 12);
                 out.flush();
             }
         }

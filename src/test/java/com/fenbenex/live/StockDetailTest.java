@@ -84,7 +84,8 @@ public class StockDetailTest {
         // the book: five levels each side around the last price
         android.view.View book = page(a).getView().findViewById(R.id.stock_quote);
         app.await(() -> AppDriver.texts(book).stream().filter(t -> t.matches("\\d+\\.\\d{2}")).count() >= 10, 5000);
-        // the minute line arrived whole, and the pushes keep the amount traded moving
+        // the minute line arrived whole (a frame of over 6 KB, written as head and body and read in
+        // 1 KB pieces), and the pushes keep the amount traded moving
         MinData min = (MinData) field(page(a), "minData");
         app.await(() -> min.getMinLines().size() > 100, 5000);
         String value = text(a, R.id.text_value);
