@@ -18,7 +18,10 @@ import com.fenbenex.live.activity.ShareActivity;
 import com.fenbenex.live.activity.ShareKuaixunActivity;
 import com.fenbenex.live.activity.StockDetailActivity;
 import com.fenbenex.live.activity.StockSearchActivity;
+import com.fenbenex.live.activity.WXPayActivity;
 import com.fenbenex.live.bean.H5SharePicture;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -169,6 +176,45 @@ public class SSWebTest {
         String url = shadowOf(web(web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://gateway.example/Account/GetAuthorView?"));
         assertTrue(url, url.contains("9f3c2a61d0b84e7a"));
+    }
+
+    /** What the page's script does on its server: GET or POST a form and read the JSON reply. */
+    private static JsonObject page(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void wechatPayFromThePageHandsTheServersPayRequestToWechat() throws Exception {
+        AppDriver.signIn();
+        SSWebActivity web = open();
+        // the page places its order and asks the pay server for the WeChat pay request
+        String order = page("https://vip-api.example/api/user/order/add_order",
+                "product_type=1&product_id=301&card_amount=0&source=3&sessionid=9f3c2a61d0b84e7a")
+                .getAsJsonObject("data").get("order_id").getAsString();
+        JsonObject reply = page("https://pay.example/Pay/GetWXAppPay?orderid=" + order + "&source=3&sessionid=9f3c2a61d0b84e7a", null);
+        assertEquals(0, reply.get("ret").getAsInt());
+        String params = reply.getAsJsonObject("data").toString();
+
+        web.AppWxPay(params);
+        Intent pay = started(web);
+        assertEquals(WXPayActivity.class.getName(), screen(pay));
+        assertEquals(params, pay.getStringExtra("pay_params"));
+
+        // WeChat is not installed here: the request goes nowhere, the pay screen closes and the
+        // page stays, its order unpaid
+        Activity wx = app.launch(WXPayActivity.class, pay);
+        app.run(300);
+        assertTrue(wx.isFinishing());
+        assertFalse(web.isFinishing());
+        assertEquals(0, page("https://pay.example/Pay/GetWXAppPay?orderid=" + order + "&source=3&sessionid=9f3c2a61d0b84e7a", null).get("ret").getAsInt());
     }
 
     @Test
