@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: the H5 side. The sign-on gateway
  * (/Account/GetAuthorView?SessionId=&PageUrl=<base64 of the page>) sends the WebView on to the page
  * it names, signed in when SessionId is a live session; the H5 hosts answer a small HTML page per
- * path from data/h5.json.
+ * path from data/h5.json (also the tool pages of gateway.example, h5.example, mobile.example and
+ * wx.example, routed in StandIn).
  */
 package standin;
 

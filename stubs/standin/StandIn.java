@@ -58,6 +58,11 @@ public final class StandIn {
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
+        ROUTES.put("gateway.example/Account/GetAuthorView", H5Pages::gateway);
+        ROUTES.put("h5.example/MVip/YanBao", H5Pages::page);
+        ROUTES.put("h5.example/Column/waplive/roomlist", H5Pages::page);
+        ROUTES.put("mobile.example/app/ipo", H5Pages::page);
+        ROUTES.put("wx.example/h5/index.html", H5Pages::page);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.fenbenex.live.activity.AllProductActivity;
 import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.IncomeComputerActivity;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
@@ -57,6 +62,15 @@ public class AllProductTest {
         return new String(Base64.getMimeDecoder().decode(encoded));
     }
 
+    /** The page that the screen's WebView is given, as a browser gets it (Robolectric's WebView fetches nothing). */
+    private static String served(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
     @Test
     public void moreInTheNewsTabOpensTheFullGridFromItsReply() {
         seenBefore();
@@ -84,12 +98,14 @@ public class AllProductTest {
         assertEquals(SSWebActivity.class.getName(), ipo.getComponent().getClassName());
         assertEquals("http://mobile.example/app/ipo?1=1", ipo.getStringExtra("url"));
         assertEquals("XGRL", ipo.getStringExtra("alias"));
+        assertTrue(served(ipo.getStringExtra("url")).contains("<title>新股日历</title>"));
 
         Intent vip = open(grid, "会员快讯");
         assertTrue(vip.getStringExtra("url").startsWith("https://gateway.example/Account/GetAuthorView?"));
         assertTrue(vip.getStringExtra("url").contains("9f3c2a61d0b84e7a"));
         assertEquals("https://apph5.sample-broker.example/MVip/vipkx", page(vip));
         assertEquals("VIPKX", vip.getStringExtra("product_alias"));
+        assertTrue(served(vip.getStringExtra("url")).contains("<title>会员快讯</title>"));
 
         Activity web = app.launch(SSWebActivity.class, vip);
         assertTrue(web instanceof SSWebActivity);
@@ -109,7 +125,9 @@ public class AllProductTest {
         seenBefore();
         EntryActivity entry = app.launch(EntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
         HangQingFragment caller = HangQingFragment.newInstance();
-        entry.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
+        // the market page's grid is not needed here, only the page that asks for the result
+        entry.getSupportFragmentManager().beginTransaction().add(caller, "caller")
+                .setMaxLifecycle(caller, Lifecycle.State.CREATED).commitNow();
         caller.startActivityForResult(new Intent(entry, AllProductActivity.class), AllProductActivity.REQUEST_CODE);
         Intent request = shadowOf(entry).getNextStartedActivityForResult().intent;
 
