@@ -121,7 +121,7 @@ public class SSWebTest {
         app.run(100);
         assertTrue(app.tap("字体大小"));
         app.run(100);
-        app.dialog().findViewById(R.id.radio_large).performClick();
+        assertTrue(app.tap("大"));
         assertEquals("javascript:ArticleFont('large')", shadowOf(web(web)).getLastLoadedUrl());
     }
 
