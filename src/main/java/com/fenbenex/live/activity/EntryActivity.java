@@ -361,7 +361,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 					clipboardManager.setPrimaryClip(clip);
 				}
 			}
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | com.google.gson.JsonSyntaxException e) {
 			Log.e("getAppLink", e.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
