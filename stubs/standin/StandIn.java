@@ -54,6 +54,8 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        ROUTES.put("api.example/api/kuaixun/channels", KuaiXun::channels);
+        ROUTES.put("api.example/api/kuaixun/timeline", KuaiXun::timeline);
     }
 
     private StandIn() {
