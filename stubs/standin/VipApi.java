@@ -50,13 +50,42 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/course/list", ArticleFavourites::courses);
         routes.put("complaints/category_list", Complaints::categories);
         routes.put("complaints/submit", Complaints::submit);
+        routes.put("adv/other", StockPages::advert);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
+        routes.put("v2/privacy/detail", Account::privacyDetail);
         routes.put("user/member_service/check", Account::memberCheck);
+        routes.put("v2/user/mobile/send_vcode", Account::sendCode);
+        routes.put("v2/user/login", Account::login);
+        routes.put("v2/user/sms_login", Account::smsLogin);
+        routes.put("v2/user/mobile_reg", Account::register);
+        routes.put("v2/user/mobile/reset_password", Account::resetPassword);
+        routes.put("v2/user/modify_password", Account::modifyPassword);
+        routes.put("v2/user/info/modify", Account::modifyInfo);
+        routes.put("v2/user/mobile/bind", Account::bindMobile);
+        routes.put("v2/user/cancel", Account::cancel);
+        routes.put("v2/user/mobile_feed_back", Account::feedback);
+        routes.put("user/platform/login", Account::platformLogin);
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("column/hot_list", Columns::hotList);
+        routes.put("column/list", Columns::list);
+        routes.put("column/suggest_list", Columns::suggestList);
+        routes.put("column/article_list", Columns::articleList);
+        routes.put("column/info", Columns::info);
+        routes.put("column/charge_list", Columns::chargeList);
+        routes.put("user/follow/column/add", Columns::followAdd);
+        routes.put("user/follow/column/del", Columns::followDel);
+        routes.put("user/follow/column/list", Columns::followList);
+        routes.put("user/follow/column/check", Columns::followCheck);
+        routes.put("user/zbs/info", Shop::zbsInfo);
+        routes.put("user/member_service/list", Shop::plans);
+        routes.put("user/zbs/pay_account", Shop::payAccount);
+        routes.put("user/order/add_order", Shop::addOrder);
+        routes.put("user/order/list", Shop::orders);
+        routes.put("v2/user/coupon_list", Shop::couponList);
     }
 
     @Override
