@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's servers: the article area of vip-api.example. news/free/detail and
  * news/free/related serve the free news of data/news.json with their bodies from
- * data/articles.json (v2/privacy/detail: the app's own terms among them); column/article serves a
- * column article (or, with course_id, a chapter of data/courses.json), whose full body and video
- * only a reader who may read it gets: an open column, or one the user unlocked ("unlocks" {kind article|column|course, id}). column/keywords_search_list
+ * data/articles.json; column/article serves a column article (its column from data/columns.json)
+ * or, with course_id, a chapter of data/courses.json, whose full body and video only a reader who
+ * may read it gets: a free column, an article open for trial, or one the user unlocked ("unlocks" {kind article|column|course, id}). column/keywords_search_list
  * pages the items whose keywords hold the tag.
  */
 package standin;
@@ -72,16 +72,6 @@ final class Articles {
         call.ok(freeBean(item));
     }
 
-    /** v2/privacy/detail: NewsBean of one of the app's own terms (category 5425); ret 1 for any other id. */
-    static void privacyDetail(Call call) throws IOException {
-        JsonObject item = news(call.param("news_id"));
-        if (item == null || !"5425".equals(Data.str(item, "category"))) {
-            call.fail(1, "协议不存在");
-            return;
-        }
-        call.ok(freeBean(item));
-    }
-
     /**
      * news/free/related: up to 4 other free news items sharing a keyword with this one or, after
      * those, of its channel; newest first within each.
@@ -128,6 +118,16 @@ final class Articles {
             }
         }
         return false;
+    }
+
+    /** The column of data/columns.json with this category; an empty object when there is none. */
+    static JsonObject column(String category) {
+        for (JsonObject column : Data.objects(Data.object("columns").getAsJsonArray("columns"))) {
+            if (Data.str(column, "category").equals(category)) {
+                return column;
+            }
+        }
+        return new JsonObject();
     }
 
     /** The first paragraph of an HTML body: what a reader who may not read it sees. */
@@ -177,25 +177,27 @@ final class Articles {
                 return;
             }
             JsonObject body = body(newsId);
+            String category = Data.str(item, "category");
+            JsonObject column = column(category);
             out = Data.pick(item, "news_id", "title", "ctime", "category", "is_vod");
             out.add("digest", body.get("digest"));
             out.add("content", body.get("content"));
             out.add("keywords", body.get("keywords"));
-            out.addProperty("type", Data.num(body, "column_type"));
-            out.add("name", body.get("name"));
-            out.add("avatar", body.get("avatar"));
+            int type = Data.num(column, "type");
+            out.addProperty("type", type);
+            out.add("name", column.get("name"));
+            out.add("avatar", column.get("avatar"));
+            out.add("is_sell", column.get("is_sell"));
             out.addProperty("news_from", Data.str(item, "comes_from"));
-            for (String name : new String[]{"is_show_adv", "is_sell", "is_sell_alone", "sell_alone_price", "vod_cover_image"}) {
+            for (String name : new String[]{"is_show_adv", "is_sell_alone", "sell_alone_price", "vod_cover_image"}) {
                 if (body.has(name)) {
                     out.add(name, body.get(name));
                 }
             }
-            String category = Data.str(item, "category");
-            boolean column = unlocked(user, "column", category);
-            boolean subscribed = column || unlocked(user, "article", newsId);
-            out.addProperty("is_subscribe_column", column);
-            out.addProperty("is_subscribe_article", subscribed);
-            readable = subscribed || Data.num(body, "column_type") == 0;
+            boolean subscribed = unlocked(user, "column", category);
+            readable = subscribed || unlocked(user, "article", newsId) || type == 0 || Data.flag(item, "is_try_read");
+            out.addProperty("is_subscribe_column", subscribed);
+            out.addProperty("is_subscribe_article", readable);
             if (readable) {
                 out.add("vod_player_url", body.get("vod_player_url"));
             }

@@ -37,7 +37,6 @@ final class VipApi implements StandIn.Host {
         routes.put("news/free/detail", Articles::freeDetail);
         routes.put("news/free/related", Articles::freeRelated);
         routes.put("news/free/timeline", KuaiXun::freeTimeline);
-        routes.put("v2/privacy/detail", Articles::privacyDetail);
         routes.put("column/article", Articles::columnArticle);
         routes.put("column/keywords_search_list", Articles::keywordSearch);
         routes.put("column/classic_course/list", Courses::list);

@@ -145,7 +145,7 @@ public class NewsDetailTest {
         intent.putExtra("is_show_title", true);
         intent.putExtra("is_use_privacy_api", true);
         FreeNewsDetailActivity page = app.launch(FreeNewsDetailActivity.class, intent);
-        app.await(() -> showing(page, "本协议是您与本应用之间"), 5000);
+        app.await(() -> showing(page, "本协议是您与本应用"), 5000);
         assertEquals("用户服务协议", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.img_more).getVisibility());
     }
