@@ -211,6 +211,22 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void theColumnIsFollowedFromItsArticleAndStaysFollowedOnReopening() {
+        AppDriver.signIn();
+        Intent intent = detail(CostNewsDetailActivity.class, "CL,20240610,00000305", "6101");
+        CostNewsDetailActivity page = app.launch(CostNewsDetailActivity.class, intent);
+        app.await(() -> showing(page, "关  注"), 5000);
+        page.findViewById(R.id.text_open_member).performClick();
+        app.await(() -> showing(page, "已关注"), 5000);
+
+        CostNewsDetailActivity again = app.launch(CostNewsDetailActivity.class, intent);
+        app.await(() -> showing(again, "已关注"), 5000);
+        again.findViewById(R.id.text_open_member).performClick();     // unfollow
+        app.await(() -> showing(again, "关  注"), 5000);
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void courseChapterIsBoughtThroughTheOrderScreen() {
         AppDriver.signIn();
         Intent intent = detail(CostNewsDetailActivity.class, "CH100102", "6101");
