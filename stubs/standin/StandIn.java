@@ -55,6 +55,8 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        ROUTES.put("api.example/api/kuaixun/channels", KuaiXun::channels);
+        ROUTES.put("api.example/api/kuaixun/timeline", KuaiXun::timeline);
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
