@@ -36,6 +36,8 @@ final class Account {
         String phone = Data.str(user, "phone");
         info.addProperty("need_bind_phone", phone == null || phone.isEmpty());
         info.addProperty("sessionid", sessionid);
+        // the older API (vip-api2.example) takes the same session under this name
+        info.addProperty("session_id", sessionid);
         return info;
     }
 
@@ -251,8 +253,9 @@ final class Account {
 
     /** user/logout: ends the call's session. */
     static void logout(Call call) throws IOException {
-        if (Store.get().endSession(call.param("sessionid"))) {
-            StandIn.log("session ended");
+        JsonObject user = call.user();
+        if (user != null && Store.get().endSession(call.param("sessionid"))) {
+            StandIn.log("user " + Data.str(user, "user_id") + " signed out, session ended");
             call.ok(null);
         } else {
             call.needLogin();

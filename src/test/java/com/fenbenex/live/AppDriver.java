@@ -262,6 +262,7 @@ public class AppDriver {
         com.fenbenex.live.bean.UserInfo user = new com.fenbenex.live.bean.UserInfo();
         user.setUser_id(userId);
         user.setSessionid(sessionid);
+        user.setSession_id(sessionid);
         com.fenbenex.live.utils.SharedPreferencesUtils.setUserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
         LiveApplication.getInstance().setLogin(true);
         LiveApplication.getInstance().setUserInfo(com.fenbenex.live.utils.SharedPreferencesUtils.getUserInfo(org.robolectric.RuntimeEnvironment.getApplication()));

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fenbenex.live.LiveApplication;
 import com.fenbenex.live.R;
+import com.fenbenex.live.model.impl.LogoutModelImpl;
 import com.fenbenex.live.utils.RxBus;
 import com.fenbenex.live.utils.SharedPreferencesUtils;
 import com.fenbenex.live.utils.VersionUtil;
@@ -164,6 +165,9 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 	 * reacting to it already see a logged-out app.
 	 */
 	private void logout() {
+		// Ends the session on the server; sent with no listener or screen tag, so closing this
+		// screen does not cancel it.
+		new LogoutModelImpl(null, null).logout();
 		// Removes this device's push alias so pushes for the departing user stop arriving.
 		JPushInterface.deleteAlias(getApplicationContext(), -1);
 		LiveApplication.getInstance().setNewMsgCount(0);
