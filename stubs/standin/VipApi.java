@@ -33,6 +33,23 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/adv/recommend", c -> News.adverts(c, "recommend"));
         routes.put("v2/adv/campaign", c -> News.adverts(c, "campaign"));
         routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
+        routes.put("v2/adv/column/banner", c -> News.adverts(c, "column_banner"));
+        routes.put("news/free/detail", Articles::freeDetail);
+        routes.put("news/free/related", Articles::freeRelated);
+        routes.put("v2/privacy/detail", Articles::privacyDetail);
+        routes.put("column/article", Articles::columnArticle);
+        routes.put("column/keywords_search_list", Articles::keywordSearch);
+        routes.put("column/classic_course/list", Courses::list);
+        routes.put("column/classic_course/info", Courses::info);
+        routes.put("column/classic_course/chapter/list", Courses::chapters);
+        routes.put("user/fav/article/add", ArticleFavourites::add);
+        routes.put("user/fav/article/del", ArticleFavourites::del);
+        routes.put("user/fav/article/check", ArticleFavourites::check);
+        routes.put("user/fav/article/list", ArticleFavourites::articles);
+        routes.put("user/fav/course/list", ArticleFavourites::courses);
+        routes.put("complaints/category_list", Complaints::categories);
+        routes.put("complaints/submit", Complaints::submit);
+        routes.put("adv/other", StockPages::advert);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
@@ -52,6 +69,22 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("column/hot_list", Columns::hotList);
+        routes.put("column/list", Columns::list);
+        routes.put("column/suggest_list", Columns::suggestList);
+        routes.put("column/article_list", Columns::articleList);
+        routes.put("column/info", Columns::info);
+        routes.put("column/charge_list", Columns::chargeList);
+        routes.put("user/follow/column/add", Columns::followAdd);
+        routes.put("user/follow/column/del", Columns::followDel);
+        routes.put("user/follow/column/list", Columns::followList);
+        routes.put("user/follow/column/check", Columns::followCheck);
+        routes.put("user/zbs/info", Shop::zbsInfo);
+        routes.put("user/member_service/list", Shop::plans);
+        routes.put("user/zbs/pay_account", Shop::payAccount);
+        routes.put("user/order/add_order", Shop::addOrder);
+        routes.put("user/order/list", Shop::orders);
+        routes.put("v2/user/coupon_list", Shop::couponList);
     }
 
     @Override
