@@ -60,7 +60,6 @@ final class Account {
         String mobile = call.param("mobile");
         String vtype = String.valueOf(call.intParam("vtype", 0));
         JsonObject owner = Store.get().userByLogin(mobile);
-        JsonObject user = call.user();
         if (!isMobile(mobile)) {
             call.fail(1, "手机号格式不正确");
             return;
@@ -80,17 +79,14 @@ final class Account {
                 }
                 break;
             case "3":
-            case "5":
-                if (user == null) {
-                    call.needLogin();
-                    return;
-                }
-                if ("3".equals(vtype) && owner != null && owner != user) {
+                if (owner != null) {
                     call.fail(20004, "此手机号已被占用");
                     return;
                 }
-                if ("5".equals(vtype) && !mobile.equals(Data.str(user, "phone"))) {
-                    call.fail(1, "请输入本帐号绑定的手机号");
+                break;
+            case "5":
+                if (owner == null || owner.has("cancel_time")) {
+                    call.fail(1, "该手机号未注册");
                     return;
                 }
                 break;
@@ -221,8 +217,11 @@ final class Account {
     static void bindMobile(Call call) throws IOException {
         JsonObject user = call.user();
         String mobile = call.param("mobile");
+        JsonObject owner = Store.get().userByLogin(mobile);
         if (user == null) {
             call.needLogin();
+        } else if (owner != null && owner != user) {
+            call.fail(20004, "此手机号已被占用");
         } else if (!Store.get().useCode(mobile, "3", call.param("vcode"))) {
             call.fail(1, "验证码错误");
         } else {
@@ -241,6 +240,8 @@ final class Account {
         String mobile = call.param("mobile");
         if (user == null) {
             call.needLogin();
+        } else if (!String.valueOf(mobile).equals(Data.str(user, "phone"))) {
+            call.fail(1, "请输入本帐号绑定的手机号");
         } else if (!Store.get().useCode(mobile, "5", call.param("vcode"))) {
             call.fail(1, "验证码错误");
         } else {
