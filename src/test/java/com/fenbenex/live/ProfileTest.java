@@ -11,6 +11,8 @@ import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.LoginActivity;
 import com.fenbenex.live.activity.ModifyHeadActivity;
 import com.fenbenex.live.activity.ModifyNicknameActivity;
+import com.fenbenex.live.activity.RealNameCheckActivity;
+import com.fenbenex.live.activity.RealNameCheckSuccessActivity;
 import com.fenbenex.live.activity.UserDataActivity;
 
 import org.junit.Test;
@@ -25,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile: UserDataActivity from the "me" tab, nickname and gender changed, kept by the server. */
+/**
+ * The profile: UserDataActivity from the "me" tab, nickname and gender changed and kept by the
+ * server; the real-name check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -106,5 +111,23 @@ public class ProfileTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("page", -1));
+    }
+
+    @Test
+    public void realNameIsCheckedAndTheVerifiedIdentityShows() {
+        AppDriver.signIn("10006", "6c2e1d8f6b0a3f42");
+        RealNameCheckActivity check = app.launch(RealNameCheckActivity.class, null);
+        ((EditText) check.findViewById(R.id.edit_name)).setText("王小明");
+        ((EditText) check.findViewById(R.id.edit_id_card)).setText("1101051990");
+        assertTrue(app.tap("提交"));
+        app.await(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        ((EditText) check.findViewById(R.id.edit_id_card)).setText("11010519900307123X");
+        assertTrue(app.tap("提交"));
+        Activity done = app.awaitNext(5000);
+        assertTrue(done instanceof RealNameCheckSuccessActivity);
+        assertTrue(check.isFinishing());
+        assertTrue(AppDriver.texts(app.front()).contains("王小明"));
+        assertTrue(AppDriver.texts(app.front()).contains("11010519900307123X"));
     }
 }

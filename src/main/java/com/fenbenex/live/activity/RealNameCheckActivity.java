@@ -1,5 +1,6 @@
 package com.fenbenex.live.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,14 +8,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.live.R;
+import com.fenbenex.live.bean.RealNameCheck;
+import com.fenbenex.live.model.impl.RealNameCheckModelImpl;
+import com.fenbenex.live.model.listener.OnCommitRealNameListener;
+import com.fenbenex.live.utils.ErrorUtils;
 
-public class RealNameCheckActivity extends BaseActivity {
+public class RealNameCheckActivity extends BaseActivity implements OnCommitRealNameListener {
 
     private EditText mEditName;
     private EditText mEditIDCard;
     private Button mBtnCommit;
+    private RealNameCheckModelImpl model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +32,21 @@ public class RealNameCheckActivity extends BaseActivity {
 
         // Starts disabled because both fields are empty. The watcher re-enables it.
         mBtnCommit.setEnabled(false);
+        model = new RealNameCheckModelImpl(this, mTag);
+    }
+
+    @Override
+    public void onCommitSuccess(RealNameCheck result) {
+        Intent intent = new Intent(this, RealNameCheckSuccessActivity.class);
+        intent.putExtra("name", mEditName.getText().toString().trim());
+        intent.putExtra("id_card", mEditIDCard.getText().toString().trim());
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCommitError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
     }
 
     @Override
@@ -46,6 +68,7 @@ public class RealNameCheckActivity extends BaseActivity {
             public void onClick(View view) {
                 String name = mEditName.getText().toString().trim();
                 String idCard = mEditIDCard.getText().toString().trim();
+                model.commitRealName(name, idCard);
             }
         });
     }
