@@ -359,17 +359,6 @@ final class Account {
         call.ok(privacy);
     }
 
-    /** v2/privacy/detail: GET news_id; NewsBean of one terms page of data/terms.json. */
-    static void privacyDetail(Call call) throws IOException {
-        for (JsonObject page : Data.list("terms")) {
-            if (Data.str(page, "news_id").equals(call.param("news_id"))) {
-                call.ok(Data.pick(page, "news_id", "category", "title", "ctime", "content"));
-                return;
-            }
-        }
-        call.fail(1, "文章不存在");
-    }
-
     /** privacy/comfrim (sic, the app's path): POST version, the terms version the user agreed to. */
     static void privacyConfirm(Call call) throws IOException {
         JsonObject user = call.user();

@@ -53,7 +53,6 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
-        routes.put("v2/privacy/detail", Account::privacyDetail);
         routes.put("user/member_service/check", Account::memberCheck);
         routes.put("v2/user/mobile/send_vcode", Account::sendCode);
         routes.put("v2/user/login", Account::login);

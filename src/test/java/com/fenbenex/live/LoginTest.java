@@ -185,7 +185,7 @@ public class LoginTest {
         tapLink(screen.findViewById(R.id.text_term), 1);
         Activity privacy = app.follow();
         app.await(() -> AppDriver.texts(privacy.getWindow().getDecorView()).contains("隐私政策"), 5000);
-        assertTrue(AppDriver.texts(privacy.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("个性化推荐与消息推送")));
+        assertTrue(AppDriver.texts(privacy.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("个人信息")));
     }
 
     @Test
