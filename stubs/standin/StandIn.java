@@ -56,6 +56,7 @@ public final class StandIn {
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
+        ROUTES.put("mobile.apphost.example/app/term", Releases::term);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
         HOSTS.put("quote-new.example", Hq::serve);

@@ -14,6 +14,10 @@ final class UpdateApi implements StandIn.Host {
 
     @Override
     public void handle(Call call) throws IOException {
+        if (call.path.startsWith("/apk/")) {
+            Releases.apk(call);
+            return;
+        }
         if (!"/update".equals(call.path)) {
             call.text(404, "no stand-in route for " + call.path);
             return;

@@ -1,8 +1,5 @@
 package com.fenbenex.live.activity;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,13 +12,12 @@ import com.fenbenex.live.LiveApplication;
 import com.fenbenex.live.R;
 import com.fenbenex.live.bean.ConfigInfo;
 import com.fenbenex.live.utils.PicassoHelper;
-import com.fenbenex.live.utils.ToastUtils;
 import com.squareup.picasso.Picasso;
 
 /**
- * 客服中心: the service contacts from the server configuration that GuideActivity stored. Each
- * row shows only when its contact is configured: the phone row dials, the online row opens the
- * service page, and the QQ and WeChat rows copy the id. The WeChat image is its QR code.
+ * 客服中心: the service contacts of the server configuration (config/info) that EntryActivity
+ * stored. Each row shows only when its contact is configured: the phone row dials and the online
+ * row opens the service page; the WeChat image is its QR code.
  */
 public class CustomerServiceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,8 +81,6 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         mImgWx.setVisibility(View.GONE);
         mTxtTel.setOnClickListener(this);
         mTxtOnline.setOnClickListener(this);
-        mTxtQQ.setOnClickListener(this);
-        mTxtWx.setOnClickListener(this);
     }
 
     @Override
@@ -99,16 +93,6 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("url", configInfo.online_custome_service.url);
             startActivity(intent);
-        } else if (v == mTxtQQ) {
-            copy(configInfo.qq_custome_service.qq_id);
-        } else if (v == mTxtWx) {
-            copy(configInfo.wx_custome_service.wx_id);
         }
-    }
-
-    private void copy(String text) {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("customer_service", text));
-        ToastUtils.showText(this, "已复制");
     }
 }
