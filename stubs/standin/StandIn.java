@@ -58,6 +58,7 @@ public final class StandIn {
         ROUTES.put("api.example/api/kuaixun/channels", KuaiXun::channels);
         ROUTES.put("api.example/api/kuaixun/timeline", KuaiXun::timeline);
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
+        ROUTES.put("mobile.apphost.example/app/term", Releases::term);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
         ROUTES.put("gateway.example/Account/GetAuthorView", H5Pages::gateway);
