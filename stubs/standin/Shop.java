@@ -46,7 +46,7 @@ final class Shop {
                         user.addProperty(field, seed == null ? 0 : Data.num(seed, field));
                     }
                 }
-                for (String list : new String[]{"coupons", "orders", "bills"}) {
+                for (String list : new String[]{"coupons", "orders", "bills", "unlocks"}) {
                     if (seed != null && seed.has(list)) {
                         for (JsonObject record : Data.objects(seed.getAsJsonArray(list))) {
                             Store.get().addRecord(user, list, record);
@@ -207,6 +207,21 @@ final class Shop {
         List<JsonObject> bills = Store.get().records(user, "bills");
         Collections.reverse(bills);
         call.page(bills, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** v2/user/unlocked/special_list, tool_list, single_list: skip, size; the user's unlocks of one kind, newest first. */
+    static void unlocks(Call call, String kind) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : Store.get().records(user, "unlocks")) {
+            if (kind.equals(Data.str(u, "kind"))) {
+                out.add(0, u);
+            }
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
     }
 
     /** v2/user/coupon_list: status (1 valid); List&lt;Coupons&gt;, a valid one unexpired today. */

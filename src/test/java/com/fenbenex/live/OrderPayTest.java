@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbenex.live.activity.BidaAnalysisIndexActivity;
 import com.fenbenex.live.activity.EcardActivity;
 import com.fenbenex.live.activity.GoldVipActivity;
 import com.fenbenex.live.activity.MyOrderActivity;
+import com.fenbenex.live.activity.NewColumnActivity;
 import com.fenbenex.live.activity.OrderConfirmActivity;
 import com.fenbenex.live.activity.TermActivity;
 import com.fenbenex.live.activity.VipPaymentActivity;
@@ -93,6 +95,22 @@ public class OrderPayTest {
         Order order = orderInMyOrders(orderId);
         assertEquals("待支付", order.order_status_name);
         assertEquals(399, order.need_pay, 0.001);
+    }
+
+    @Test
+    public void vipPageOpensItsColumnsAndPagesAndAMemberSeesRenew() {
+        AppDriver.signIn();
+        GoldVipActivity vip = app.launch(GoldVipActivity.class, null);
+        TextView open = vip.findViewById(R.id.button_open);
+        app.await(() -> "续费会员".equals(open.getText().toString()), 5000);
+        app.tap("风口研报");
+        Intent column = shadowOf(vip).getNextStartedActivity();
+        assertEquals(NewColumnActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("5329", column.getStringExtra("category"));
+        app.tap("会员收益");
+        assertEquals("http://wap.app.example/hb/APP/SSVIP/profit.html", shadowOf(vip).getNextStartedActivity().getStringExtra("url"));
+        app.tap("大数据回溯");
+        assertEquals(BidaAnalysisIndexActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** What the WeChat app does after a payment: it opens the app's WXPayEntryActivity with the pay response. */

@@ -101,6 +101,7 @@ public class MyUnlockRecordActivity extends BaseActivity {
             } else {
                 mTxtUsername.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_head_female, 0, 0, 0);
             }
+            checkMember();
         }
     }
 
