@@ -13,10 +13,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.MsgListAdapter;
 import com.fenbenex.live.bean.Message;
+import com.fenbenex.live.bean.PNotePermission;
+import com.fenbenex.live.model.impl.MessageModelImpl;
+import com.fenbenex.live.model.listener.OnGetMessageListener;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.views.LoadMoreLayout;
 
@@ -25,7 +30,7 @@ import java.util.List;
 /**
  * 消息列表
  */
-public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMessageClickListener {
+public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMessageClickListener, OnGetMessageListener {
 
     /**
      * Class handles one message category: pull-to-refresh, select-and-delete edit mode through the
@@ -49,6 +54,7 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getMessage(category, page, PAGE_SIZE, mLoadTag);
         }
     };
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -61,8 +67,11 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getMessage(category, 0, PAGE_SIZE, mTag);
         }
     };
+
+    private MessageModelImpl model = new MessageModelImpl(this);
 
     private View mBot;
     private CheckBox mCheckAllDelete;
@@ -142,6 +151,7 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                model.getMessage(category, 0, PAGE_SIZE, mTag);
             }
         });
         return true;
@@ -241,6 +251,7 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
                         msgIds += m.getMsg_id() + ",";
                     }
                     msgIds = msgIds.substring(0, msgIds.length() - 1);
+                    model.delete(msgIds, mTag);
                 }
             }
         });
@@ -249,4 +260,68 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
     }
 
 
+    @Override
+    public void onGetSuccess(List<Message> messages) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            page = 0;
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (messages == null || messages.size() < PAGE_SIZE) {
+            mRefresh.setHasMore(false);
+        } else {
+            page++;
+        }
+        mAdapter.addList(messages);
+        mAdapter.notifyDataSetChanged();
+        mMenuDelete.setEnabled(mAdapter.getCount() > 0);
+        if (mAdapter.getCount() == 0) {
+            mTextEmpty.setText(R.string.no_data);
+            mTextEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        if (mRefresh.isRefreshing()) {
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+            mRefresh.loadMoreError();
+        }
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onDeleteStart() {
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        mAdapter.removeDeleteItem();
+        setEdit(false);
+        mMenuDelete.setEnabled(mAdapter.getCount() > 0);
+    }
+
+    @Override
+    public void onDeleteEnd(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onCheckSuccess(PNotePermission ret, Long roomId) {
+    }
+
+    @Override
+    public void onCheckStart() {
+    }
+
+    @Override
+    public void onCheckError(Integer code, String msg, VolleyError error) {
+    }
 }

@@ -8,8 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.fenbenex.live.LiveApplication;
 import com.fenbenex.live.R;
+import com.fenbenex.live.bean.MsgCount;
+import com.fenbenex.live.model.impl.MsgCountModelImpl;
+import com.fenbenex.live.model.listener.OnGetObjListener;
 
 public class MyMsgActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,7 +43,22 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
+        new MsgCountModelImpl(countListener, mTag).getUserNewMsgCount();
     }
+
+    private OnGetObjListener<MsgCount> countListener = new OnGetObjListener<MsgCount>() {
+        @Override
+        public void onGetObjSuccess(MsgCount count) {
+            setCount(count.getSys_msg_count(), mTxtSysCount);
+            setCount(count.getDatabank_msg_count(), mTxtKitboxCount);
+            setCount(count.getCoupon_msg_count(), mTxtCouponCount);
+            setCount(count.getPnote_msg_count(), mTxtPnoteCount);
+        }
+
+        @Override
+        public void onError(Integer code, String msg, VolleyError error) {
+        }
+    };
 
     @Override
     public void bindViews() {
