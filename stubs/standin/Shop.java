@@ -46,7 +46,7 @@ final class Shop {
                         user.addProperty(field, seed == null ? 0 : Data.num(seed, field));
                     }
                 }
-                for (String list : new String[]{"coupons", "orders", "bills", "unlocks", "messages"}) {
+                for (String list : new String[]{"coupons", "orders", "bills", "unlocks", "messages", "notes"}) {
                     if (seed != null && seed.has(list)) {
                         for (JsonObject record : Data.objects(seed.getAsJsonArray(list))) {
                             Store.get().addRecord(user, list, record);
@@ -219,6 +219,21 @@ final class Shop {
         for (JsonObject u : Store.get().records(user, "unlocks")) {
             if (kind.equals(Data.str(u, "kind"))) {
                 out.add(0, u);
+            }
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** user/scrip_reply_list (answered) and user/scrip_ask_list (not yet): skip, size; List&lt;Note&gt;, newest first. */
+    static void notes(Call call, boolean answered) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) {
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : Store.get().records(user, "notes")) {
+            if (n.has("reply_content") == answered) {
+                out.add(0, n);
             }
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 10));

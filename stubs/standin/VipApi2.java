@@ -25,6 +25,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("crm/account", Shop::account);
         routes.put("crm/bill/list_order", Shop::bills);
         routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
+        routes.put("user/scrip_reply_list", c -> Shop.notes(c, true));
+        routes.put("user/scrip_ask_list", c -> Shop.notes(c, false));
         routes.put("user/new_msg_count", Messages::count);
         routes.put("user/msg_list_category", Messages::list);
         routes.put("user/batch_delete_msg", Messages::delete);

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.MyNoteAdapter;
 import com.fenbenex.live.bean.Note;
+import com.fenbenex.live.model.impl.MyNoteModelImpl;
 import com.fenbenex.live.model.listener.OnGetMyNoteListener;
 import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
@@ -50,13 +51,17 @@ public class MyNoteFragment extends BaseFragment implements OnGetMyNoteListener 
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getNote(position, 0, PAGE_SIZE, mTag);
         }
     };
+
+    private MyNoteModelImpl model = new MyNoteModelImpl(this);
 
     private LoadMoreLayout.OnLoadMoreListener mLoadMoreListener = new LoadMoreLayout.OnLoadMoreListener() {
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getNote(position, page, PAGE_SIZE, mLoadTag);
         }
     };
 
@@ -103,6 +108,7 @@ public class MyNoteFragment extends BaseFragment implements OnGetMyNoteListener 
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getNote(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }
@@ -144,6 +150,7 @@ public class MyNoteFragment extends BaseFragment implements OnGetMyNoteListener 
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getNote(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }
