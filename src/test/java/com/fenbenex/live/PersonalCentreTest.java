@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.fenbenex.live.activity.CouponActivity;
+import com.fenbenex.live.activity.CustomerServiceActivity;
+import com.fenbenex.live.activity.FavoriteActivity;
+import com.fenbenex.live.activity.MyGushidaoshiActivity;
+import com.fenbenex.live.activity.MyMsgActivity;
 import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.FreeNewsDetailActivity;
 import com.fenbenex.live.activity.MyCoinActivity;
@@ -86,6 +90,26 @@ public class PersonalCentreTest {
             assertEquals(e[0].toString(), ((Class<?>) e[1]).getName(), next.getComponent().getClassName());
         }
         assertNotNull(AppDriver.withText(me(entry).getView(), "价值投资者"));
+    }
+
+    @Test
+    public void ownProfileFetchesTheOlderApiSessionShowsTheUnreadDotAndOpensItsPages() {
+        AppDriver.signIn();
+        LiveApplication.getInstance().getUserInfo().setNick_name("价值投资者");
+        LiveApplication.getInstance().setNewMsgCount(2);
+        MyGushidaoshiActivity profile = app.launch(MyGushidaoshiActivity.class, null);
+        app.await(() -> LiveApplication.getInstance().getUserInfo().getSession_id() != null, 5000);
+        assertEquals("9f3c2a61d0b84e7a", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("session_id", null));
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(R.id.red_dot_message).getVisibility());
+        assertNotNull(AppDriver.withText(profile.getWindow().getDecorView(), "价值投资者"));
+        Object[][] pages = {{"我的宝箱", MyKitBoxActivity.class}, {"投资笔记", MyPnoteActivity.class},
+                {"我的账户", MyCoinActivity.class}, {"我的提问", MyNoteActivity.class}, {"我的消息", MyMsgActivity.class},
+                {"我的收藏", FavoriteActivity.class}, {"联系客服", CustomerServiceActivity.class}};
+        for (Object[] p : pages) {
+            app.tap((String) p[0]);
+            assertEquals(p[0].toString(), ((Class<?>) p[1]).getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
