@@ -1,11 +1,13 @@
 package com.fenbenex.live.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.jaeger.library.StatusBarUtil;
+import com.fenbenex.live.LiveApplication;
 import com.fenbenex.live.R;
 
 public class RiskResultActivity extends BaseActivity {
@@ -42,6 +44,9 @@ public class RiskResultActivity extends BaseActivity {
         mBtnTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(RiskResultActivity.this, WebActivity.class);
+                intent.putExtra("url", "https://h5.live.example/fxcp/?sessionId=" + LiveApplication.getInstance().getUserInfo().getSessionid());
+                startActivity(intent);
             }
         });
     }
