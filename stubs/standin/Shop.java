@@ -85,8 +85,56 @@ final class Shop {
     }
 
     /**
-     * user/order/add_order: POST product_type, product_id, card_amount. Prices product type 1 (a VIP
-     * plan) from the data set; the e-card deduction may not pass the balance or the price. Answers
+     * What an order of this product type sells, as {sub_product_name, price}: 1 a VIP plan, 2 a
+     * column's price option (data/columns.json), 3 an article sold alone (data/articles.json), 4 a
+     * series and 5 a chapter sold alone (data/courses.json); null when there is none.
+     */
+    static JsonObject product(String type, String id) {
+        if (type == null || id == null) {
+            return null;
+        }
+        List<JsonObject> options = new ArrayList<>();
+        if ("1".equals(type)) {
+            options.addAll(Data.objects(Data.object("shop").getAsJsonArray("plans")));
+        } else if ("2".equals(type)) {
+            for (JsonObject column : Data.objects(Data.object("columns").getAsJsonArray("columns"))) {
+                options.addAll(Data.objects(column.getAsJsonArray("prices")));
+            }
+        } else if ("3".equals(type)) {
+            JsonObject article = Data.object("articles").getAsJsonObject(id);
+            if (article != null && Data.flag(article, "is_sell_alone")) {
+                JsonObject out = new JsonObject();
+                out.addProperty("sub_product_name", "单篇解锁");
+                out.add("price", article.get("sell_alone_price"));
+                return out;
+            }
+        } else {
+            for (JsonObject course : Data.list("courses")) {
+                if ("4".equals(type)) {
+                    options.add(course);
+                } else if ("5".equals(type)) {
+                    for (JsonObject chapter : Data.objects(course.getAsJsonArray("chapters"))) {
+                        if (id.equals(Data.str(chapter, "chapter_id")) && Data.flag(chapter, "is_sell_alone")) {
+                            JsonObject out = new JsonObject();
+                            out.add("sub_product_name", chapter.get("title"));
+                            out.add("price", chapter.get("sell_alone_price"));
+                            return out;
+                        }
+                    }
+                }
+            }
+        }
+        for (JsonObject option : options) {
+            if (id.equals(Data.str(option, "sub_product_id"))) {
+                return option;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * user/order/add_order: POST product_type, product_id, card_amount. Prices the product from the
+     * data set (product); the e-card deduction may not pass the balance or the price. Answers
      * PayBean; an order that the deduction covers is paid at once ("SUCCESS").
      */
     static void addOrder(Call call) throws IOException {
@@ -94,20 +142,13 @@ final class Shop {
         if (user == null) {
             return;
         }
-        JsonObject plan = null;
-        if ("1".equals(call.param("product_type"))) {
-            for (JsonObject p : Data.objects(Data.object("shop").getAsJsonArray("plans"))) {
-                if (p.get("sub_product_id").getAsString().equals(call.param("product_id"))) {
-                    plan = p;
-                }
-            }
-        }
-        if (plan == null) {
+        JsonObject product = product(call.param("product_type"), call.param("product_id"));
+        if (product == null) {
             call.fail(1, "商品不存在");
             return;
         }
         int card = call.intParam("card_amount", 0);
-        double price = plan.get("price").getAsDouble();
+        double price = product.get("price").getAsDouble();
         if (card < 0 || card > price) {
             call.fail(1, "抵扣金额有误");
             return;
@@ -132,7 +173,7 @@ final class Shop {
             order.addProperty("order_status", paid ? 3 : 1);
             order.addProperty("order_status_name", paid ? "已支付" : "待支付");
             order.addProperty("category", call.param("category") == null ? "" : call.param("category"));
-            order.addProperty("product_name", Data.str(plan, "sub_product_name"));
+            order.addProperty("product_name", Data.str(product, "sub_product_name"));
             Store.get().addRecord(user, "orders", order);
         }
         StandIn.log("order " + Data.str(order, "order_id") + " placed, need_pay " + order.get("need_pay"));

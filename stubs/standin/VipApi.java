@@ -86,7 +86,7 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/user/coupon_list", Shop::couponList);
         routes.put("v2/user/unlocked/special_list", c -> Shop.unlocks(c, "column"));
         routes.put("v2/user/unlocked/tool_list", c -> Shop.unlocks(c, "tool"));
-        routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "single"));
+        routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "article"));
     }
 
     @Override

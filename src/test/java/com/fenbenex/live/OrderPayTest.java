@@ -68,10 +68,11 @@ public class OrderPayTest {
         vip.findViewById(R.id.button_open).performClick();
         OrderConfirmActivity confirm = (OrderConfirmActivity) app.follow();
 
-        // the e-card balance (50) is deducted by default
+        // the e-card balance is deducted by default
+        int card = Math.min(ecardBalance(), 399);
         TextView actual = confirm.findViewById(R.id.text_actual_price);
-        app.await(() -> "￥349".equals(actual.getText().toString()), 5000);
-        assertEquals("￥50", ((TextView) confirm.findViewById(R.id.text_dikou_price)).getText().toString());
+        app.await(() -> ("￥" + (399 - card)).equals(actual.getText().toString()), 5000);
+        assertEquals("￥" + card, ((TextView) confirm.findViewById(R.id.text_dikou_price)).getText().toString());
 
         confirm.findViewById(R.id.text_term).performClick();
         Activity term = app.follow();
@@ -95,6 +96,74 @@ public class OrderPayTest {
         Order order = orderInMyOrders(orderId);
         assertEquals("待支付", order.order_status_name);
         assertEquals(399, order.need_pay, 0.001);
+    }
+
+    /** The e-card balance of user 10001 as the stand-in now holds it. */
+    static int ecardBalance() {
+        try {
+            okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url("https://vip-api.example/api/user/zbs/pay_account?source=3&sessionid=9f3c2a61d0b84e7a").build()).execute();
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("card_amount").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** OrderConfirmActivity as a chapter's page opens it: the chapter alone or its whole series. */
+    private OrderConfirmActivity chapterOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("product_type", "5");
+        intent.putExtra("product_name", "第二讲：上下影线说明了什么");
+        intent.putExtra("product_price", 12.0);
+        intent.putExtra("product_id", "CH100102");
+        intent.putExtra("category", "6101");
+        intent.putExtra("course_id", "C1001");
+        intent.putExtra("jpke", "{\"sub_product_id\":\"P1001\",\"sub_product_name\":\"K线入门十讲（全集）\",\"price\":99.0}");
+        return app.launch(OrderConfirmActivity.class, intent);
+    }
+
+    @Test
+    public void choosingAPriceOptionChangesTheTotalAndThatOptionIsOrdered() {
+        AppDriver.signIn();
+        OrderConfirmActivity confirm = chapterOrder();
+        LinearLayout options = confirm.findViewById(R.id.container);
+        assertEquals(2, options.getChildCount());
+        TextView actual = confirm.findViewById(R.id.text_actual_price);
+        int card = ecardBalance();
+        app.await(() -> actual.getText().length() > 0, 5000);
+        assertEquals("￥" + (12 - Math.min(card, 12)), actual.getText().toString());
+
+        options.getChildAt(1).performClick();
+        assertEquals("订阅系列", ((TextView) confirm.findViewById(R.id.text_title1)).getText().toString());
+        assertEquals("￥" + (99 - Math.min(card, 99)), actual.getText().toString());
+
+        confirm.findViewById(R.id.linear_ecard).performClick();
+        ((EcardActivity) app.follow()).findViewById(R.id.text_not_use_ecard).performClick();
+        app.run(100);
+        assertEquals("￥99", actual.getText().toString());
+        app.current = confirm;
+        confirm.findViewById(R.id.text_pay).performClick();
+        Activity pay = app.awaitNext(5000);
+        assertEquals(99, pay.getIntent().getDoubleExtra("need_pay", 0), 0.001);
+        assertEquals("K线入门十讲（全集）", orderInMyOrders(pay.getIntent().getStringExtra("order_id")).product_name);
+    }
+
+    @Test
+    public void usingTheECardAsksFirstAndAnOrderItCoversIsPaidAtOnce() {
+        AppDriver.signIn();
+        int card = ecardBalance();
+        OrderConfirmActivity confirm = chapterOrder();
+        TextView actual = confirm.findViewById(R.id.text_actual_price);
+        app.await(() -> actual.getText().length() > 0, 5000);
+        assertTrue(card >= 12);
+        assertEquals("￥0", actual.getText().toString());
+        confirm.findViewById(R.id.text_pay).performClick();
+        assertEquals("您已选择使用电子卡抵扣", ((TextView) app.dialog().findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.await(() -> "支付成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(card - 12, ecardBalance());
+        app.await(confirm::isFinishing, 7000);
     }
 
     @Test

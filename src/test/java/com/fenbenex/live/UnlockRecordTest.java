@@ -37,8 +37,8 @@ public class UnlockRecordTest {
         assertEquals("金牌会员", ((TextView) unlocks.findViewById(R.id.text_vip_top)).getText().toString());
         assertEquals("有效期至2099-12-31", ((TextView) unlocks.findViewById(R.id.text_vip_bottom)).getText().toString());
 
-        app.await(() -> shows(unlocks, "趋势投资课堂"), 5000);
-        app.tap("趋势投资课堂");
+        app.await(() -> shows(unlocks, "波段擒牛"), 5000);
+        app.tap("波段擒牛");
         Intent column = shadowOf(unlocks).getNextStartedActivity();
         assertEquals(SSWebActivity.class.getName(), column.getComponent().getClassName());
         assertTrue(column.getStringExtra("url").startsWith("https://appgateway.sample-broker.example/Account/GetAuthorView"));
@@ -49,11 +49,11 @@ public class UnlockRecordTest {
         assertTrue(shows(unlocks, "有效期至: 2099-10-01"));
 
         pager.setCurrentItem(2);
-        app.await(() -> shows(unlocks, "盘前内参：量能回暖下的三条主线"), 5000);
-        app.tap("盘前内参：量能回暖下的三条主线");
+        app.await(() -> shows(unlocks, "老周复盘：权重护盘，题材退潮"), 5000);
+        app.tap("老周复盘：权重护盘，题材退潮");
         Intent article = shadowOf(unlocks).getNextStartedActivity();
         assertEquals(CostNewsDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("CL,20240611,00000310", article.getStringExtra("news_id"));
+        assertEquals("CL,20240610,00000308", article.getStringExtra("news_id"));
 
         vipRight.performClick();
         assertEquals(GoldVipActivity.class.getName(), shadowOf(unlocks).getNextStartedActivity().getComponent().getClassName());
