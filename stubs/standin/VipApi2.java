@@ -22,6 +22,13 @@ final class VipApi2 implements StandIn.Host {
 
     VipApi2() {
         routes.put("castroom/castroom_list", VipApi2::castroomList);
+        routes.put("castroom/baseinfo", Live::baseinfo);
+        routes.put("castroom/opinion_list", Live::opinionList);
+        routes.put("castroom/chat_list", Live::chatList);
+        routes.put("castroom/send_chat", c -> Live.send(c, "content"));
+        routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
+        routes.put("castroom/blog/list", Live::blogList);
+        routes.put("castroom/blog/setgood", Live::blogSetGood);
     }
 
     @Override

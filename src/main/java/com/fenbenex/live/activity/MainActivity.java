@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mCover.setElevation(100);
 
         model = new LiveRoomDetailModelImpl(this, mTag);
+        model.getDetail(castRoomNum);
         // The brief stays disabled until the detail arrives, so BriefActivity is not opened with
         // null fields. A disabled view delivers no click.
         mTxtBrief.setEnabled(false);
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.menu_share:
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("title", nickName);
-                intent.putExtra("head_url", headUrl);
+                intent.putExtra("thumburl", headUrl);
                 intent.putExtra("url", "http://4g.livecast.example/hb/daoshi/");
                 intent.putExtra("desc", nickName + " 与股市大咖成为朋友，一对一答疑解惑，学习炒股实战技巧！");
                 startActivity(intent);

@@ -1,5 +1,10 @@
 package com.fenbenex.live.fragment;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.ArticleModelImpl;
+import com.fenbenex.live.model.listener.OnGetArticleListener;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +35,7 @@ import rx.functions.Action1;
  * Paged article list for one cast room. It refreshes on the first time it becomes visible, and
  * again after a login success event.
  */
-public class ArticleFragment extends BaseFragment {
+public class ArticleFragment extends BaseFragment implements OnGetArticleListener {
 
     public static final int PAGE_SIZE = 10;
 
@@ -54,6 +59,8 @@ public class ArticleFragment extends BaseFragment {
     private int page = 1;
 
     private Subscription mSubscription;
+
+    private ArticleModelImpl model;
 
     /**
      * The room number travels in the arguments, so it is restored when the fragment is recreated.
@@ -92,6 +99,7 @@ public class ArticleFragment extends BaseFragment {
         mRefresh.setOnLoadMoreListener(mLoadMoreListener);
         mAdapter = new ArticleAdapter(getActivity());
         mAdapter.setOnArticleClickListener(itemClickListener);
+        model = new ArticleModelImpl(this);
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0));
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -114,6 +122,7 @@ public class ArticleFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     mRefresh.setRefreshing(true);
+                                    mRefreshListener.onRefresh();
                                 }
                             });
                         }
@@ -171,6 +180,7 @@ public class ArticleFragment extends BaseFragment {
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    mRefreshListener.onRefresh();
                 }
             });
         }
@@ -212,6 +222,7 @@ public class ArticleFragment extends BaseFragment {
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getArticleList(castRoomNum, 0, PAGE_SIZE, mTag);
         }
     };
 
@@ -221,6 +232,7 @@ public class ArticleFragment extends BaseFragment {
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getArticleList(castRoomNum, page, PAGE_SIZE, mLoadTag);
         }
 
     };
@@ -241,6 +253,7 @@ public class ArticleFragment extends BaseFragment {
         public void onSetGoodClick(Blog blog) {
             if (LiveApplication.getInstance().isLogin()) {
                 clickedItem = blog;
+                model.setGood(blog.getBlog_id(), mTag);
             } else {
                 // 未登录显示登录对话框
                 showDialog();
@@ -249,6 +262,62 @@ public class ArticleFragment extends BaseFragment {
     };
 
     private Blog clickedItem;
+
+    @Override
+    public void onGetListSuccess(List<Blog> list) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            page = 0;
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (list != null && list.size() >= PAGE_SIZE) {
+            page++;
+        } else {
+            mRefresh.setHasMore(false);
+        }
+        if (list == null || list.size() == 0) {
+            if (mEmptyView.getVisibility() != View.GONE) {
+                mTextEmpty.setText(R.string.no_article_hint);
+                mTextEmpty.setVisibility(View.VISIBLE);
+            }
+        } else if (mEmptyView.getVisibility() != View.GONE) {
+            mEmptyView.setVisibility(View.GONE);
+        }
+        mAdapter.addList(list);
+    }
+
+    @Override
+    public void onError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        mTextEmpty.setText(R.string.load_error);
+        mTextEmpty.setVisibility(View.VISIBLE);
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    /** result "1": the user now likes the article, "0": no longer. */
+    @Override
+    public void onSetGoodSuccess(String result) {
+        boolean good = "1".equals(result);
+        clickedItem.setBlog_good(clickedItem.getBlog_good() + (good ? 1 : -1));
+        clickedItem.setIs_good(good);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSetGoodStart() {
+    }
+
+    @Override
+    public void onSetGoodError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
 
     /**
      * 登录对话框

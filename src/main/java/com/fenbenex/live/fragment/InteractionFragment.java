@@ -1,5 +1,7 @@
 package com.fenbenex.live.fragment;
 
+import com.fenbenex.live.LiveApplication;
+import com.fenbenex.live.model.impl.InteractionModelImpl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,6 +49,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
      * load on pull-to-refresh and on detach.
      */
     private Object mLoadTag = new Object();
+    private InteractionModelImpl model;
 
     /**
      * 列表的下拉刷新事件的监听
@@ -63,6 +66,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getInteractionList(castRoomNum, LiveApplication.getInstance().isLogin(), 0, PAGE_SIZE, mTag);
         }
     };
 
@@ -76,6 +80,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
             // Refresh and load-more use the same entry point. onGetSuccess tells them apart by
             // checking isRefreshing() and isLoading().
             mRefresh.loadMoreInit();
+            model.getInteractionList(castRoomNum, LiveApplication.getInstance().isLogin(), page, PAGE_SIZE, mLoadTag);
         }
     };
     private InteractionAdapter.OnInteractionClickListener interactionClickListener = new InteractionAdapter.OnInteractionClickListener() {
@@ -140,6 +145,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
         mRefresh.setOnRefreshListener(mRefreshListener);
         mRefresh.setOnLoadMoreListener(mLoadMoreListener);
         mAdapter = new InteractionAdapter(getActivity());
+        model = new InteractionModelImpl(this);
         mRefresh.setOnScrollListener(new PicassoRecyclerViewPauseScrollListener(getActivity()));
         mAdapter.setOnInteractionClickListener(interactionClickListener);
         mRecyclerView.setHasFixedSize(true);
@@ -182,6 +188,7 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    mRefreshListener.onRefresh();
                 }
             });
         }

@@ -1,5 +1,12 @@
 package com.fenbenex.live.fragment;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.bean.Announcement;
+import com.fenbenex.live.bean.PNotePermission;
+import com.fenbenex.live.model.impl.LiveModelImpl;
+import com.fenbenex.live.model.listener.OnLiveListener;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +40,7 @@ import com.fenbenex.live.utils.RequestUtils;
  * Live-room feed tab. The host activity must implement OnFragmentInitializeListener, or onAttach
  * throws before any view is built.
  */
-public class LiveFragment extends BaseFragment {
+public class LiveFragment extends BaseFragment implements OnLiveListener {
     private static final String CASTROOMNUM = "cast_room_num";
     private static final String ISVIP = "is_vip";
 
@@ -72,6 +79,7 @@ public class LiveFragment extends BaseFragment {
     private Object mAutoTag = new Object();
 
     private OnFragmentInitializeListener listener;
+    private LiveModelImpl model;
 
     public interface OnFragmentInitializeListener {
         int onGetPreviousId();
@@ -128,6 +136,7 @@ public class LiveFragment extends BaseFragment {
 
         mAdapter = new LiveAdapter(getActivity());
         mAdapter.setOnImageClickListener(imageClickListener);
+        model = new LiveModelImpl(this, mTag);
 
         mRefresh.setOnScrollListener(new PicassoRecyclerViewPauseScrollListener(getActivity()));
         mRecyclerView.setHasFixedSize(true);
@@ -143,8 +152,13 @@ public class LiveFragment extends BaseFragment {
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                refresh();
             }
         });
+    }
+
+    private void refresh() {
+        model.getOpinionList(castRoomNum, LiveApplication.getInstance().isLogin(), 0, -1, 0, PAGE_SIZE, mTag);
     }
 
     @Override
@@ -244,6 +258,7 @@ public class LiveFragment extends BaseFragment {
             }
 
             mRefresh.loadMoreInit();
+            refresh();
         }
     };
 
@@ -251,8 +266,74 @@ public class LiveFragment extends BaseFragment {
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getOpinionList(castRoomNum, LiveApplication.getInstance().isLogin(), 0, mAdapter.getOldestMsgId(), 0, PAGE_SIZE, mLoadTag);
         }
     };
+
+    @Override
+    public void onGetOpinionListSuccess(List<Opinion> opinions) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (opinions == null || opinions.size() < PAGE_SIZE) {
+            mRefresh.setHasMore(false);
+        }
+        mAdapter.addList(opinions);
+        mEmptyView.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onGetOpinionListError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    @Override
+    public void onGetNewestOpinionListStart() {
+        isAutoRefreshing = true;
+    }
+
+    @Override
+    public void onGetNewestOpinionListSuccess(List<Opinion> opinions) {
+        isAutoRefreshing = false;
+        mRefresh.setRefreshing(false);
+        mAdapter.addNewestList(opinions);
+        mEmptyView.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onGetNewestOpinionListError(Integer code, String msg, VolleyError error) {
+        isAutoRefreshing = false;
+        mRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void onGetAnnouncementSuccess(Announcement ret) {
+    }
+
+    @Override
+    public void onGetAnnouncementError(Integer code, String msg, VolleyError error) {
+    }
+
+    @Override
+    public void onCheckSuccess(PNotePermission ret, Long roomId) {
+    }
+
+    @Override
+    public void onCheckStart() {
+    }
+
+    @Override
+    public void onCheckError(Integer code, String msg, VolleyError error) {
+    }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -327,6 +408,7 @@ public class LiveFragment extends BaseFragment {
                         mRefresh.setRefreshing(true);
                     }
                 });
+                model.getNewestOpinionList(castRoomNum, LiveApplication.getInstance().isLogin(), mAdapter.getNewestMsgId(), mAutoTag);
             }
 
             // Removing first keeps at most one pending tick, even though onResume also schedules

@@ -1,7 +1,9 @@
 package com.fenbenex.live.model;
 
 /**
- * Declares no methods. LiveRoomDetailModelImpl only stores its listener and tag.
+ * The live room's detail, answered through OnGetLiveRoomDetailListener.
  */
 public interface LiveRoomDetailModel {
+
+    void getDetail(String castRoomNum);
 }

@@ -1,0 +1,246 @@
+/*
+ * Stand-in for the app's servers: the live rooms of vip-api2.example (castroom/*). A room's detail
+ * is its rooms.json entry with its data/live.json "rooms" entry; commentary ("opinions"), chat
+ * ("chats") and the hosts' articles ("blogs") come from data/live.json, with what users post here
+ * (chat messages, questions, gifts shown in the commentary) kept in memory, newest first by msg_id.
+ * Likes of an article are the user's Store list "blog_goods" {blog_id}.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Live {
+
+    /** Chat messages and commentary posted through the stand-in, in the order posted. */
+    private static final List<JsonObject> POSTED_CHATS = new ArrayList<>();
+    private static final List<JsonObject> POSTED_OPINIONS = new ArrayList<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(100000);
+
+    private static final Comparator<JsonObject> NEWEST_ID =
+            Comparator.comparingLong((JsonObject o) -> o.get("msg_id").getAsLong()).reversed();
+
+    private Live() {
+    }
+
+    private static List<JsonObject> part(String name) {
+        return Data.objects(Data.object("live").getAsJsonArray(name));
+    }
+
+    /** The room's rooms.json entry, or null. */
+    static JsonObject room(String num) {
+        for (JsonObject room : Data.list("rooms")) {
+            if (Data.str(room, "cast_room_num").equals(num)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> ofRoom(List<JsonObject> items, String num) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (Data.str(item, "cast_room_num").equals(num)) {
+                out.add(item.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** castroom/baseinfo: LiveRoomDetail of cast_room_num. */
+    static void baseinfo(Call call) throws IOException {
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        if (room == null) {
+            call.fail(1, "直播间不存在");
+            return;
+        }
+        JsonObject out = Data.pick(room, "cast_room_num", "cast_room_name", "nick_name", "head_img", "is_live", "column_category");
+        for (JsonObject detail : ofRoom(part("rooms"), num)) {
+            for (String key : detail.keySet()) {
+                out.add(key, detail.get(key));
+            }
+        }
+        call.ok(out);
+    }
+
+    /**
+     * castroom/opinion_list: a room's commentary, newest first. With opinion_id, operate 1 pages
+     * back (size items older than it), operate 0 answers every newer item; without, skip and size.
+     */
+    static void opinionList(Call call) throws IOException {
+        String num = call.param("cast_room_num");
+        List<JsonObject> items = ofRoom(part("opinions"), num);
+        synchronized (POSTED_OPINIONS) {
+            items.addAll(ofRoom(POSTED_OPINIONS, num));
+        }
+        items.sort(NEWEST_ID);
+        String anchor = call.param("opinion_id");
+        if (anchor == null) {
+            call.page(items, call.intParam("skip", 0), call.intParam("size", 10));
+            return;
+        }
+        long id = Long.parseLong(anchor);
+        boolean older = "1".equals(call.param("opinion_id_operate"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            long msg = item.get("msg_id").getAsLong();
+            if (older ? msg < id : msg > id) {
+                out.add(item);
+            }
+        }
+        if (older) {
+            call.page(out, 0, call.intParam("size", 10));
+        } else {
+            call.ok(out);
+        }
+    }
+
+    /** Adds a commentary item (a gift, a tip) to a room; what opinion_list answers next. */
+    static void addOpinion(String num, int category, JsonObject data) {
+        JsonObject item = new JsonObject();
+        item.addProperty("msg_id", NEXT_ID.incrementAndGet());
+        item.addProperty("cast_room_num", num);
+        item.addProperty("category", category);
+        item.addProperty("type", 1);
+        item.addProperty("create_time", now());
+        item.addProperty("content", "");
+        item.add("data", data);
+        synchronized (POSTED_OPINIONS) {
+            POSTED_OPINIONS.add(item);
+        }
+    }
+
+    /** castroom/chat_list: a room's chat, newest first, paged by skip and size. */
+    static void chatList(Call call) throws IOException {
+        String num = call.param("cast_room_num");
+        List<JsonObject> items = ofRoom(part("chats"), num);
+        synchronized (POSTED_CHATS) {
+            items.addAll(ofRoom(POSTED_CHATS, num));
+        }
+        items.sort(NEWEST_ID);
+        call.page(items, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** castroom/send_chat (content) and castroom/ask_scrip (ask_content): a message in a room's chat. */
+    static void send(Call call, String field) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        String num = call.param("cast_room_num");
+        String content = call.param(field);
+        if (num == null || room(num) == null) {
+            call.fail(1, "直播间不存在");
+            return;
+        }
+        if (content == null || content.trim().isEmpty()) {
+            call.fail(1, "内容不能为空");
+            return;
+        }
+        JsonObject chat = new JsonObject();
+        chat.addProperty("msg_id", NEXT_ID.incrementAndGet());
+        chat.addProperty("cast_room_num", num);
+        chat.addProperty("sender_nick_name", Data.str(user, "nick_name"));
+        chat.addProperty("sender_content", content);
+        chat.addProperty("sender_time", now());
+        chat.addProperty("sender_head_img", Data.str(user, "head_img"));
+        chat.addProperty("is_liver", false);
+        synchronized (POSTED_CHATS) {
+            POSTED_CHATS.add(chat);
+        }
+        StandIn.log("user " + Data.str(user, "user_id") + " posted in room " + num + ": " + content);
+        call.ok(null);
+    }
+
+    private static boolean likes(JsonObject user, String blogId) {
+        if (user != null) {
+            for (JsonObject like : Store.get().records(user, "blog_goods")) {
+                if (blogId.equals(Data.str(like, "blog_id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The total likes of all users made through the stand-in, by blog_id. */
+    private static final java.util.Map<String, Integer> LIKES_MADE = new java.util.HashMap<>();
+
+    static JsonObject blog(String blogId) {
+        for (JsonObject blog : part("blogs")) {
+            if (Data.str(blog, "blog_id").equals(blogId)) {
+                return blog;
+            }
+        }
+        return null;
+    }
+
+    /** A blog as Blog, with its room's host and the session user's like. */
+    static JsonObject blogBean(JsonObject blog, JsonObject user) {
+        JsonObject out = blog.deepCopy();
+        String id = Data.str(blog, "blog_id");
+        JsonObject room = room(Data.str(blog, "cast_room_num"));
+        if (room != null) {
+            out.add("cast_room_name", room.get("cast_room_name"));
+            out.add("nick_name", room.get("nick_name"));
+            out.add("head_img", room.get("head_img"));
+        }
+        synchronized (LIKES_MADE) {
+            out.addProperty("blog_good", Data.num(blog, "blog_good") + LIKES_MADE.getOrDefault(id, 0));
+        }
+        out.addProperty("is_good", likes(user, id));
+        return out;
+    }
+
+    /** castroom/blog/list: a room's articles, newest first, paged. */
+    static void blogList(Call call) throws IOException {
+        JsonObject user = call.user();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject blog : ofRoom(part("blogs"), call.param("cast_room_num"))) {
+            out.add(blogBean(blog, user));
+        }
+        out.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "blog_ct")).reversed());
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** castroom/blog/setgood: POST blog_id; likes or unlikes it, BlogSetGood {type "1" liked, "0" not}. */
+    static void blogSetGood(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        String id = call.param("blog_id");
+        if (id == null || blog(id) == null) {
+            call.fail(1, "文章不存在");
+            return;
+        }
+        boolean liked = !likes(user, id);
+        if (liked) {
+            JsonObject like = new JsonObject();
+            like.addProperty("blog_id", id);
+            Store.get().addRecord(user, "blog_goods", like);
+        } else {
+            Store.get().removeRecords(user, "blog_goods", "blog_id", id);
+        }
+        synchronized (LIKES_MADE) {
+            LIKES_MADE.merge(id, liked ? 1 : -1, Integer::sum);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("type", liked ? "1" : "0");
+        call.ok(out);
+    }
+}
