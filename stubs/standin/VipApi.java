@@ -33,10 +33,39 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/adv/recommend", c -> News.adverts(c, "recommend"));
         routes.put("v2/adv/campaign", c -> News.adverts(c, "campaign"));
         routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
+        routes.put("v2/adv/column/banner", c -> News.adverts(c, "column_banner"));
+        routes.put("news/free/detail", Articles::freeDetail);
+        routes.put("news/free/related", Articles::freeRelated);
+        routes.put("v2/privacy/detail", Articles::privacyDetail);
+        routes.put("column/article", Articles::columnArticle);
+        routes.put("column/keywords_search_list", Articles::keywordSearch);
+        routes.put("column/classic_course/list", Courses::list);
+        routes.put("column/classic_course/info", Courses::info);
+        routes.put("column/classic_course/chapter/list", Courses::chapters);
+        routes.put("user/fav/article/add", ArticleFavourites::add);
+        routes.put("user/fav/article/del", ArticleFavourites::del);
+        routes.put("user/fav/article/check", ArticleFavourites::check);
+        routes.put("user/fav/article/list", ArticleFavourites::articles);
+        routes.put("user/fav/course/list", ArticleFavourites::courses);
+        routes.put("complaints/category_list", Complaints::categories);
+        routes.put("complaints/submit", Complaints::submit);
+        routes.put("adv/other", StockPages::advert);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
+        routes.put("v2/privacy/detail", Account::privacyDetail);
         routes.put("user/member_service/check", Account::memberCheck);
+        routes.put("v2/user/mobile/send_vcode", Account::sendCode);
+        routes.put("v2/user/login", Account::login);
+        routes.put("v2/user/sms_login", Account::smsLogin);
+        routes.put("v2/user/mobile_reg", Account::register);
+        routes.put("v2/user/mobile/reset_password", Account::resetPassword);
+        routes.put("v2/user/modify_password", Account::modifyPassword);
+        routes.put("v2/user/info/modify", Account::modifyInfo);
+        routes.put("v2/user/mobile/bind", Account::bindMobile);
+        routes.put("v2/user/cancel", Account::cancel);
+        routes.put("v2/user/mobile_feed_back", Account::feedback);
+        routes.put("user/platform/login", Account::platformLogin);
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
@@ -50,6 +79,12 @@ final class VipApi implements StandIn.Host {
         routes.put("user/follow/column/del", Columns::followDel);
         routes.put("user/follow/column/list", Columns::followList);
         routes.put("user/follow/column/check", Columns::followCheck);
+        routes.put("user/zbs/info", Shop::zbsInfo);
+        routes.put("user/member_service/list", Shop::plans);
+        routes.put("user/zbs/pay_account", Shop::payAccount);
+        routes.put("user/order/add_order", Shop::addOrder);
+        routes.put("user/order/list", Shop::orders);
+        routes.put("v2/user/coupon_list", Shop::couponList);
     }
 
     @Override

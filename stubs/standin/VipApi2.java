@@ -29,6 +29,14 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
+        routes.put("user/mobile/send_vcode", Account::sendCode);
+        routes.put("user/mobile_reg", Account::register);
+        routes.put("user/mobile/modify_password", Account::resetPassword);
+        routes.put("user/logout", Account::logout);
+        routes.put("user/real_name/certification", Account::realName);
+        routes.put("crm/account", Shop::account);
+        routes.put("crm/bill/list_order", Shop::bills);
+        routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
     }
 
     @Override

@@ -1,0 +1,167 @@
+package com.fenbenex.live;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenbenex.live.activity.StockDetailActivity;
+import com.fenbenex.live.fragment.StockDetailFragment;
+import com.fenbenex.live.stock.newk.bean.MinData;
+import com.fenbenex.live.stock.newk.views.MinChartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The stock detail screen as the market lists and the web bridge open it: the live quote over the
+ * binary quote connection (quotes.example:8601), and the charts over quote-new.example.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTest {
+
+    private final AppDriver app = new AppDriver();
+
+    /** Opens the detail pager as the rank lists do: "<market><code>,0,<name>" entries. */
+    private StockDetailActivity open(String... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailActivity.class);
+        intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(data)));
+        return app.launch(StockDetailActivity.class, intent);
+    }
+
+    private static String text(FragmentActivity a, int id) {
+        return ((TextView) StockDetailTest.page(a).getView().findViewById(id)).getText().toString();
+    }
+
+    static StockDetailFragment page(FragmentActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StockDetailFragment && f.getUserVisibleHint()) {
+                return (StockDetailFragment) f;
+            }
+        }
+        throw new AssertionError("no visible stock page");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void liveQuoteUpdatesAsTheServerPushes() {
+        StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        // the snapshot from the data set: previous close 7.50, the day running towards 7.62
+        double last = Double.parseDouble(text(a, R.id.text_last_price));
+        assertTrue(last > 7.3 && last < 7.8);
+        assertTrue(text(a, R.id.text_diff_range).endsWith("%"));
+        // the book: five levels each side around the last price
+        android.view.View book = page(a).getView().findViewById(R.id.stock_quote);
+        app.await(() -> AppDriver.texts(book).stream().filter(t -> t.matches("\\d+\\.\\d{2}")).count() >= 10, 5000);
+        // the minute line arrived whole, and the pushes keep the amount traded moving
+        MinData min = (MinData) field(page(a), "minData");
+        app.await(() -> min.getMinLines().size() > 100, 5000);
+        String value = text(a, R.id.text_value);
+        app.await(() -> !value.equals(text(a, R.id.text_value)), 8000);
+        // the bottom bar's index ticker
+        TextView index = a.findViewById(R.id.text_bottom_index_price);
+        app.await(() -> index.getText().length() > 0, 5000);
+        assertEquals("上证指数", ((TextView) a.findViewById(R.id.text_bottom_index_name)).getText().toString());
+    }
+
+    /** Draws a view as the screen would, so that what it draws in onDraw (the cross line) runs. */
+    private static void draw(android.view.View v) {
+        v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()),
+                Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger held down on a view until the long press, then drawn. */
+    private void longPress(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 3f, v.getHeight() / 3f, 0));
+        app.run(900);
+        draw(v);
+    }
+
+    @Test
+    public void fiveDayAndKLineChartsWithTheCrossLine() {
+        StockDetailActivity a = open("1600000,0,浦发银行");
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        StockDetailFragment page = page(a);
+        // five days: the four days before today from quote-new.example, and today's live line
+        page.getView().findViewById(R.id.radio_button_five_day).performClick();
+        java.util.List<?> five = (java.util.List<?>) field(page, "fiveDayList");
+        app.await(() -> five.size() == 4, 8000);
+        assertEquals(241, ((MinData) five.get(0)).getMinLines().size());
+        // day, week and month bars, newest at the right; a long press shows the bar under the finger
+        for (int id : new int[]{R.id.radio_button_day_k, R.id.radio_button_week_k, R.id.radio_button_month_k}) {
+            page.getView().findViewById(id).performClick();
+        }
+        com.fenbenex.live.stock.newk.views.KLineView month = page.getView().findViewById(R.id.month_k);
+        java.util.List<?> bars = (java.util.List<?>) field(month, "mList");
+        app.await(() -> bars.size() > 100, 8000);
+        java.util.List<?> days = (java.util.List<?>) field(page.getView().findViewById(R.id.day_k), "mList");
+        assertEquals(180, days.size());
+        longPress(month);
+        TextView date = page.getView().findViewById(R.id.text_kline_date);
+        app.await(() -> date.isShown() && date.getText().length() == 5, 3000);
+        assertFalse(text(a, R.id.text_kline_close).isEmpty());
+    }
+
+    private static java.util.List<String> shown(FragmentActivity a, int id) {
+        return AppDriver.texts(page(a).getView().findViewById(id));
+    }
+
+    @Test
+    public void noticesNewsResearchAndTheInfoDialog() {
+        StockDetailActivity a = open("1600000,0,浦发银行");
+        app.await(() -> shown(a, R.id.stock_news_tab0).contains("浦发银行：关于召开2026年第二次临时股东大会的通知"), 8000);
+        // newest first
+        assertEquals("12-10", shown(a, R.id.stock_news_tab0).get(1));
+        page(a).getView().findViewById(R.id.nav_radio2).performClick();
+        app.await(() -> shown(a, R.id.stock_news_tab2).contains("浦发银行：息差企稳，资产质量改善"), 8000);
+        // the top block opens the stock's figures, filled from the quote and the stock info
+        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
+        page(a).getView().findViewById(R.id.linear_top).performClick();
+        app.run(300);
+        java.util.List<String> dialog = AppDriver.texts(app.front());
+        assertTrue(dialog.toString(), dialog.contains(text(a, R.id.text_last_price)));
+        // total shares of the stock info (66): 10亿 for this stock
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.contains("亿")));
+    }
+
+    @Test
+    public void indexPageRanksItsMembersAndCountsRisesAndFalls() {
+        StockDetailActivity a = open("1000001,1,上证指数");
+        // rise ranking of the Shanghai members: 浦发银行 up, 贵州茅台 down
+        app.await(() -> shown(a, R.id.stock_news_tab0).contains("贵州茅台"), 8000);
+        java.util.List<String> rise = shown(a, R.id.stock_news_tab0);
+        assertTrue(rise.indexOf("浦发银行") < rise.indexOf("贵州茅台"));
+        page(a).getView().findViewById(R.id.nav_radio1).performClick();
+        app.await(() -> shown(a, R.id.stock_news_tab1).contains("贵州茅台"), 8000);
+        java.util.List<String> fall = shown(a, R.id.stock_news_tab1);
+        assertTrue(fall.indexOf("贵州茅台") < fall.indexOf("浦发银行"));
+        // the index's dialog with the counts of rising and falling stocks (170)
+        com.fenbenex.live.stock.newk.bean.StockDetailInfo sdi = (com.fenbenex.live.stock.newk.bean.StockDetailInfo) field(page(a), "sdi");
+        app.await(() -> sdi.m_incNum > 0, 8000);
+        page(a).getView().findViewById(R.id.linear_top).performClick();
+        app.run(300);
+        assertTrue(AppDriver.texts(app.front()).toString(), AppDriver.texts(app.front()).stream().anyMatch(t -> t.contains(String.valueOf(sdi.m_incNum))));
+    }
+}
