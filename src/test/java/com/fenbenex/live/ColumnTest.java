@@ -135,7 +135,7 @@ public class ColumnTest {
         ListView list = openColumnChannel();
         List<NewsListBean> shown = articles(list);
         assertEquals(10, shown.size());
-        assertEquals("CL,20240611,00000312", shown.get(0).getNews_id());
+        assertEquals("CL,20240612,00000312", shown.get(0).getNews_id());
         scrollTo(list, 0);
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("老周盘前：缩量震荡中的低吸机会"));
         SuperTextView follow = hotFollow("老周说盘");
