@@ -54,8 +54,12 @@ public class LiveRoomTest {
 
     /** Opens room 1001 as the room lists and column pages do. */
     private MainActivity open() {
+        return openRoom(app, "1001");
+    }
+
+    static MainActivity openRoom(AppDriver app, String num) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("cast_room_num", "1001");
+        intent.putExtra("cast_room_num", num);
         // on a device the detail's reply comes after the first frame, which holds the menu; here
         // the requests wait until the screen is up
         com.android.volley.RequestQueue queue = com.fenbenex.live.utils.RequestUtils.getInstance().getRequestQueue();
@@ -71,7 +75,7 @@ public class LiveRoomTest {
         return room;
     }
 
-    private static <T extends Fragment> T page(MainActivity room, Class<T> type) {
+    static <T extends Fragment> T page(MainActivity room, Class<T> type) {
         for (Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

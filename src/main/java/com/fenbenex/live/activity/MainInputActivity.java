@@ -1,5 +1,10 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.MainInputModelImpl;
+import com.fenbenex.live.model.listener.OnMainInputListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -27,7 +32,7 @@ import com.zalvania.emoji.EmotionFragment;
 import com.zalvania.emoji.EmotionGridFragment;
 import com.zalvania.emoji.Smile;
 
-public class MainInputActivity extends BaseActivity implements View.OnClickListener, EmotionGridFragment.OnEmotionClickListener {
+public class MainInputActivity extends BaseActivity implements View.OnClickListener, EmotionGridFragment.OnEmotionClickListener, OnMainInputListener {
     private View mGift;
     private Button mBtnSend;
     private View mVote;
@@ -43,6 +48,7 @@ public class MainInputActivity extends BaseActivity implements View.OnClickListe
     private boolean isGift;
     private boolean isReward;
     private AlertDialog progress;
+    private MainInputModelImpl model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +83,7 @@ public class MainInputActivity extends BaseActivity implements View.OnClickListe
         if (type == 1) {
             mEdit.setHint(R.string.live_input_hint2);
         }
+        model = new MainInputModelImpl(this, mTag);
     }
 
     @Override
@@ -164,11 +171,32 @@ public class MainInputActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
 
+            case R.id.button_send:
+                model.send(castRoomNum, mEdit.getText().toString(), type);
+                break;
+
             case R.id.edittext:
                 // Tapping the edit box hides the panel so it does not sit beside the keyboard.
                 mContainer.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    @Override
+    public void onSendStart() {
+        progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+    }
+
+    @Override
+    public void onSendSuccess() {
+        progress.cancel();
+        onBackPressed();
+    }
+
+    @Override
+    public void onSendError(Integer code, String msg, VolleyError error) {
+        progress.cancel();
+        ErrorUtils.onError(this, code, msg, error);
     }
 
     @Override
