@@ -192,7 +192,7 @@ public class LiveRoomListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         if (table.getColumn_category() != null && table.getColumn_category() > 0) {
-            holder.mImgGoDaoshi.setVisibility(View.GONE);
+            holder.mImgGoDaoshi.setVisibility(View.VISIBLE);
             holder.mImgGoDaoshi.setTag(table);
             holder.mImgGoDaoshi.setOnClickListener(this);
         } else {
