@@ -58,6 +58,7 @@ public final class StandIn {
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
+        ROUTES.put("img.vendor.example/mobileapp/ProductMenu/", MarketPages::productIcon);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
