@@ -59,6 +59,10 @@ public final class StandIn {
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
         ROUTES.put("img.vendor.example/mobileapp/ProductMenu/", MarketPages::productIcon);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_LIST_PLAN/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_GUIDENCE/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_SHARE_RELATION/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_STAS/", MarketViews::serve);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
