@@ -5,7 +5,9 @@
  * (vip-api quote/statistical_data) counts the data set's stocks by change bucket, under the newest
  * free news item as the day's commentary. The product icons that the market page's built-in
  * product list names (img.vendor.example/mobileapp/ProductMenu/<alias>@3x.png) are plain squares,
- * one colour per product.
+ * one colour per product. api.apphost.example's stock/list_ah pairs the data set's A shares with
+ * their H shares (A/H price ratio, highest first); stock/blocktrade/list answers the latest day's
+ * block trades and stock/blocktrade/detail one stock's, newest first, paged by skip and size.
  */
 package standin;
 
@@ -68,6 +70,87 @@ final class MarketPages {
         String name = call.path.substring(call.path.lastIndexOf('/') + 1);
         int rgb = 0x3060c0 + (name.hashCode() & 0x7f7f3f);
         call.send(200, "image/png", Images.png(96, 96, rgb));
+    }
+
+    /** List&lt;AhstockList&gt;. */
+    static void listAh(Call call) throws IOException {
+        JsonObject market = Data.object("market");
+        double rate = market.get("hkd_cny").getAsDouble();
+        String today = Data.today() + " 15:00:00";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : Data.objects(market.getAsJsonArray("ah"))) {
+            Market.Sec a = Market.find(Data.str(h, "a"));
+            double hkd = h.get("h_price").getAsDouble();
+            double hPre = h.get("h_pre_close").getAsDouble();
+            JsonObject row = new JsonObject();
+            row.addProperty("a_stock_name", a.name);
+            row.addProperty("a_stock_code", a.code);
+            row.addProperty("h_stockcode", Data.str(h, "h_stockcode"));
+            row.addProperty("a_prc", a.price);
+            row.addProperty("a_chng_pct", round(a.chgRatio()));
+            row.addProperty("h_prc_hkd", hkd);
+            row.addProperty("h_chng_pct", round((hkd - hPre) / hPre * 100));
+            row.addProperty("h_prc_cny", round(hkd * rate));
+            row.addProperty("ah_prc", round(a.price / (hkd * rate)));
+            row.addProperty("a_prcrate", round((a.price / (hkd * rate) - 1) * 100));
+            row.addProperty("a_trade_date", today);
+            row.addProperty("h_trade_date", today);
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Double.compare(y.get("ah_prc").getAsDouble(), x.get("ah_prc").getAsDouble()));
+        call.ok(rows);
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    /** The block trades of the data set, newest first, as BlockTradeDetail rows with the stock's code and name. */
+    private static List<JsonObject> blockTrades() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : Data.objects(Data.object("market").getAsJsonArray("block_trades"))) {
+            Market.Sec s = Market.find(Data.str(t, "id"));
+            double price = t.get("price").getAsDouble();
+            double close = t.get("close").getAsDouble();
+            double volume = t.get("volume").getAsDouble();
+            JsonObject row = new JsonObject();
+            row.addProperty("stock_code", s.code);
+            row.addProperty("stock_name", s.name);
+            row.addProperty("tradedate", Data.str(t, "date"));
+            row.addProperty("d_close", price);
+            row.addProperty("close", close);
+            row.addProperty("pr", round((price - close) / close * 100));
+            row.addProperty("volume", volume);
+            row.addProperty("value", round(price * volume));
+            row.addProperty("buyer", Data.str(t, "buyer"));
+            row.addProperty("seller", Data.str(t, "seller"));
+            out.add(row);
+        }
+        out.sort((x, y) -> Data.str(y, "tradedate").compareTo(Data.str(x, "tradedate")));
+        return out;
+    }
+
+    /** List&lt;BlockTradeList&gt;: the trades of the latest trading day. */
+    static void blockTradeList(Call call) throws IOException {
+        List<JsonObject> all = blockTrades();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : all) {
+            if (Data.str(t, "tradedate").equals(Data.str(all.get(0), "tradedate"))) {
+                out.add(Data.pick(t, "stock_code", "stock_name", "tradedate", "d_close", "volume"));
+            }
+        }
+        call.ok(out);
+    }
+
+    /** List&lt;BlockTradeDetail&gt; of stock_code, paged. */
+    static void blockTradeDetail(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : blockTrades()) {
+            if (Data.str(t, "stock_code").equals(call.param("stock_code"))) {
+                out.add(Data.pick(t, "tradedate", "close", "d_close", "pr", "volume", "value", "buyer", "seller"));
+            }
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
     }
 
     static void stockMap(Call call) throws IOException {

@@ -63,6 +63,9 @@ public final class StandIn {
         ROUTES.put("data.example/Base/V_BS_STK_STAR_GUIDENCE/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_SHARE_RELATION/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_STAS/", MarketViews::serve);
+        ROUTES.put("api.apphost.example/api/stock/list_ah", MarketPages::listAh);
+        ROUTES.put("api.apphost.example/api/stock/blocktrade/list", MarketPages::blockTradeList);
+        ROUTES.put("api.apphost.example/api/stock/blocktrade/detail", MarketPages::blockTradeDetail);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
