@@ -82,6 +82,13 @@ public final class StandIn {
         ROUTES.put("canal.marketdata.example/Base/V_BS_HOLDER_RELATIONSHIP/", StockPages::related);
         ROUTES.put("canal.marketdata.example/Base/V_BS_STK_STAR_COM_PROFILE_INFO/", StockPages::profile);
         ROUTES.put("quote.4g.marketdata.example/Stock/Analysis/", StockPages::analysis);
+        ROUTES.put("canal.quotes.example/Base/V_BS_RSRS/", StockPages::bsPoints);
+        ROUTES.put("canal.quotes.example/Quote/V_DR_SQJZ/", StockPages::nineTurn);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting/info", StockPages::alerts);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting", StockPages::saveAlerts);
+        ROUTES.put("api.apphost.example/api/stock/quote_snap", Shapes::quoteSnap);
+        ROUTES.put("api.apphost.example/api/stock/trendshape/suggest", Shapes::suggest);
+        ROUTES.put("api.apphost.example/api/trendshape/like", Shapes::like);
     }
 
     private StandIn() {
@@ -122,10 +129,11 @@ public final class StandIn {
         }
     }
 
-    /** Closes every open connection of the SG quote server, as a server restart does. */
+    /** Closes every open connection of the two quote servers, as a server restart does. */
     public static void dropQuoteClients() {
         if (!forwarded("dropQuoteClients")) {
             SgQuotes.dropAll();
+            QuoteServer.dropAll();
         }
     }
 
