@@ -35,8 +35,9 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
         routes.put("v2/adv/column/banner", c -> News.adverts(c, "column_banner"));
         routes.put("news/free/detail", Articles::freeDetail);
-        routes.put("news/free/related", Articles::freeRelated);
         routes.put("v2/privacy/detail", Articles::privacyDetail);
+        routes.put("news/free/related", Articles::freeRelated);
+        routes.put("news/free/timeline", KuaiXun::freeTimeline);
         routes.put("column/article", Articles::columnArticle);
         routes.put("column/keywords_search_list", Articles::keywordSearch);
         routes.put("column/classic_course/list", Courses::list);
@@ -71,6 +72,7 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("quote/statistical_data", MarketPages::statistics);
         routes.put("column/hot_list", Columns::hotList);
         routes.put("column/list", Columns::list);
         routes.put("column/suggest_list", Columns::suggestList);
@@ -87,6 +89,9 @@ final class VipApi implements StandIn.Host {
         routes.put("user/order/add_order", Shop::addOrder);
         routes.put("user/order/list", Shop::orders);
         routes.put("v2/user/coupon_list", Shop::couponList);
+        routes.put("v2/user/unlocked/special_list", c -> Shop.unlocks(c, "column"));
+        routes.put("v2/user/unlocked/tool_list", c -> Shop.unlocks(c, "tool"));
+        routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "article"));
     }
 
     @Override
