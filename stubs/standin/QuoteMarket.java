@@ -4,7 +4,8 @@
  * from one entry of stocks.json (market, code, name, pre_close, price): today's minute line runs from
  * the previous close to the price, earlier days walk back from the previous close, and the book, the
  * trades and the figures follow from those, the same for the same stock on every run. The trading
- * clock starts at minute 200 when the server starts and moves one minute every 2 s to the close.
+ * clock starts at minute 150 when the server starts and moves one minute every 6 s to the close; the
+ * minute now fills as it runs.
  */
 package standin;
 
@@ -53,8 +54,8 @@ final class QuoteMarket {
         }
     }
 
-    static final int START_MINUTE = 200;
-    static final long MINUTE_MS = 2000;
+    static final int START_MINUTE = 150;
+    static final long MINUTE_MS = 6000;
     private static final long T0 = System.currentTimeMillis();
 
     private QuoteMarket() {
@@ -113,13 +114,18 @@ final class QuoteMarket {
 
     /** One day's minute line: up to minute `last`, from the day's previous close to its close. */
     static List<double[]> dayLine(Stock s, int day, double from, double to, int last) {
+        return dayLine(s, day, from, to, last, 1);
+    }
+
+    /** The same, with the last minute only this part (0..1) traded so far. */
+    static List<double[]> dayLine(Stock s, int day, double from, double to, int last, double part) {
         List<double[]> line = new ArrayList<>();
         double vol = 0;
         double value = 0;
         double sum = 0;
         for (int i = 0; i <= last; i++) {
             double px = minutePrice(s, from, to, day, i);
-            long v = minuteVolume(s, day, i);
+            long v = i < last ? minuteVolume(s, day, i) : Math.round(minuteVolume(s, day, i) * part / 100) * 100;
             // an index trades its members: about 10 yuan a share; its average is of its points
             double paid = s.index ? 10 : px;
             vol += v;
@@ -133,7 +139,8 @@ final class QuoteMarket {
 
     /** Today's line up to now. */
     static List<double[]> today(Stock s) {
-        return dayLine(s, 0, s.pre, s.price, minute());
+        long in = (System.currentTimeMillis() - T0) % MINUTE_MS;
+        return dayLine(s, 0, s.pre, s.price, minute(), minute() == 240 ? 1 : 0.2 + 0.8 * in / MINUTE_MS);
     }
 
     /** Close of the trading day `back` days before today (1 = the previous close). */

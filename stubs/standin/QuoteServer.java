@@ -229,7 +229,7 @@ final class QuoteServer {
         private void pushLoop() {
             while (!socket.isClosed()) {
                 try {
-                    Thread.sleep(QuoteMarket.MINUTE_MS);
+                    Thread.sleep(2000);
                     Map<Integer, Set<Integer>> now = new LinkedHashMap<>();
                     synchronized (this) {
                         for (Map.Entry<Integer, Set<Integer>> e : subs.entrySet()) {

@@ -152,9 +152,10 @@ public class StockDetailTest {
         page(a).getView().findViewById(R.id.linear_top).performClick();
         app.run(300);
         java.util.List<String> dialog = AppDriver.texts(app.front());
-        assertTrue(dialog.toString(), dialog.contains(text(a, R.id.text_last_price)));
-        // total shares of the stock info (66): 10亿 for this stock
-        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.contains("亿")));
+        // previous close 7.50 from the snapshot; limits at 10% from the stock info (66)
+        assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList("7.50", "8.25", "6.75")));
+        // share counts of the stock info, in 亿
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.endsWith("亿")));
     }
 
     @Test
