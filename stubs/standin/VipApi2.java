@@ -22,6 +22,13 @@ final class VipApi2 implements StandIn.Host {
 
     VipApi2() {
         routes.put("castroom/castroom_list", VipApi2::castroomList);
+        routes.put("castroom/baseinfo", Live::baseinfo);
+        routes.put("castroom/opinion_list", Live::opinionList);
+        routes.put("castroom/chat_list", Live::chatList);
+        routes.put("castroom/send_chat", c -> Live.send(c, "content"));
+        routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
+        routes.put("castroom/blog/list", Live::blogList);
+        routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("user/mobile/send_vcode", Account::sendCode);
         routes.put("user/mobile_reg", Account::register);
         routes.put("user/mobile/modify_password", Account::resetPassword);
@@ -30,6 +37,11 @@ final class VipApi2 implements StandIn.Host {
         routes.put("crm/account", Shop::account);
         routes.put("crm/bill/list_order", Shop::bills);
         routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
+        routes.put("user/scrip_reply_list", c -> Shop.notes(c, true));
+        routes.put("user/scrip_ask_list", c -> Shop.notes(c, false));
+        routes.put("user/new_msg_count", Messages::count);
+        routes.put("user/msg_list_category", Messages::list);
+        routes.put("user/batch_delete_msg", Messages::delete);
     }
 
     @Override

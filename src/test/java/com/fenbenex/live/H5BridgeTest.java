@@ -92,7 +92,7 @@ public class H5BridgeTest {
         Intent agreement = next();
         assertOpens(FreeNewsDetailActivity.class, agreement);
         Activity shown = app.launch(FreeNewsDetailActivity.class, agreement);
-        app.await(() -> AppDriver.texts(shown.getWindow().getDecorView()).contains("会员服务协议"), 5000);
+        app.await(() -> AppDriver.texts(shown.getWindow().getDecorView()).contains("平台服务协议"), 5000);
     }
 
     @Test
