@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's servers: the article area of vip-api.example. news/free/detail and
  * news/free/related serve the free news of data/news.json with their bodies from
- * data/articles.json (v2/privacy/detail: the app's own terms among them); column/article serves a column article (its column from data/columns.json)
- * or, with course_id, a chapter of data/courses.json, whose full body and video only a reader who
- * may read it gets: a free column, an article open for trial, or one the user unlocked ("unlocks" {kind article|column|course, id}). column/keywords_search_list
- * pages the items whose keywords hold the tag.
+ * data/articles.json (v2/privacy/detail: the app's own terms pages, category 5425, among them);
+ * column/article serves a column article (its column from data/columns.json) or, with course_id, a
+ * chapter of data/courses.json, whose full body and video only a reader who may read it gets: a
+ * free column, an article open for trial, or one the user unlocked ("unlocks" {kind
+ * article|column|course, id}). column/keywords_search_list pages the items whose keywords hold the
+ * tag.
  */
 package standin;
 

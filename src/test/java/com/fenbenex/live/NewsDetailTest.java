@@ -206,7 +206,9 @@ public class NewsDetailTest {
         assertEquals("A股", keyword.getIntent().getStringExtra("name"));
         ListView list = keyword.findViewById(R.id.list);
         app.await(() -> showing(keyword, "两市成交额连续三日超万亿元"), 5000);
-        assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();   // load more
+        app.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 16, 5000);
         assertNotNull(tags);
     }
 
@@ -215,12 +217,14 @@ public class NewsDetailTest {
         AppDriver.signIn();
         Intent intent = detail(CostNewsDetailActivity.class, "CL,20240610,00000305", "6101");
         CostNewsDetailActivity page = app.launch(CostNewsDetailActivity.class, intent);
-        app.await(() -> showing(page, "关  注"), 5000);
+        app.await(() -> showing(page, "周线底部往往伴随成交量的持续萎缩与再度放大"), 5000);
+        app.run(500);     // the follow check's answer
+        assertTrue(showing(page, "关  注"));
         page.findViewById(R.id.text_open_member).performClick();
         app.await(() -> showing(page, "已关注"), 5000);
 
         CostNewsDetailActivity again = app.launch(CostNewsDetailActivity.class, intent);
-        app.await(() -> showing(again, "已关注"), 5000);
+        app.await(() -> showing(again, "周线底部往往伴随成交量的持续萎缩与再度放大") && showing(again, "已关注"), 5000);
         again.findViewById(R.id.text_open_member).performClick();     // unfollow
         app.await(() -> showing(again, "关  注"), 5000);
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
