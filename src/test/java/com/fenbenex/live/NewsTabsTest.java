@@ -129,6 +129,7 @@ public class NewsTabsTest {
         List<String> texts = AppDriver.texts(root);
         assertTrue(texts.contains("盘前内参：量能回暖下的三条主线"));     // carousel
         assertTrue(texts.contains("618会员季：金牌会员限时8折"));        // campaign ad
+        assertTrue(texts.stream().anyMatch(t -> t.contains("新一代快充电池发布")));   // card ads
         assertTrue(texts.contains("更多"));                              // tool grid
 
         // load more from the footer: the rest of the editors' picks, then no more
@@ -161,6 +162,7 @@ public class NewsTabsTest {
         app.await(() -> rows(list).size() >= 10, 8000);
         app.run(500);
         assertEquals(10, rows(list).size());
+        assertTrue(AppDriver.texts(news.getView()).contains("证监会：从源头提高上市公司质量"));   // the carousel's title
         findFooter(list).performClick();
         app.await(() -> rows(list).size() == 12, 5000);
         Set<String> ids = new HashSet<>();
