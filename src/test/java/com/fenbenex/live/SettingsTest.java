@@ -56,6 +56,7 @@ public class SettingsTest {
 
     @After
     public void restoreData() {
+        app.closeAll();
         standin.StandIn.put("version", null);
     }
 
