@@ -55,10 +55,25 @@ public final class StandIn {
         HOSTS.put("appgateway.sample-broker.example", H5Pages::gateway);
         HOSTS.put("apph5.sample-broker.example", H5Pages::page);
         HOSTS.put("img.host.example", Images::serve);
+        ROUTES.put("api.example/api/kuaixun/channels", KuaiXun::channels);
+        ROUTES.put("api.example/api/kuaixun/timeline", KuaiXun::timeline);
         ROUTES.put("api.weixin.qq.com/sns/oauth2/access_token", Account::wechatToken);
         ROUTES.put("mobile.apphost.example/app/term", Releases::term);
         ROUTES.put("pay.example/Pay/GetWXAppPay", Shop::wxAppPay);
         ROUTES.put("mobile.apphost.example/app/stockMap", MarketPages::stockMap);
+        ROUTES.put("gateway.example/Account/GetAuthorView", H5Pages::gateway);
+        ROUTES.put("h5.example/MVip/YanBao", H5Pages::page);
+        ROUTES.put("h5.example/Column/waplive/roomlist", H5Pages::page);
+        ROUTES.put("mobile.example/app/ipo", H5Pages::page);
+        ROUTES.put("wx.example/h5/index.html", H5Pages::page);
+        ROUTES.put("img.vendor.example/mobileapp/ProductMenu/", MarketPages::productIcon);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_LIST_PLAN/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_GUIDENCE/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_SHARE_RELATION/", MarketViews::serve);
+        ROUTES.put("data.example/Base/V_BS_STK_STAR_STAS/", MarketViews::serve);
+        ROUTES.put("api.apphost.example/api/stock/list_ah", MarketPages::listAh);
+        ROUTES.put("api.apphost.example/api/stock/blocktrade/list", MarketPages::blockTradeList);
+        ROUTES.put("api.apphost.example/api/stock/blocktrade/detail", MarketPages::blockTradeDetail);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
@@ -67,6 +82,13 @@ public final class StandIn {
         ROUTES.put("canal.marketdata.example/Base/V_BS_HOLDER_RELATIONSHIP/", StockPages::related);
         ROUTES.put("canal.marketdata.example/Base/V_BS_STK_STAR_COM_PROFILE_INFO/", StockPages::profile);
         ROUTES.put("quote.4g.marketdata.example/Stock/Analysis/", StockPages::analysis);
+        ROUTES.put("canal.quotes.example/Base/V_BS_RSRS/", StockPages::bsPoints);
+        ROUTES.put("canal.quotes.example/Quote/V_DR_SQJZ/", StockPages::nineTurn);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting/info", StockPages::alerts);
+        ROUTES.put("api.apphost.example/api/user/fav/msg/setting", StockPages::saveAlerts);
+        ROUTES.put("api.apphost.example/api/stock/quote_snap", Shapes::quoteSnap);
+        ROUTES.put("api.apphost.example/api/stock/trendshape/suggest", Shapes::suggest);
+        ROUTES.put("api.apphost.example/api/trendshape/like", Shapes::like);
     }
 
     private StandIn() {
@@ -107,10 +129,11 @@ public final class StandIn {
         }
     }
 
-    /** Closes every open connection of the SG quote server, as a server restart does. */
+    /** Closes every open connection of the two quote servers, as a server restart does. */
     public static void dropQuoteClients() {
         if (!forwarded("dropQuoteClients")) {
             SgQuotes.dropAll();
+            QuoteServer.dropAll();
         }
     }
 
