@@ -206,7 +206,7 @@ public class NewsDetailTest {
         assertEquals("A股", keyword.getIntent().getStringExtra("name"));
         ListView list = keyword.findViewById(R.id.list);
         app.await(() -> showing(keyword, "两市成交额连续三日超万亿元"), 5000);
-        assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount()); // a full first page of that keyword
         assertNotNull(tags);
     }
 
