@@ -47,12 +47,7 @@ public class AppDriver {
      * or profile signs in as a user of its own instead.
      */
     public static void signIn() {
-        com.fenbenex.live.bean.UserInfo user = new com.fenbenex.live.bean.UserInfo();
-        user.setUser_id("10001");
-        user.setSessionid("9f3c2a61d0b84e7a");
-        com.fenbenex.live.utils.SharedPreferencesUtils.setUserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
-        LiveApplication.getInstance().setLogin(true);
-        LiveApplication.getInstance().setUserInfo(user);
+        signIn("10001", "9f3c2a61d0b84e7a");
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
