@@ -47,12 +47,7 @@ public class AppDriver {
      * or profile signs in as a user of its own instead.
      */
     public static void signIn() {
-        com.fenbenex.live.bean.UserInfo user = new com.fenbenex.live.bean.UserInfo();
-        user.setUser_id("10001");
-        user.setSessionid("9f3c2a61d0b84e7a");
-        com.fenbenex.live.utils.SharedPreferencesUtils.setUserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
-        LiveApplication.getInstance().setLogin(true);
-        LiveApplication.getInstance().setUserInfo(user);
+        signIn("10001", "9f3c2a61d0b84e7a");
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -283,5 +278,22 @@ public class AppDriver {
             return null;
         }
         return code;
+    }
+
+    /**
+     * Closes the screens that a test left open, as the host destroys them: their fragments are
+     * removed, so that none of them still answers the app's event bus (RxBus is one per process)
+     * in a later test.
+     */
+    public void closeAll() {
+        for (Activity a : opened) {
+            if (a instanceof androidx.fragment.app.FragmentActivity && !((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().isDestroyed()) {
+                androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager();
+                for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+                    fm.beginTransaction().remove(f).commitNowAllowingStateLoss();
+                }
+            }
+            a.finish();
+        }
     }
 }
