@@ -46,7 +46,7 @@ final class Shop {
                         user.addProperty(field, seed == null ? 0 : Data.num(seed, field));
                     }
                 }
-                for (String list : new String[]{"coupons", "orders", "bills", "unlocks", "messages", "notes"}) {
+                for (String list : new String[]{"coupons", "orders", "bills", "unlocks", "messages", "notes", "subscriptions"}) {
                     if (seed != null && seed.has(list)) {
                         for (JsonObject record : Data.objects(seed.getAsJsonArray(list))) {
                             Store.get().addRecord(user, list, record);

@@ -32,6 +32,17 @@ final class VipApi2 implements StandIn.Host {
         routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
         routes.put("user/scrip_reply_list", c -> Shop.notes(c, true));
         routes.put("user/scrip_ask_list", c -> Shop.notes(c, false));
+        routes.put("user/pnote/list", KitBoxes::pnotes);
+        routes.put("user/subscription_kit_box_list", KitBoxes::kitBoxes);
+        routes.put("castroom/pnote/info", KitBoxes::pnoteInfo);
+        routes.put("castroom/kit_box_baseinfo", KitBoxes::kitBoxInfo);
+        routes.put("castroom/pnote/addition/list", c -> KitBoxes.contents(c, true));
+        routes.put("castroom/kit_box_content_list", c -> KitBoxes.contents(c, false));
+        routes.put("crm/get_contracturi", KitBoxes::contract);
+        routes.put("user/coupon/get_effective_coupon_list", KitBoxes::effectiveCoupons);
+        routes.put("user/check_password", KitBoxes::checkPassword);
+        routes.put("crm/pay/pnote", KitBoxes::payPnote);
+        routes.put("crm/pay/reward", KitBoxes::payReward);
         routes.put("user/new_msg_count", Messages::count);
         routes.put("user/msg_list_category", Messages::list);
         routes.put("user/batch_delete_msg", Messages::delete);

@@ -110,7 +110,7 @@ public class CoinsCouponsTest {
         ListView list = coupons.findViewById(R.id.list);
         app.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
         List<String> shown = AppDriver.texts(coupons.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("宝箱无门槛5元"));
+        assertTrue(shown.toString(), shown.contains("宝箱满100减20"));
         assertFalse(shown.contains("新人专享10元"));
     }
 }

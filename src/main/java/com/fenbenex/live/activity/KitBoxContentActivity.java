@@ -16,16 +16,26 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.util.List;
+
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.squareup.picasso.Picasso;
 import com.fenbenex.live.R;
 import com.fenbenex.live.adapter.KitBoxContentAdapter;
+import com.fenbenex.live.bean.KitBoxContent;
+import com.fenbenex.live.bean.KitBoxDetail;
+import com.fenbenex.live.bean.OrderAnswer;
+import com.fenbenex.live.bean.PNoteDetail;
+import com.fenbenex.live.model.impl.KitBoxContentModelImpl;
+import com.fenbenex.live.model.listener.OnGetKitBoxContentListener;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.utils.Validator;
 import com.fenbenex.live.utils.picasso.PicassoPauseScrollListener;
 import com.fenbenex.live.views.LoadMoreLayout;
 
-public class KitBoxContentActivity extends BaseActivity implements KitBoxContentAdapter.OnImageClickListener, View.OnTouchListener {
+public class KitBoxContentActivity extends BaseActivity implements KitBoxContentAdapter.OnImageClickListener, View.OnTouchListener, OnGetKitBoxContentListener {
 
     private TextView mTxtKitBoxName;
     private TextView mTxtNickName;
@@ -48,6 +58,8 @@ public class KitBoxContentActivity extends BaseActivity implements KitBoxContent
     private int page = 1;
 
     private Object mLoadTag = new Object();
+
+    private KitBoxContentModelImpl model = new KitBoxContentModelImpl(this, mTag);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +104,12 @@ public class KitBoxContentActivity extends BaseActivity implements KitBoxContent
             public void run() {
                 mRefresh.setRefreshing(true);
                 long orderId = KitBoxContentActivity.this.orderId;
+                if (pkType == 0) {
+                    model.getKitBoxInfo(kitBoxId);
+                } else {
+                    model.getPNoteInfo(kitBoxId);
+                }
+                getContent(0, mTag);
             }
         });
     }
@@ -115,7 +133,7 @@ public class KitBoxContentActivity extends BaseActivity implements KitBoxContent
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
-
+            getContent(0, mTag);
         }
     };
 
@@ -124,8 +142,77 @@ public class KitBoxContentActivity extends BaseActivity implements KitBoxContent
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            getContent(page, mLoadTag);
         }
     };
+
+    private void getContent(int page, Object tag) {
+        if (pkType == 0) {
+            model.getContentList(kitBoxId, page, PAGE_SIZE, tag);
+        } else {
+            model.getPNoteContentList(kitBoxId, page, PAGE_SIZE, tag);
+        }
+    }
+
+    @Override
+    public void onGetKitBoxSuccess(KitBoxDetail detail) {
+        mTxtKitBoxName.setText(detail.getTitle());
+        mTxtNickName.setText(detail.getKit_box_export_nickname());
+        mTxtRoomName.setText(detail.getCast_room_name());
+        mTxtStartTime.setText(detail.getService_starttime());
+        mTxtEndTime.setText(detail.getService_endtime());
+        mTxtContent.setText(detail.getSummary());
+    }
+
+    @Override
+    public void onGetPNoteSuccess(PNoteDetail detail) {
+        mTxtKitBoxName.setText(detail.getPnote_name());
+        mTxtNickName.setText(detail.getUser_name());
+        mTxtStartTime.setText(detail.getPnote_astime());
+        mTxtEndTime.setText(detail.getPnote_aetime());
+        mTxtContent.setText(detail.getPnote_summary());
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onGetContentSuccess(List<KitBoxContent> list) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            page = 0;
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (list == null || list.size() < PAGE_SIZE) {
+            mRefresh.setHasMore(false);
+        } else {
+            page++;
+        }
+        mAdapter.addList(list);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGetContentError(Integer code, String msg, VolleyError error) {
+        if (mRefresh.isRefreshing()) {
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+            mRefresh.loadMoreError();
+        }
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onCheckSuccess(OrderAnswer orderAnswer) {
+    }
 
     @Override
     public void bindViews() {

@@ -41,6 +41,17 @@ public class KitBoxContentAdapter extends BaseAdapter {
         this.pkType = pkType;
     }
 
+    public void reset() {
+        mList.clear();
+    }
+
+    public void addList(List<KitBoxContent> list) {
+        if (list != null && list.size() > 0) {
+            mList.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return mList.size();

@@ -17,6 +17,7 @@ import com.fenbenex.live.activity.KitBoxContentActivity;
 import com.fenbenex.live.adapter.MyKitBoxAdapter;
 import com.fenbenex.live.bean.ContractNo;
 import com.fenbenex.live.bean.MyKitBox;
+import com.fenbenex.live.model.impl.MyKitBoxModelImpl;
 import com.fenbenex.live.model.listener.OnGetMyKitBoxListener;
 import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
@@ -49,6 +50,8 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
     public static final int PAGE_SIZE = 10;
     //请求的标记
     private Object mLoadTag = new Object();
+
+    private MyKitBoxModelImpl model = new MyKitBoxModelImpl(this);
 
     public static MyKitBoxFragment newInstance(int position) {
         MyKitBoxFragment fragment = new MyKitBoxFragment();
@@ -92,6 +95,7 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getKitBox(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }
@@ -108,6 +112,7 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getKitBox(position, 0, PAGE_SIZE, mTag);
         }
     };
 
@@ -116,6 +121,7 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getKitBox(position, page, PAGE_SIZE, mLoadTag);
         }
     };
 
@@ -155,6 +161,7 @@ public class MyKitBoxFragment extends BaseFragment implements OnGetMyKitBoxListe
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getKitBox(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }

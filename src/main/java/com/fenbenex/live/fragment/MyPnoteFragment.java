@@ -17,6 +17,7 @@ import com.fenbenex.live.activity.KitBoxContentActivity;
 import com.fenbenex.live.adapter.MyPnoteAdapter;
 import com.fenbenex.live.bean.ContractNo;
 import com.fenbenex.live.bean.MyKitBox;
+import com.fenbenex.live.model.impl.MyKitBoxModelImpl;
 import com.fenbenex.live.model.listener.OnGetMyKitBoxListener;
 import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
@@ -41,6 +42,8 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
     private int page = 1;
     private Object mLoadTag = new Object();
 
+    private MyKitBoxModelImpl model = new MyKitBoxModelImpl(this);
+
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 
         @Override
@@ -52,6 +55,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getPNote(position, 0, PAGE_SIZE, mTag);
         }
     };
 
@@ -60,6 +64,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getPNote(position, page, PAGE_SIZE, mLoadTag);
         }
     };
 
@@ -123,6 +128,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getPNote(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }
@@ -163,6 +169,7 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getPNote(position, 0, PAGE_SIZE, mTag);
                 }
             });
         }
@@ -246,5 +253,6 @@ public class MyPnoteFragment extends BaseFragment implements OnGetMyKitBoxListen
 
     @Override
     public void onContactClick(MyKitBox data) {
+        model.getContract(data.getContract_no(), mTag);
     }
 }
