@@ -89,6 +89,8 @@ final class VipApi implements StandIn.Host {
         routes.put("user/order/add_order", Shop::addOrder);
         routes.put("user/order/list", Shop::orders);
         routes.put("v2/user/coupon_list", Shop::couponList);
+        routes.put("user/vipzbs/list", Tutors::list);
+        routes.put("user/vipzbs/unfollow", Tutors::unfollow);
         routes.put("v2/user/unlocked/special_list", c -> Shop.unlocks(c, "column"));
         routes.put("v2/user/unlocked/tool_list", c -> Shop.unlocks(c, "tool"));
         routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "article"));
