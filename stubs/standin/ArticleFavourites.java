@@ -59,7 +59,7 @@ final class ArticleFavourites {
         call.ok(null);
     }
 
-    /** user/fav/article/del: POST news_id, one id or several joined by commas. */
+    /** user/fav/article/del: POST news_id, one id or several joined by commas or by "|" (My favourites). */
     static void del(Call call) throws IOException {
         JsonObject user = call.user();
         if (user == null) {
@@ -68,9 +68,15 @@ final class ArticleFavourites {
         }
         String ids = call.param("news_id");
         if (ids != null) {
-            for (String id : ids.split(",")) {
-                Store.get().removeRecords(user, "fav_articles", "id", id.trim());
-                Store.get().removeRecords(user, "fav_courses", "id", id.trim());
+            // My favourites joins ids with "|"; an article id holds commas itself
+            for (String part : ids.split("\\|")) {
+                if (Store.get().removeRecords(user, "fav_articles", "id", part.trim())
+                        + Store.get().removeRecords(user, "fav_courses", "id", part.trim()) == 0) {
+                    for (String id : part.split(",")) {
+                        Store.get().removeRecords(user, "fav_articles", "id", id.trim());
+                        Store.get().removeRecords(user, "fav_courses", "id", id.trim());
+                    }
+                }
             }
         }
         call.ok(null);
