@@ -29,6 +29,11 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
+        routes.put("user/favorite_cast_room_list", FavRooms::list);
+        routes.put("user/check_favorite_cast_room", FavRooms::check);
+        routes.put("user/add_favorite_cast_room", FavRooms::add);
+        routes.put("user/del_favorite_cast_room", FavRooms::delete);
+        routes.put("user/sort_favorite_cast_room", FavRooms::sort);
         routes.put("user/mobile/send_vcode", Account::sendCode);
         routes.put("user/mobile_reg", Account::register);
         routes.put("user/mobile/modify_password", Account::resetPassword);

@@ -1,5 +1,10 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.FavoriteModelImpl;
+import com.fenbenex.live.model.listener.OnFavoriteListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +31,7 @@ import java.util.List;
 /**
  * 收藏直播间列表界面
  */
-public class FavoriteActivity extends BaseActivity {
+public class FavoriteActivity extends BaseActivity implements OnFavoriteListener {
 
     private AlertDialog progress;
 
@@ -45,6 +50,7 @@ public class FavoriteActivity extends BaseActivity {
      */
     private boolean mEditMode = false;
     private TextView mTextEmpty1;
+    private FavoriteModelImpl model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +60,12 @@ public class FavoriteActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(R.string.favorite_room);
 
+        model = new FavoriteModelImpl(this, mTag);
         mRefresh.setColorSchemeResources(R.color.color_refresh);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
+                model.getFavoriteList();
             }
         });
 
@@ -122,6 +129,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                model.getFavoriteList();
             }
         });
 
@@ -214,7 +222,7 @@ public class FavoriteActivity extends BaseActivity {
                     // Drops the trailing comma. The non-empty check above guarantees the string
                     // has at least one character.
                     string = string.substring(0, string.length() - 1);
-
+                    model.deleteFavorite(string);
                 }
             }
         });
@@ -235,7 +243,60 @@ public class FavoriteActivity extends BaseActivity {
         if (string.length() > 0) {
             string = string.substring(0, string.length() - 1);
         }
+        model.sort(string);
 
+    }
+
+    @Override
+    public void onGetFavoriteListSuccess(List<FavoriteCastRoom> favoriteCastRooms) {
+        mRefresh.setRefreshing(false);
+        mAdapter.reset();
+        mAdapter.addList(favoriteCastRooms);
+        mAdapter.notifyDataSetChanged();
+        boolean empty = favoriteCastRooms == null || favoriteCastRooms.isEmpty();
+        mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        mMenuEdit.setEnabled(!empty);
+    }
+
+    @Override
+    public void onGetFavoriteError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onDeleteStart() {
+        progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        progress.cancel();
+        mAdapter.removeDeleteItem();
+        onBackPressed();
+        mEmptyView.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        mMenuEdit.setEnabled(mAdapter.getItemCount() > 0);
+    }
+
+    @Override
+    public void onDeleteError(Integer code, String msg, VolleyError error) {
+        progress.cancel();
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onSortStart() {
+        progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+    }
+
+    @Override
+    public void onSortSuccess() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onSortEnd() {
+        progress.cancel();
     }
 
     @Override

@@ -89,6 +89,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         model = new LiveRoomDetailModelImpl(this, mTag);
         model.getDetail(castRoomNum);
+        if (!isVip && LiveApplication.getInstance().isLogin()) {
+            model.checkFavorite(castRoomNum);
+        }
         // The brief stays disabled until the detail arrives, so BriefActivity is not opened with
         // null fields. A disabled view delivers no click.
         mTxtBrief.setEnabled(false);
@@ -211,6 +214,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (id){
             case R.id.menu_change_text_size:
                 mCover.setVisibility(View.VISIBLE);
+                break;
+            case R.id.menu_favorite:
+                if (LiveApplication.getInstance().isLogin()) {
+                    model.addDeleteFavorite(castRoomNum, !isCollected);
+                } else {
+                    showLoginDialog();
+                }
                 break;
             case R.id.menu_share:
                 Intent intent = new Intent(this, ShareActivity.class);
