@@ -243,4 +243,51 @@ final class Live {
         out.addProperty("type", liked ? "1" : "0");
         call.ok(out);
     }
+
+    /** A room as CastRoom: its rooms.json entry with its detail. */
+    static JsonObject castRoom(JsonObject room) {
+        JsonObject out = Data.pick(room, "cast_room_num", "nick_name", "head_img", "column_category");
+        for (JsonObject detail : ofRoom(part("rooms"), Data.str(room, "cast_room_num"))) {
+            out.add("introduction", detail.get("introduction"));
+            out.addProperty("current_people_count", Data.num(detail, "current_people_count"));
+            out.addProperty("current_scrip_count", Data.num(detail, "current_scrip_count"));
+            out.add("open_date", detail.get("open_date"));
+            out.addProperty("vip", Data.flag(detail, "vip"));
+        }
+        return out;
+    }
+
+    /**
+     * cms/recommend: List&lt;CastRoom&gt; of a ranking, category 2 the hot hosts (most audience
+     * first), 3 the new hosts (latest opened first), any other the rooms as listed.
+     */
+    static void recommend(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            out.add(castRoom(room));
+        }
+        String category = call.param("category");
+        if ("2".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "current_people_count")).reversed());
+        } else if ("3".equals(category)) {
+            out.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "open_date")).reversed());
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
+
+    /** user/cast_vip_room_list: List&lt;CastRoom&gt; of the VIP rooms, for a signed-in user. */
+    static void vipRooms(Call call) throws IOException {
+        if (call.user() == null) {
+            call.needLogin();
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            JsonObject bean = castRoom(room);
+            if (Data.flag(bean, "vip")) {
+                out.add(bean);
+            }
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
 }

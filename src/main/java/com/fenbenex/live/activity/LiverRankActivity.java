@@ -1,5 +1,10 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.LiverRankModelImpl;
+import com.fenbenex.live.model.listener.OnLiverRankListener;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -23,7 +28,7 @@ import com.fenbenex.live.recyclerviewutils.PicassoRecyclerViewPauseScrollListene
 /**
  * 播主排行榜
  */
-public class LiverRankActivity extends BaseActivity {
+public class LiverRankActivity extends BaseActivity implements OnLiverRankListener {
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefresh;
@@ -33,6 +38,7 @@ public class LiverRankActivity extends BaseActivity {
     private ImageView mImg, mImgEmpty;
     private String category, title;
     private boolean isVip;
+    private LiverRankModelImpl model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +81,10 @@ public class LiverRankActivity extends BaseActivity {
             }
         });
 
+        model = new LiverRankModelImpl(this, mTag);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
+                refresh();
             }
         });
         mRefresh.setColorSchemeResources(R.color.color_refresh);
@@ -106,8 +114,30 @@ public class LiverRankActivity extends BaseActivity {
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                refresh();
             }
         });
+    }
+
+    private void refresh() {
+        if (isVip) {
+            model.getVipRoom();
+        } else {
+            model.getCastRoomList(category);
+        }
+    }
+
+    @Override
+    public void onGetCastRoomSuccess(List<CastRoom> list) {
+        mRefresh.setRefreshing(false);
+        mAdapter.reset();
+        mAdapter.addList(list);
+    }
+
+    @Override
+    public void onError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        ErrorUtils.onError(this, code, msg, error);
     }
 
 
