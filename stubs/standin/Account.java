@@ -36,6 +36,8 @@ final class Account {
         String phone = Data.str(user, "phone");
         info.addProperty("need_bind_phone", phone == null || phone.isEmpty());
         info.addProperty("sessionid", sessionid);
+        // the older API (vip-api2.example) takes the same session under this name
+        info.addProperty("session_id", sessionid);
         return info;
     }
 
@@ -58,7 +60,6 @@ final class Account {
         String mobile = call.param("mobile");
         String vtype = String.valueOf(call.intParam("vtype", 0));
         JsonObject owner = Store.get().userByLogin(mobile);
-        JsonObject user = call.user();
         if (!isMobile(mobile)) {
             call.fail(1, "手机号格式不正确");
             return;
@@ -78,17 +79,14 @@ final class Account {
                 }
                 break;
             case "3":
-            case "5":
-                if (user == null) {
-                    call.needLogin();
-                    return;
-                }
-                if ("3".equals(vtype) && owner != null && owner != user) {
+                if (owner != null) {
                     call.fail(20004, "此手机号已被占用");
                     return;
                 }
-                if ("5".equals(vtype) && !mobile.equals(Data.str(user, "phone"))) {
-                    call.fail(1, "请输入本帐号绑定的手机号");
+                break;
+            case "5":
+                if (owner == null || owner.has("cancel_time")) {
+                    call.fail(1, "该手机号未注册");
                     return;
                 }
                 break;
@@ -219,8 +217,11 @@ final class Account {
     static void bindMobile(Call call) throws IOException {
         JsonObject user = call.user();
         String mobile = call.param("mobile");
+        JsonObject owner = Store.get().userByLogin(mobile);
         if (user == null) {
             call.needLogin();
+        } else if (owner != null && owner != user) {
+            call.fail(20004, "此手机号已被占用");
         } else if (!Store.get().useCode(mobile, "3", call.param("vcode"))) {
             call.fail(1, "验证码错误");
         } else {
@@ -239,6 +240,8 @@ final class Account {
         String mobile = call.param("mobile");
         if (user == null) {
             call.needLogin();
+        } else if (!String.valueOf(mobile).equals(Data.str(user, "phone"))) {
+            call.fail(1, "请输入本帐号绑定的手机号");
         } else if (!Store.get().useCode(mobile, "5", call.param("vcode"))) {
             call.fail(1, "验证码错误");
         } else {
@@ -251,8 +254,9 @@ final class Account {
 
     /** user/logout: ends the call's session. */
     static void logout(Call call) throws IOException {
-        if (Store.get().endSession(call.param("sessionid"))) {
-            StandIn.log("session ended");
+        JsonObject user = call.user();
+        if (user != null && Store.get().endSession(call.param("sessionid"))) {
+            StandIn.log("user " + Data.str(user, "user_id") + " signed out, session ended");
             call.ok(null);
         } else {
             call.needLogin();
@@ -353,17 +357,6 @@ final class Account {
         privacy.addProperty("is_update", Store.get().privacyVersion(user) < current);
         privacy.addProperty("privacy_content", Data.str(config, "privacy_content"));
         call.ok(privacy);
-    }
-
-    /** v2/privacy/detail: GET news_id; NewsBean of one terms page of data/terms.json. */
-    static void privacyDetail(Call call) throws IOException {
-        for (JsonObject page : Data.list("terms")) {
-            if (Data.str(page, "news_id").equals(call.param("news_id"))) {
-                call.ok(Data.pick(page, "news_id", "category", "title", "ctime", "content"));
-                return;
-            }
-        }
-        call.fail(1, "文章不存在");
     }
 
     /** privacy/comfrim (sic, the app's path): POST version, the terms version the user agreed to. */

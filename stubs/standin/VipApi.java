@@ -35,8 +35,9 @@ final class VipApi implements StandIn.Host {
         routes.put("v2/adv/user/banner", c -> News.adverts(c, "user_banner"));
         routes.put("v2/adv/column/banner", c -> News.adverts(c, "column_banner"));
         routes.put("news/free/detail", Articles::freeDetail);
-        routes.put("news/free/related", Articles::freeRelated);
         routes.put("v2/privacy/detail", Articles::privacyDetail);
+        routes.put("news/free/related", Articles::freeRelated);
+        routes.put("news/free/timeline", KuaiXun::freeTimeline);
         routes.put("column/article", Articles::columnArticle);
         routes.put("column/keywords_search_list", Articles::keywordSearch);
         routes.put("column/classic_course/list", Courses::list);
@@ -50,10 +51,12 @@ final class VipApi implements StandIn.Host {
         routes.put("complaints/category_list", Complaints::categories);
         routes.put("complaints/submit", Complaints::submit);
         routes.put("adv/other", StockPages::advert);
+        routes.put("user/trendshape/add", Shapes::add);
+        routes.put("user/trendshape/list", Shapes::list);
+        routes.put("user/trendshape/remove", Shapes::remove);
         routes.put("v2/user/info", Account::userInfo);
         routes.put("privacy/check", Account::privacyCheck);
         routes.put("privacy/comfrim", Account::privacyConfirm);
-        routes.put("v2/privacy/detail", Account::privacyDetail);
         routes.put("user/member_service/check", Account::memberCheck);
         routes.put("v2/user/mobile/send_vcode", Account::sendCode);
         routes.put("v2/user/login", Account::login);
@@ -69,6 +72,7 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/add", Favourites::add);
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
+        routes.put("quote/statistical_data", MarketPages::statistics);
         routes.put("column/hot_list", Columns::hotList);
         routes.put("column/list", Columns::list);
         routes.put("column/suggest_list", Columns::suggestList);
@@ -85,6 +89,9 @@ final class VipApi implements StandIn.Host {
         routes.put("user/order/add_order", Shop::addOrder);
         routes.put("user/order/list", Shop::orders);
         routes.put("v2/user/coupon_list", Shop::couponList);
+        routes.put("v2/user/unlocked/special_list", c -> Shop.unlocks(c, "column"));
+        routes.put("v2/user/unlocked/tool_list", c -> Shop.unlocks(c, "tool"));
+        routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "article"));
     }
 
     @Override
