@@ -290,4 +290,22 @@ final class Live {
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
     }
+
+    /** Reads of each article through the stand-in, by blog_id. */
+    private static final java.util.Map<String, Integer> READS = new java.util.HashMap<>();
+
+    /** castroom/blog/info: Blog of blog_id, counted as one more read. */
+    static void blogInfo(Call call) throws IOException {
+        String id = call.param("blog_id");
+        JsonObject blog = id == null ? null : blog(id);
+        if (blog == null) {
+            call.fail(1, "文章不存在");
+            return;
+        }
+        JsonObject out = blogBean(blog, call.user());
+        synchronized (READS) {
+            out.addProperty("blog_pv", Data.num(blog, "blog_pv") + READS.merge(id, 1, Integer::sum));
+        }
+        call.ok(out);
+    }
 }

@@ -29,6 +29,7 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
+        routes.put("castroom/blog/info", Live::blogInfo);
         routes.put("cms/recommend", Live::recommend);
         routes.put("user/cast_vip_room_list", Live::vipRooms);
         routes.put("user/favorite_cast_room_list", FavRooms::list);

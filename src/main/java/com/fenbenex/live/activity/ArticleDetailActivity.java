@@ -1,5 +1,15 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.bean.Blog;
+import com.fenbenex.live.bean.KitBoxListBean;
+import com.fenbenex.live.bean.PNotePermission;
+import com.fenbenex.live.model.impl.ArticleDetailModelImpl;
+import com.fenbenex.live.model.listener.OnGetArticleDetailListener;
+import com.fenbenex.live.utils.picasso.CircleTransform;
+import com.fenbenex.live.utils.ErrorUtils;
+import com.fenbenex.live.utils.PicassoHelper;
+import java.util.List;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +44,7 @@ import com.fenbenex.live.views.TextSizeDialog;
  * Shows one article in a WebView. It opens either from an ACTION_VIEW link carrying castroomnum
  * and blogid query parameters, or from an in-app intent with cast_room_num and blog_id extras.
  */
-public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener {
+public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener, OnGetArticleDetailListener {
 
     private ScrollView mRoot;
     private ImageView mImgHead, mImgGood, mImgShare, mImgReturnHome, mImgReward, mImgZoom;
@@ -47,6 +57,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private String blogTitle;
     private AlertDialog progress;
     private FrameLayout mFrameEmpty;
+    private ArticleDetailModelImpl model;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +101,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         webSettings.setTextZoom(zoom);
         // Phone-state permission is requested only for users who are not logged in and have not
         // granted it. 160 is the request code matched in onRequestPermissionsResult.
+        model = new ArticleDetailModelImpl(this, mTag);
+        model.getArticleDetail(blogId);
         if (!LiveApplication.getInstance().isLogin() && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},160);
     }
@@ -203,6 +216,53 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    public void onGetArticleDetailSuccess(Blog body) {
+        blogTitle = body.getBlog_title();
+        headUrl = body.getHead_img();
+        name = body.getNick_name();
+        mTxtTitle.setText(blogTitle);
+        mTxtRoomName.setText(body.getCast_room_name());
+        mTxtTime.setText(body.getBlog_ct());
+        mTxtGoodCount.setText(String.valueOf(body.getBlog_good()));
+        mTxtReadCount.setText("阅读" + body.getBlog_pv());
+        Picasso.with(this).load(PicassoHelper.parseUrl(headUrl)).fit().centerCrop().transform(new CircleTransform()).tag(this).into(mImgHead);
+        mWeb.loadDataWithBaseURL(null, body.getBlog_content(), "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onGetListSuccess(List<KitBoxListBean> kitBoxList) {
+    }
+
+    @Override
+    public void onError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onSetGoodSuccess(String result) {
+    }
+
+    @Override
+    public void onSetGoodStart() {
+    }
+
+    @Override
+    public void onSetGoodError(Integer code, String msg, VolleyError error) {
+    }
+
+    @Override
+    public void onCheckSuccess(PNotePermission ret, Long roomId) {
+    }
+
+    @Override
+    public void onCheckStart() {
+    }
+
+    @Override
+    public void onCheckError(Integer code, String msg, VolleyError error) {
     }
 
     /**
