@@ -259,7 +259,8 @@ final class Live {
 
     /**
      * cms/recommend: List&lt;CastRoom&gt; of a ranking, category 2 the hot hosts (most audience
-     * first), 3 the new hosts (latest opened first), any other the rooms as listed.
+     * first), 3 the new hosts (latest opened first), 4 the serving hosts (most notes first), any
+     * other the rooms as listed.
      */
     static void recommend(Call call) throws IOException {
         List<JsonObject> out = new ArrayList<>();
@@ -269,6 +270,8 @@ final class Live {
         String category = call.param("category");
         if ("2".equals(category)) {
             out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "current_people_count")).reversed());
+        } else if ("4".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "current_scrip_count")).reversed());
         } else if ("3".equals(category)) {
             out.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "open_date")).reversed());
         }
@@ -307,5 +310,36 @@ final class Live {
             out.addProperty("blog_pv", Data.num(blog, "blog_pv") + READS.merge(id, 1, Integer::sum));
         }
         call.ok(out);
+    }
+
+    /**
+     * cms/blog_recommend: List&lt;CastRoom&gt; of the hosts' articles with their rooms; category 1
+     * the day of the newest article, 2 its last seven days, most liked first; any other every
+     * article, newest first.
+     */
+    static void blogRecommend(Call call) throws IOException {
+        List<JsonObject> blogs = part("blogs");
+        blogs.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "blog_ct")).reversed());
+        String category = call.param("category");
+        java.time.LocalDate newest = blogs.isEmpty() ? null : java.time.LocalDate.parse(Data.str(blogs.get(0), "blog_ct").substring(0, 10));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject blog : blogs) {
+            java.time.LocalDate day = java.time.LocalDate.parse(Data.str(blog, "blog_ct").substring(0, 10));
+            if (("1".equals(category) && !day.equals(newest)) || ("2".equals(category) && day.isBefore(newest.minusDays(6)))) {
+                continue;
+            }
+            JsonObject room = room(Data.str(blog, "cast_room_num"));
+            JsonObject bean = room == null ? new JsonObject() : castRoom(room);
+            JsonObject liked = blogBean(blog, call.user());
+            for (String key : new String[]{"blog_id", "blog_title", "blog_good", "is_good"}) {
+                bean.add(key, liked.get(key));
+            }
+            bean.add("title", blog.get("blog_title"));
+            out.add(bean);
+        }
+        if ("1".equals(category) || "2".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "blog_good")).reversed());
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
     }
 }

@@ -31,6 +31,7 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("castroom/blog/info", Live::blogInfo);
         routes.put("cms/recommend", Live::recommend);
+        routes.put("cms/blog_recommend", Live::blogRecommend);
         routes.put("user/cast_vip_room_list", Live::vipRooms);
         routes.put("user/favorite_cast_room_list", FavRooms::list);
         routes.put("user/check_favorite_cast_room", FavRooms::check);

@@ -1,5 +1,7 @@
 package com.fenbenex.live.activity;
 
+import com.fenbenex.live.model.impl.RankOthersModelImpl;
+import com.fenbenex.live.utils.UrlHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,6 +60,7 @@ public class StockReadActivity extends BaseActivity implements OnGetListListener
             @Override
             public void run() {
                 mRefresh.setRefreshing(true);
+                mRefreshListener.onRefresh();
             }
         });
     }
@@ -72,6 +75,7 @@ public class StockReadActivity extends BaseActivity implements OnGetListListener
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            new RankOthersModelImpl(StockReadActivity.this, mTag).getRankList(0, UrlHelper.API_CMS_BLOG_RECOMMEND);
         }
     };
 

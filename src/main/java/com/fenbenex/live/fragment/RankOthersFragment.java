@@ -1,5 +1,7 @@
 package com.fenbenex.live.fragment;
 
+import com.fenbenex.live.model.impl.RankOthersModelImpl;
+import com.fenbenex.live.utils.UrlHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,7 +128,13 @@ public class RankOthersFragment extends BaseFragment implements OnGetListListene
         });
     }
 
+    /**
+     * Types 1 and 2 are the daily and weekly commentary rankings; type 3 the hosts' rankings, by
+     * page: hot, service, (commentary), new.
+     */
     private void refresh() {
+        new RankOthersModelImpl(this, mTag).getRankList(type == 3 ? new int[]{2, 4, 0, 3}[position] : type,
+                type == 3 ? UrlHelper.API_CMS_RECOMMEND : UrlHelper.API_CMS_BLOG_RECOMMEND);
     }
 
     /**
