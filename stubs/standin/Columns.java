@@ -144,8 +144,9 @@ final class Columns {
     }
 
     /**
-     * column/info: ColumnInfo of a category; is_follow for the session's user, is_subscribe when
-     * the user's "unlocks" hold {kind "column", id category}.
+     * column/info: ColumnInfo of a category; is_follow for the session's user; is_subscribe, for a
+     * membership page when the user's membership runs, else when the user's "unlocks" hold
+     * {kind "column", id category}.
      */
     static void info(Call call) throws IOException {
         JsonObject column = column(call.param("category"));
@@ -157,7 +158,7 @@ final class Columns {
         JsonObject out = Data.pick(column, "type", "category", "name", "avatar", "description", "cast_room_num", "is_sell");
         out.addProperty("is_follow", follows(user, Data.str(column, "category")));
         out.addProperty("follow_total", followTotal(column));
-        out.addProperty("is_subscribe", unlocked(user, "column", Data.str(column, "category")));
+        out.addProperty("is_subscribe", Data.num(column, "type") == 1 ? member(user) : unlocked(user, "column", Data.str(column, "category")));
         call.ok(out);
     }
 
@@ -165,6 +166,18 @@ final class Columns {
     static void chargeList(Call call) throws IOException {
         JsonObject column = column(call.param("category"));
         call.ok(column == null ? new JsonArray() : column.getAsJsonArray("prices"));
+    }
+
+    /** Whether the user's membership ("members" {product_name, end_date}) runs today. */
+    private static boolean member(JsonObject user) {
+        if (user != null && user.has("members")) {
+            for (JsonObject m : Data.objects(user.getAsJsonArray("members"))) {
+                if (Data.str(m, "end_date") != null && Data.str(m, "end_date").compareTo(Data.today()) >= 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean unlocked(JsonObject user, String kind, String id) {

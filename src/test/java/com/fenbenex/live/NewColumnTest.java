@@ -99,7 +99,7 @@ public class NewColumnTest {
 
         NewColumnActivity member = open("6102");
         assertEquals("金牌会员研究", text(member, R.id.text_name));
-        assertEquals("开通会员", text(member, R.id.text_order));
+        assertEquals("续费会员", text(member, R.id.text_order));
         member.findViewById(R.id.text_order).performClick();
         assertTrue(app.follow() instanceof GoldVipActivity);
     }

@@ -348,10 +348,12 @@ public class ColumnMemberInfoActivity extends BaseActivity {
 		@Override
 		public void onSuccess(BaseBean<ColumnInfo> resp) {
 			final ColumnInfo info = resp.getData();
-			header = LayoutInflater.from(ColumnMemberInfoActivity.this).inflate(R.layout.header_column_member_info, null);
-			mTxtRoom = (TextView)header.findViewById(R.id.text_room);
-			mTxtListTitle = (TextView) header.findViewById(R.id.text_list_title);
-			mTxtBrief = (ExpandTextView)header.findViewById(R.id.text_brief);
+			if (header == null) {
+				header = LayoutInflater.from(ColumnMemberInfoActivity.this).inflate(R.layout.header_column_member_info, null);
+				mTxtRoom = (TextView)header.findViewById(R.id.text_room);
+				mTxtListTitle = (TextView) header.findViewById(R.id.text_list_title);
+				mTxtBrief = (ExpandTextView)header.findViewById(R.id.text_brief);
+			}
 			if (info.getType() == 1) {//会员
 				// The top header is added only while the list has no headers, so repeated resumes
 				// do not stack copies of it.
