@@ -342,4 +342,53 @@ final class Live {
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
     }
+
+    /**
+     * castroom/gift_list: List&lt;GiftTable&gt; with the signature (SHA-1 of the list) that changes
+     * whenever the gifts do; a request whose signature is current gets an empty list.
+     */
+    static void giftList(Call call) throws IOException {
+        List<JsonObject> gifts = part("gifts");
+        String signature = VipApi2.sha1(Call.GSON.toJson(gifts));
+        call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : gifts, signature);
+    }
+
+    /**
+     * crm/pay/gift: POST cast_room_num, gift_id; takes the gift's price from the user's coins
+     * ("coin") and shows the gift in the room's commentary; too few coins changes nothing.
+     */
+    static void sendGift(Call call) throws IOException {
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        JsonObject gift = null;
+        for (JsonObject g : part("gifts")) {
+            if (Data.str(g, "gift_id").equals(call.param("gift_id"))) {
+                gift = g;
+            }
+        }
+        if (room == null || gift == null) {
+            call.fail(1, "礼物或直播间不存在");
+            return;
+        }
+        int price = Data.num(gift, "gift_price");
+        synchronized (Store.get()) {
+            if (Data.num(user, "coin") < price) {
+                call.fail(1, "余额不足，请先充值");
+                return;
+            }
+            user.addProperty("coin", Data.num(user, "coin") - price);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("send", Data.str(user, "nick_name"));
+        data.addProperty("receive", Data.str(room, "nick_name"));
+        data.add("imgurl", gift.get("gift_img"));
+        data.addProperty("content", "");
+        addOpinion(num, 6, data);
+        StandIn.log("user " + Data.str(user, "user_id") + " sent " + Data.str(gift, "gift_name") + " to room " + num + " for " + price + " coins");
+        call.ok(null);
+    }
 }

@@ -30,6 +30,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("castroom/blog/info", Live::blogInfo);
+        routes.put("castroom/gift_list", Live::giftList);
+        routes.put("crm/pay/gift", Live::sendGift);
         routes.put("cms/recommend", Live::recommend);
         routes.put("cms/blog_recommend", Live::blogRecommend);
         routes.put("user/cast_vip_room_list", Live::vipRooms);
@@ -78,7 +80,7 @@ final class VipApi2 implements StandIn.Host {
         call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : rooms, signature);
     }
 
-    private static String sha1(String text) {
+    static String sha1(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%040x", new BigInteger(1, digest));

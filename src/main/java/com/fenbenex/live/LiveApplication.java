@@ -76,6 +76,7 @@ public class LiveApplication extends Application {
         SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         textSizeDiff = settings.getInt(SpEditorKey.TEXT_SIZE_DIFF, textSizeArray.get(1));
         etagLiveListNew = settings.getString(SpEditorKey.NEW_ETAG_LIVE_LIST, null);
+        giftSignature = settings.getString(SpEditorKey.GIFT_SIGNATURE, null);
         // The channel is read once the privacy terms are agreed; an earlier agreement counts.
         if (settings.getInt("privacy_version", 0) > 0) {
             initChannelValue();
@@ -165,6 +166,10 @@ public class LiveApplication extends Application {
 
     public void setEtagLiveListNew(String etagLiveListNew) {
         this.etagLiveListNew = etagLiveListNew;
+    }
+
+    public String getGiftSignature() {
+        return giftSignature;
     }
 
     public void setGiftSignature(String giftSignature) {

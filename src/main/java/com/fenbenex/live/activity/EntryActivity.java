@@ -207,6 +207,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 		mRadioNews.setChecked(true);//初始进来显示那项对应的fragment
 		//网络请求
 		model = new EntryModelImpl(this, mTag);
+		model.getGiftList();
 		// User info is requested only when logged in, while config is always requested. The config
 		// response drives the privacy and update checks.
 		if (LiveApplication.getInstance().isLogin()) {

@@ -1,5 +1,17 @@
 package com.fenbenex.live.activity;
 
+import com.fenbenex.live.bean.UserAccount;
+import com.android.volley.VolleyError;
+import com.fenbenex.live.database.livedatabase.GiftTable;
+import com.fenbenex.live.database.livedatabase.LiveDatabase;
+import com.fenbenex.live.model.impl.GiftSendModelImpl;
+import com.fenbenex.live.model.listener.OnSendGiftListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
+import com.fenbenex.live.utils.ToastUtils;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import java.util.List;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +31,7 @@ import com.fenbenex.live.views.DotGroup;
  * Gift picker for the cast room given in cast_room_num. Tapping the cover area closes it like
  * back.
  */
-public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftListener, View.OnClickListener {
+public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftListener, View.OnClickListener, OnSendGiftListener {
 
     private String castRoomNum;
 
@@ -32,6 +44,8 @@ public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftLis
 
     private AlertDialog progress;
     private TextView mTxtCoin;
+    private List<GiftTable> gifts;
+    private GiftSendModelImpl model;
 
 
     @Override
@@ -40,14 +54,21 @@ public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftLis
         setNeedTitle(false);
         setContentView(R.layout.activity_gift);
         castRoomNum = getIntent().getStringExtra("cast_room_num");
+        model = new GiftSendModelImpl(this, mTag);
         setViewPagerHeight();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
-
+        gifts = SQLite.select().from(GiftTable.class)
+                .queryResults(FlowManager.getDatabase(LiveDatabase.class).getWritableDatabase()).toListClose();
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new GiftPagerAdapter(getSupportFragmentManager(), 6, gifts.size());
+            mPager.setAdapter(mPagerAdapter);
+            mDot.init(mPagerAdapter.getCount());
+        }
+        model.getAccount();
     }
 
     @Override
@@ -99,7 +120,42 @@ public class GiftActivity extends BaseActivity implements GiftFragment.OnGiftLis
 
     @Override
     public void onGiftClick(int gift_id) {
+        // gift_id is the slot's index over all pages; empty slots send nothing
+        if (gift_id < gifts.size()) {
+            model.sendGift(castRoomNum, gifts.get(gift_id).getGift_id());
+        }
+    }
 
+    @Override
+    public void onGetAccountSuccess(UserAccount userAccount) {
+        mTxtCoin.setText(String.valueOf(userAccount.getGoldCount()));
+    }
+
+    @Override
+    public void onGetAccountError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onEnd() {
+    }
+
+    @Override
+    public void onSendStart() {
+        progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+    }
+
+    @Override
+    public void onSendSuccess() {
+        progress.cancel();
+        ToastUtils.showText(this, "赠送成功");
+        onBackPressed();
+    }
+
+    @Override
+    public void onSendError(Integer code, String msg, VolleyError error) {
+        progress.cancel();
+        ErrorUtils.onError(this, code, msg, error);
     }
 
 

@@ -1,5 +1,12 @@
 package com.fenbenex.live.adapter;
 
+import com.fenbenex.live.database.livedatabase.GiftTable;
+import com.fenbenex.live.database.livedatabase.LiveDatabase;
+import com.fenbenex.live.utils.PicassoHelper;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.squareup.picasso.Picasso;
+import java.util.List;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +35,7 @@ public class GiftGridAdapter extends BaseAdapter {
 
     private AbsListView.LayoutParams itemLayoutParams;
     private int totalSize;
+    private List<GiftTable> gifts;
 
     public GiftGridAdapter(Context context, int pagePosition, int count) {
         mContext = context;
@@ -36,6 +44,9 @@ public class GiftGridAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
 
         setItemWidth(DensityUtil.getWidthInPx(this.mContext));
+        gifts = SQLite.select().from(GiftTable.class)
+                .queryResults(FlowManager.getDatabase(LiveDatabase.class).getWritableDatabase()).toListClose();
+        totalSize = gifts.size();
     }
 
     /**
@@ -87,6 +98,11 @@ public class GiftGridAdapter extends BaseAdapter {
         // Slots whose overall index reaches totalSize hide the coin label.
         if (index >= totalSize) {
             mTxtCoin.setVisibility(View.GONE);
+        } else {
+            GiftTable gift = gifts.get(index);
+            mTxtName.setText(gift.getGift_name());
+            mTxtPrice.setText(String.valueOf(gift.getGift_price()));
+            Picasso.with(mContext).load(PicassoHelper.parseUrl(gift.getGift_img())).into(mImg);
         }
 
 

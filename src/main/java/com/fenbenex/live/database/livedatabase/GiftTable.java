@@ -19,4 +19,21 @@ public class GiftTable extends BaseModel {
     String gift_name;
     Integer gift_price;
     String gift_img;
+
+    public Integer getGift_id() {
+        return gift_id;
+    }
+
+    public String getGift_name() {
+        return gift_name;
+    }
+
+    public Integer getGift_price() {
+        return gift_price;
+    }
+
+    public String getGift_img() {
+        return gift_img;
+    }
+
 }

@@ -1,5 +1,14 @@
 package com.fenbenex.live.model.impl;
 
+import android.text.TextUtils;
+import com.fenbenex.live.LiveApplication;
+import com.fenbenex.live.database.livedatabase.GiftTable;
+import com.fenbenex.live.database.livedatabase.LiveDatabase;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+import java.util.List;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.fenbenex.live.bean.BaseBean;
@@ -72,7 +81,57 @@ public class EntryModelImpl extends CheckVersionModelImpl<OnEntryListener> imple
     public void getAskStockCodeList() {
     }
 
+    /**
+     * Sends the saved gift signature; a non-empty list replaces the cached GiftTable rows, and the
+     * reply's signature is saved.
+     */
     @Override
     public void getGiftList() {
+        String signature = LiveApplication.getInstance().getGiftSignature();
+        SStarLiveRequestBuilder<List<GiftTable>> builder = new SStarLiveRequestBuilder<>();
+        if (!TextUtils.isEmpty(signature)) {
+            builder.addParams("signature", signature);
+        }
+        builder.url(UrlHelper.getApiUrl(UrlHelper.API_CASTROOM_GIFT_LIST))
+                .tag(mTag)
+                .type(new TypeToken<BaseBean<List<GiftTable>>>() {
+                }.getType())
+                .addParamsIP()
+                .addParamsSource()
+                .build()
+                .execute(new SStarLiveRequestListener<List<GiftTable>>() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseBean<List<GiftTable>> result) {
+                        final List<GiftTable> gifts = result.getData();
+                        if (gifts != null && gifts.size() > 0) {
+                            FlowManager.getDatabase(LiveDatabase.class).beginTransactionAsync(new ITransaction() {
+                                @Override
+                                public void execute(DatabaseWrapper databaseWrapper) {
+                                    databaseWrapper.delete(QueryBuilder.stripQuotes(FlowManager.getTableName(GiftTable.class)), null, null);
+                                    for (GiftTable gift : gifts) {
+                                        gift.save();
+                                    }
+                                }
+                            }).build().execute();
+                        }
+                        if (getListener() != null) {
+                            getListener().onSaveGiftSignature(result.getSignature());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Integer code, String errMsg, VolleyError error) {
+                    }
+
+                    @Override
+                    public void onEnd() {
+
+                    }
+                });
     }
 }
