@@ -391,4 +391,27 @@ final class Live {
         StandIn.log("user " + Data.str(user, "user_id") + " sent " + Data.str(gift, "gift_name") + " to room " + num + " for " + price + " coins");
         call.ok(null);
     }
+
+    /** castroom/scrip_list: a room's answered questions, newest first, paged. */
+    static void notes(Call call) throws IOException {
+        List<JsonObject> items = ofRoom(part("notes"), call.param("cast_room_num"));
+        items.sort(NEWEST_ID);
+        call.page(items, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** castroom/pnote/list: the room's kit boxes that the signed-in user holds. */
+    static void kitBoxes(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject box : ofRoom(part("kit_boxes"), call.param("cast_room_num"))) {
+            if (box.getAsJsonArray("users").contains(user.get("user_id"))) {
+                out.add(Data.pick(box, "pnote_id", "pnote_name", "pnote_server_time"));
+            }
+        }
+        call.ok(out);
+    }
 }

@@ -31,6 +31,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("castroom/blog/info", Live::blogInfo);
         routes.put("castroom/gift_list", Live::giftList);
+        routes.put("castroom/scrip_list", Live::notes);
+        routes.put("castroom/pnote/list", Live::kitBoxes);
         routes.put("crm/pay/gift", Live::sendGift);
         routes.put("cms/recommend", Live::recommend);
         routes.put("cms/blog_recommend", Live::blogRecommend);

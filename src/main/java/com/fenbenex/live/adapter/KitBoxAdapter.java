@@ -37,6 +37,17 @@ public class KitBoxAdapter extends RecyclerView.Adapter<KitBoxViewHolder> implem
         preDiff = textSizeDiff;
     }
 
+    public void reset() {
+        mList.clear();
+    }
+
+    public void addList(List<PNoteListBean> list) {
+        if (list != null && list.size() > 0) {
+            mList.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public KitBoxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_kit_box, parent, false);

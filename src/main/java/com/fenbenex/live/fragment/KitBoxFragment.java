@@ -1,5 +1,11 @@
 package com.fenbenex.live.fragment;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.bean.PNotePermission;
+import com.fenbenex.live.model.impl.KitBoxLiveListModelImpl;
+import com.fenbenex.live.model.listener.OnGetKitBoxLiveListListener;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +31,7 @@ import com.fenbenex.live.utils.RequestUtils;
  * Kit box list for a cast room. Logged-out users see the login prompt and logged-in users see the
  * list.
  */
-public class KitBoxFragment extends BaseFragment implements View.OnClickListener {
+public class KitBoxFragment extends BaseFragment implements View.OnClickListener, OnGetKitBoxLiveListListener {
 
     private LoadMoreRecyclerViewLayout mRefresh;
 
@@ -56,6 +62,7 @@ public class KitBoxFragment extends BaseFragment implements View.OnClickListener
     private static final String CASTROOMNUM = "cast_room_num";
 
     private AlertDialog progress;
+    private KitBoxLiveListModelImpl model;
 
     public static KitBoxFragment newInstance(String castRoomNum) {
         KitBoxFragment fragment = new KitBoxFragment();
@@ -96,6 +103,7 @@ public class KitBoxFragment extends BaseFragment implements View.OnClickListener
         // No load-more listener is set, so paging stays off.
         mRefresh.setHasMore(false);
         mAdapter = new KitBoxAdapter(getActivity());
+        model = new KitBoxLiveListModelImpl(this);
         mAdapter.setOnKitBoxClickListener(itemClickListener);
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setHasFixedSize(true);
@@ -158,6 +166,7 @@ public class KitBoxFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    mRefreshListener.onRefresh();
                 }
             });
         }
@@ -185,8 +194,40 @@ public class KitBoxFragment extends BaseFragment implements View.OnClickListener
             // Pull-to-refresh only resets load-more state here. It cancels a pending load-more and
             // sends no request of its own.
             mRefresh.loadMoreInit();
+            model.getKitBoxList(castRoomNum, 0, PAGE_SIZE, mTag);
         }
     };
+
+    @Override
+    public void onGetSuccess(List<PNoteListBean> list) {
+        mRefresh.setRefreshing(false);
+        mAdapter.reset();
+        mAdapter.addList(list);
+        boolean empty = list == null || list.size() == 0;
+        mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (empty) {
+            mTextEmpty.setText(R.string.no_kit_box_hint);
+            mTextEmpty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    @Override
+    public void onCheckSuccess(PNotePermission ret, Long roomId) {
+    }
+
+    @Override
+    public void onCheckStart() {
+    }
+
+    @Override
+    public void onCheckError(Integer code, String msg, VolleyError error) {
+    }
 
     @Override
     public void setTextSizeDiff(int textSizeDiff) {

@@ -1,5 +1,11 @@
 package com.fenbenex.live.fragment;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.bean.LiveNote;
+import com.fenbenex.live.model.impl.NoteModelImpl;
+import com.fenbenex.live.model.listener.OnGetNoteListener;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +25,7 @@ import com.fenbenex.live.utils.RequestUtils;
  * Use the {@link NoteFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class NoteFragment extends BaseFragment {
+public class NoteFragment extends BaseFragment implements OnGetNoteListener {
 
     /**
      * 分页条数
@@ -61,6 +67,7 @@ public class NoteFragment extends BaseFragment {
      * 加载请求的标签，用于取消请求
      */
     private Object mLoadTag = new Object();
+    private NoteModelImpl model;
 
     public NoteFragment() {
     }
@@ -105,6 +112,7 @@ public class NoteFragment extends BaseFragment {
         mRefresh.setOnRefreshListener(mRefreshListener);
         mRefresh.setOnLoadMoreListener(mLoadMoreListener);
         mAdapter = new NoteAdapter(getActivity());
+        model = new NoteModelImpl(this);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -149,6 +157,7 @@ public class NoteFragment extends BaseFragment {
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    mRefreshListener.onRefresh();
                 }
             });
         }
@@ -202,6 +211,7 @@ public class NoteFragment extends BaseFragment {
                 mRefresh.setIsLoading(false);
             }
             mRefresh.loadMoreInit();
+            model.getNoteList(castRoomNum, false, 0, PAGE_SIZE, mTag);
         }
     };
 
@@ -213,8 +223,47 @@ public class NoteFragment extends BaseFragment {
         @Override
         public void onLoad() {
             mRefresh.loadMoreInit();
+            model.getNoteList(castRoomNum, false, page, PAGE_SIZE, mLoadTag);
         }
     };
+
+    @Override
+    public void onGetSuccess(List<LiveNote> list) {
+        if (mRefresh.isRefreshing()) {
+            mAdapter.reset();
+            page = 0;
+            mRefresh.setHasMore(true);
+            mRefresh.setRefreshing(false);
+        }
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        if (list != null && list.size() >= PAGE_SIZE) {
+            page++;
+        } else {
+            mRefresh.setHasMore(false);
+        }
+        if (list == null || list.size() == 0) {
+            if (mEmptyView.getVisibility() != View.GONE) {
+                mTextEmpty.setText(R.string.no_note_hint);
+                mTextEmpty.setVisibility(View.VISIBLE);
+            }
+        } else if (mEmptyView.getVisibility() != View.GONE) {
+            mEmptyView.setVisibility(View.GONE);
+        }
+        mAdapter.addList(list);
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        if (mRefresh.isLoading()) {
+            mRefresh.setIsLoading(false);
+        }
+        mTextEmpty.setText(R.string.load_error);
+        mTextEmpty.setVisibility(View.VISIBLE);
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
 
 
 }
