@@ -414,4 +414,49 @@ final class Live {
         }
         call.ok(out);
     }
+
+    /** castroom/ask_scrip_stock_code_list: List&lt;AskStockCodeTable&gt; with its signature, as gift_list. */
+    static void askCodes(Call call) throws IOException {
+        List<JsonObject> codes = part("ask_codes");
+        String signature = VipApi2.sha1(Call.GSON.toJson(codes));
+        call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : codes, signature);
+    }
+
+    /**
+     * castroom/ask_scrip: POST cast_room_num, ask_content and, from the ask-a-stock screen,
+     * ask_relation_stockinfo ("code name"); the question waits for the host's answer among the
+     * user's notes (what My notes lists); one without a stock is said in the room's chat too.
+     */
+    static void ask(Call call) throws IOException {
+        String stock = call.param("ask_relation_stockinfo");
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        String content = call.param("ask_content");
+        if (room == null || content == null || content.trim().isEmpty()) {
+            call.fail(1, room == null ? "直播间不存在" : "内容不能为空");
+            return;
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("msg_id", NEXT_ID.incrementAndGet());
+        note.addProperty("ask_time", now().substring(0, 16));
+        note.addProperty("ask_content", content);
+        if (stock != null && !stock.isEmpty()) {
+            note.addProperty("ask_stockcode", stock.split(" ")[0]);
+            note.addProperty("ask_stockname", stock.contains(" ") ? stock.substring(stock.indexOf(' ') + 1) : "");
+        }
+        note.addProperty("owner_nick_name", Data.str(user, "nick_name"));
+        note.addProperty("reply_nick_name", Data.str(room, "nick_name"));
+        note.add("reply_header_img", room.get("head_img"));
+        Store.get().addRecord(user, "notes", note);
+        if (stock == null || stock.isEmpty()) {
+            send(call, "ask_content");
+        } else {
+            StandIn.log("user " + Data.str(user, "user_id") + " asked room " + num + " about " + stock + ": " + content);
+            call.ok(null);
+        }
+    }
 }

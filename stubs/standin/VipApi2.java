@@ -26,7 +26,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/opinion_list", Live::opinionList);
         routes.put("castroom/chat_list", Live::chatList);
         routes.put("castroom/send_chat", c -> Live.send(c, "content"));
-        routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
+        routes.put("castroom/ask_scrip", Live::ask);
+        routes.put("castroom/ask_scrip_stock_code_list", Live::askCodes);
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("castroom/blog/info", Live::blogInfo);

@@ -77,6 +77,7 @@ public class LiveApplication extends Application {
         textSizeDiff = settings.getInt(SpEditorKey.TEXT_SIZE_DIFF, textSizeArray.get(1));
         etagLiveListNew = settings.getString(SpEditorKey.NEW_ETAG_LIVE_LIST, null);
         giftSignature = settings.getString(SpEditorKey.GIFT_SIGNATURE, null);
+        askStockCodeSignature = settings.getString(SpEditorKey.ASK_STOCK_CODE_SIGNATURE, null);
         // The channel is read once the privacy terms are agreed; an earlier agreement counts.
         if (settings.getInt("privacy_version", 0) > 0) {
             initChannelValue();
@@ -174,6 +175,10 @@ public class LiveApplication extends Application {
 
     public void setGiftSignature(String giftSignature) {
         this.giftSignature = giftSignature;
+    }
+
+    public String getAskStockCodeSignature() {
+        return askStockCodeSignature;
     }
 
     public void setAskStockCodeSignature(String askStockCodeSignature) {

@@ -55,7 +55,7 @@ public class GiftTest {
     }
 
     /** Signs in as the data set's user 10021, who starts with 60 coins. */
-    private static void signInGiftUser() {
+    static void signInGiftUser() {
         UserInfo user = new UserInfo();
         user.setUser_id("10021");
         user.setSessionid("7e2a9c4d1b8f3a60");

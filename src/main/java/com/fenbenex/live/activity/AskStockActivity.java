@@ -1,5 +1,12 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.bean.AskStockCastRoom;
+import com.fenbenex.live.model.impl.AskStockModelImpl;
+import com.fenbenex.live.model.listener.OnAskStockListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
+import java.util.List;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +31,7 @@ import com.fenbenex.live.utils.picasso.CircleTransform;
  * 提问股票
  */
 
-public class AskStockActivity extends BaseActivity implements View.OnClickListener {
+public class AskStockActivity extends BaseActivity implements View.OnClickListener, OnAskStockListener {
 
     private AlertDialog progress;
     private TextView mTxtName, mTxtStockCode;
@@ -108,6 +115,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.showText(this,R.string.more_than_100);
                         return;
                     }
+                    new AskStockModelImpl(this, mTag).ask(castRoomNum, question, stockCode);
                 }else {
                     showDialog();
                 }
@@ -123,6 +131,32 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 57 && resultCode == 1000) {
             mTxtStockCode.setText(data.getStringExtra("stock_code"));
         }
+    }
+
+    @Override
+    public void onAskStart() {
+        progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+    }
+
+    @Override
+    public void onAskSuccess() {
+        progress.cancel();
+        ToastUtils.showText(this, "提问成功");
+        finish();
+    }
+
+    @Override
+    public void onAskError(Integer code, String msg, VolleyError error) {
+        progress.cancel();
+        ErrorUtils.onError(this, code, msg, error);
+    }
+
+    @Override
+    public void onGetListSuccess(List<AskStockCastRoom> list) {
+    }
+
+    @Override
+    public void onGetListError(Integer code, String msg, VolleyError error) {
     }
 
     /**

@@ -1,5 +1,16 @@
 package com.fenbenex.live.activity;
 
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import com.fenbenex.live.database.livedatabase.AskStockCodeTable;
+import com.fenbenex.live.database.livedatabase.LiveDatabase;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import java.util.ArrayList;
+import java.util.List;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -35,6 +46,44 @@ public class AskStockCodeListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mEdit.setText("");
+            }
+        });
+
+        // The cached codes, "code name" per row, filtered by the typed code, name or pinyin; a tap
+        // hands the row back to the asker.
+        final List<AskStockCodeTable> codes = SQLite.select().from(AskStockCodeTable.class)
+                .queryResults(FlowManager.getDatabase(LiveDatabase.class).getWritableDatabase()).toListClose();
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        mList.setAdapter(adapter);
+        mEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String key = s.toString().trim().toLowerCase();
+                adapter.clear();
+                for (AskStockCodeTable code : codes) {
+                    if (key.length() > 0 && (code.getStock_code().contains(key) || code.getStock_name().contains(key)
+                            || code.getStock_name_pinyin().toLowerCase().startsWith(key))) {
+                        adapter.add(code.getStock_code() + " " + code.getStock_name());
+                    }
+                }
+                mTextEmpty.setVisibility(key.length() > 0 && adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent data = new Intent();
+                data.putExtra("stock_code", adapter.getItem(position));
+                setResult(1000, data);
+                finish();
             }
         });
 

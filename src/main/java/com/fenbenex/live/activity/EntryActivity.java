@@ -208,6 +208,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 		//网络请求
 		model = new EntryModelImpl(this, mTag);
 		model.getGiftList();
+		model.getAskStockCodeList();
 		// User info is requested only when logged in, while config is always requested. The config
 		// response drives the privacy and update checks.
 		if (LiveApplication.getInstance().isLogin()) {

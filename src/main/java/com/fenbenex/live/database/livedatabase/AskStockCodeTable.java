@@ -15,4 +15,16 @@ public class AskStockCodeTable extends BaseModel {
     String stock_code;
     String stock_name;
     String stock_name_pinyin;
+
+    public String getStock_code() {
+        return stock_code;
+    }
+
+    public String getStock_name() {
+        return stock_name;
+    }
+
+    public String getStock_name_pinyin() {
+        return stock_name_pinyin;
+    }
 }

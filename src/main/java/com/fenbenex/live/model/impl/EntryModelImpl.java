@@ -1,5 +1,6 @@
 package com.fenbenex.live.model.impl;
 
+import com.fenbenex.live.database.livedatabase.AskStockCodeTable;
 import android.text.TextUtils;
 import com.fenbenex.live.LiveApplication;
 import com.fenbenex.live.database.livedatabase.GiftTable;
@@ -77,8 +78,58 @@ public class EntryModelImpl extends CheckVersionModelImpl<OnEntryListener> imple
     public void getAndroidConfig() {
     }
 
+    /**
+     * Sends the saved code signature; a non-empty list replaces the cached AskStockCodeTable rows,
+     * and the reply's signature is saved.
+     */
     @Override
     public void getAskStockCodeList() {
+        String signature = LiveApplication.getInstance().getAskStockCodeSignature();
+        SStarLiveRequestBuilder<List<AskStockCodeTable>> builder = new SStarLiveRequestBuilder<>();
+        if (!TextUtils.isEmpty(signature)) {
+            builder.addParams("signature", signature);
+        }
+        builder.url(UrlHelper.getApiUrl(UrlHelper.API_CASTROOM_ASK_SCRIP_STOCK_CODE_LIST))
+                .tag(mTag)
+                .type(new TypeToken<BaseBean<List<AskStockCodeTable>>>() {
+                }.getType())
+                .addParamsIP()
+                .addParamsSource()
+                .build()
+                .execute(new SStarLiveRequestListener<List<AskStockCodeTable>>() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseBean<List<AskStockCodeTable>> result) {
+                        final List<AskStockCodeTable> codes = result.getData();
+                        if (codes != null && codes.size() > 0) {
+                            FlowManager.getDatabase(LiveDatabase.class).beginTransactionAsync(new ITransaction() {
+                                @Override
+                                public void execute(DatabaseWrapper databaseWrapper) {
+                                    databaseWrapper.delete(QueryBuilder.stripQuotes(FlowManager.getTableName(AskStockCodeTable.class)), null, null);
+                                    for (AskStockCodeTable code : codes) {
+                                        code.save();
+                                    }
+                                }
+                            }).build().execute();
+                        }
+                        if (getListener() != null) {
+                            getListener().onSaveAskStockCodeSignature(result.getSignature());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Integer code, String errMsg, VolleyError error) {
+                    }
+
+                    @Override
+                    public void onEnd() {
+
+                    }
+                });
     }
 
     /**
