@@ -26,9 +26,23 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/opinion_list", Live::opinionList);
         routes.put("castroom/chat_list", Live::chatList);
         routes.put("castroom/send_chat", c -> Live.send(c, "content"));
-        routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
+        routes.put("castroom/ask_scrip", Live::ask);
+        routes.put("castroom/ask_scrip_stock_code_list", Live::askCodes);
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
+        routes.put("castroom/blog/info", Live::blogInfo);
+        routes.put("castroom/gift_list", Live::giftList);
+        routes.put("castroom/scrip_list", Live::notes);
+        routes.put("castroom/pnote/list", Live::kitBoxes);
+        routes.put("crm/pay/gift", Live::sendGift);
+        routes.put("cms/recommend", Live::recommend);
+        routes.put("cms/blog_recommend", Live::blogRecommend);
+        routes.put("user/cast_vip_room_list", Live::vipRooms);
+        routes.put("user/favorite_cast_room_list", FavRooms::list);
+        routes.put("user/check_favorite_cast_room", FavRooms::check);
+        routes.put("user/add_favorite_cast_room", FavRooms::add);
+        routes.put("user/del_favorite_cast_room", FavRooms::delete);
+        routes.put("user/sort_favorite_cast_room", FavRooms::sort);
         routes.put("user/mobile/send_vcode", Account::sendCode);
         routes.put("user/mobile_reg", Account::register);
         routes.put("user/mobile/modify_password", Account::resetPassword);
@@ -80,7 +94,7 @@ final class VipApi2 implements StandIn.Host {
         call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : rooms, signature);
     }
 
-    private static String sha1(String text) {
+    static String sha1(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%040x", new BigInteger(1, digest));
