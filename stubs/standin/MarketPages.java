@@ -8,6 +8,9 @@
  * one colour per product. api.apphost.example's stock/list_ah pairs the data set's A shares with
  * their H shares (A/H price ratio, highest first); stock/blocktrade/list answers the latest day's
  * block trades and stock/blocktrade/detail one stock's, newest first, paged by skip and size.
+ * The diagnosis service (BDAnalysis): Service/MapData answers a stock's five scores and counts the
+ * diagnosis; BidaTop the picks with their change since the signal; vip-api quote/bigdata/list the
+ * stocks most likely to rise in the current calendar month.
  */
 package standin;
 
@@ -151,6 +154,67 @@ final class MarketPages {
             }
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
+
+    /** Diagnoses asked of this stand-in per secId, beside the data set's past count. */
+    private static final java.util.Map<String, Integer> DIAGNOSED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static int diagnoses(Market.Sec s) {
+        return Data.num(s.extra, "searches") + DIAGNOSED.getOrDefault(s.id(), 0);
+    }
+
+    /** MapData?type=1&code=&mk=: [BidaData], which the app reads without its outer brackets. */
+    static void mapData(Call call) throws IOException {
+        Market.Sec s = Market.find(call.param("mk") + call.param("code"));
+        if (s == null || !s.extra.has("bida")) {
+            call.json(new com.google.gson.JsonArray());
+            return;
+        }
+        DIAGNOSED.merge(s.id(), 1, Integer::sum);
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        out.add(s.extra.getAsJsonObject("bida").deepCopy());
+        call.json(out);
+    }
+
+    /** BidaTop/: a bare array of BidaHuiGu, the latest signal first. */
+    static void bidaTop(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : Data.objects(Data.object("market").getAsJsonArray("bida_top"))) {
+            Market.Sec s = Market.find(Data.str(t, "id"));
+            double start = t.get("start_px").getAsDouble();
+            JsonObject row = new JsonObject();
+            row.addProperty("STOCKSNAME", s.name);
+            row.addProperty("STOCKCODE", s.code);
+            row.addProperty("STARTDATE", Data.str(t, "start_date"));
+            row.addProperty("CLCNAME", Data.str(t, "signal"));
+            row.addProperty("TRADEDATE", Data.today());
+            row.addProperty("REM", Data.str(t, "rem"));
+            row.addProperty("CHG", String.format(Locale.ROOT, "%.2f%%", (s.price - start) / start * 100));
+            out.add(row);
+        }
+        out.sort((x, y) -> Data.str(y, "STARTDATE").compareTo(Data.str(x, "STARTDATE")));
+        call.json(out);
+    }
+
+    /** List&lt;BigData&gt;: this month's chance to rise and mean change per stock, likeliest first. */
+    static void bigData(Call call) throws IOException {
+        int month = java.time.LocalDate.now().getMonthValue();
+        List<JsonObject> out = new ArrayList<>();
+        for (Market.Sec s : Market.stocks()) {
+            JsonObject seasonal = s.extra.getAsJsonObject("seasonal");
+            if (seasonal == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("month", String.valueOf(month));
+            row.addProperty("name", s.name);
+            row.addProperty("code", s.code);
+            row.addProperty("uppro", seasonal.getAsJsonArray("uppro").get(month - 1).getAsString());
+            row.addProperty("chg", seasonal.getAsJsonArray("chg").get(month - 1).getAsString());
+            out.add(row);
+        }
+        out.sort((x, y) -> Integer.compare(y.get("uppro").getAsInt(), x.get("uppro").getAsInt()));
+        call.ok(out);
     }
 
     static void stockMap(Call call) throws IOException {

@@ -5,7 +5,10 @@
  * or -int=<v> keeps the rows whose column equals v, sort=<COLUMN> desc|asc orders them (as numbers
  * when both are numbers), skip and limit page them. Rows come from data/market_views.json; the
  * columns that follow from the market data (a listed stock's change, market value) are worked out
- * from Market. The reply is {rows, total_rows}.
+ * from Market. Two views are wholly worked out: V_BS_UPDOWNRATIO3DAYRANK (DRR: the percent of
+ * stocks whose 3-day change this stock beats) and V_BS_QouteStat (how often each stock was
+ * diagnosed: the data set's past count plus each diagnosis asked of this stand-in, COUNT and
+ * COUNT_PER, its share in percent). The reply is {rows, total_rows}.
  */
 package standin;
 
@@ -57,7 +60,11 @@ final class MarketViews {
         String view = view(call);
         JsonObject all = Data.object("market_views");
         List<JsonObject> rows = new ArrayList<>();
-        if (all.has(view)) {
+        if (view.equals("V_BS_UPDOWNRATIO3DAYRANK")) {
+            rows.addAll(strength());
+        } else if (view.equals("V_BS_QouteStat")) {
+            rows.addAll(diagnosisCounts());
+        } else if (all.has(view)) {
             for (JsonObject row : Data.objects(all.getAsJsonArray(view))) {
                 rows.add(derive(row.deepCopy()));
             }
@@ -85,6 +92,44 @@ final class MarketViews {
         out.add("rows", page);
         out.addProperty("total_rows", rows.size());
         call.json(out);
+    }
+
+    private static List<JsonObject> strength() {
+        List<Market.Sec> stocks = Market.stocks();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Market.Sec s : stocks) {
+            double mine = s.price / s.closeAgo("DAYS_3");
+            int beaten = 0;
+            for (Market.Sec o : stocks) {
+                beaten += o != s && o.price / o.closeAgo("DAYS_3") < mine ? 1 : 0;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("STOCKCODE", s.code);
+            row.addProperty("MARKETTYPE", String.valueOf(s.market));
+            row.addProperty("DRR", Math.round(beaten * 1000.0 / (stocks.size() - 1)) / 10.0);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> diagnosisCounts() {
+        List<Market.Sec> stocks = Market.stocks();
+        int total = 0;
+        for (Market.Sec s : stocks) {
+            total += MarketPages.diagnoses(s);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Market.Sec s : stocks) {
+            int count = MarketPages.diagnoses(s);
+            JsonObject row = new JsonObject();
+            row.addProperty("STOCKCODE", s.code);
+            row.addProperty("STOCKSNAME", s.name);
+            row.addProperty("MARKETTYPE", String.valueOf(s.market));
+            row.addProperty("COUNT", count);
+            row.addProperty("COUNT_PER", total == 0 ? 0 : Math.round(count * 1000.0 / total) / 10.0);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static int parse(String s, int fallback) {

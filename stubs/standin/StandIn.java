@@ -66,6 +66,16 @@ public final class StandIn {
         ROUTES.put("api.apphost.example/api/stock/list_ah", MarketPages::listAh);
         ROUTES.put("api.apphost.example/api/stock/blocktrade/list", MarketPages::blockTradeList);
         ROUTES.put("api.apphost.example/api/stock/blocktrade/detail", MarketPages::blockTradeDetail);
+        ROUTES.put("canal.quotes.example/Base/V_BS_COMMENT/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/Base/V_BS_UPDOWNRATIO3DAYRANK/", MarketViews::serve);
+        ROUTES.put("canal.sample-host.example/Base/V_BS_COMMENT/", MarketViews::serve);
+        ROUTES.put("canal.sample-host.example/Base/V_BS_UPDOWNRATIO3DAYRANK/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/Base/V_BS_QouteStat/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/base/V_BS_QouteStat/", MarketViews::serve);
+        ROUTES.put("data.quotes.example/Base/V_BS_COMPANYINFO/", MarketViews::serve);
+        ROUTES.put("app.quotes.example/wxapp/BDAnalysis/api/Service/MapData", MarketPages::mapData);
+        ROUTES.put("app.sample-host.example/wxapp/BDAnalysis/api/Service/MapData", MarketPages::mapData);
+        ROUTES.put("app.quotes.example/wxapp/BDAnalysis/api/BidaTop/", MarketPages::bidaTop);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);

@@ -70,6 +70,7 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
         routes.put("quote/statistical_data", MarketPages::statistics);
+        routes.put("quote/bigdata/list", MarketPages::bigData);
         routes.put("column/hot_list", Columns::hotList);
         routes.put("column/list", Columns::list);
         routes.put("column/suggest_list", Columns::suggestList);
