@@ -145,7 +145,7 @@ public class NewsDetailTest {
         intent.putExtra("is_show_title", true);
         intent.putExtra("is_use_privacy_api", true);
         FreeNewsDetailActivity page = app.launch(FreeNewsDetailActivity.class, intent);
-        app.await(() -> showing(page, "本协议是您与本应用之间"), 5000);
+        app.await(() -> showing(page, "本协议是您与本应用运营方之间"), 5000);
         assertEquals("用户服务协议", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.img_more).getVisibility());
     }
@@ -208,6 +208,22 @@ public class NewsDetailTest {
         app.await(() -> showing(keyword, "两市成交额连续三日超万亿元"), 5000);
         assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertNotNull(tags);
+    }
+
+    @Test
+    public void theColumnIsFollowedFromItsArticleAndStaysFollowedOnReopening() {
+        AppDriver.signIn();
+        Intent intent = detail(CostNewsDetailActivity.class, "CL,20240610,00000305", "6101");
+        CostNewsDetailActivity page = app.launch(CostNewsDetailActivity.class, intent);
+        app.await(() -> showing(page, "关  注"), 5000);
+        page.findViewById(R.id.text_open_member).performClick();
+        app.await(() -> showing(page, "已关注"), 5000);
+
+        CostNewsDetailActivity again = app.launch(CostNewsDetailActivity.class, intent);
+        app.await(() -> showing(again, "已关注"), 5000);
+        again.findViewById(R.id.text_open_member).performClick();     // unfollow
+        app.await(() -> showing(again, "关  注"), 5000);
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
