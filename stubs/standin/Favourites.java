@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: the favourite stocks area of vip-api.example (user/fav/add,
  * remove, list), kept per user in Store. Only stocks of data/stocks.json can be added, and their
- * names come from there. Every call needs the sessionid of a signed-in user; without one it
+ * names and quotes (price, change in percent) come from there. Every call needs the sessionid of a signed-in user; without one it
  * answers ret 20007.
  */
 package standin;
@@ -78,6 +78,12 @@ final class Favourites {
         for (JsonObject fav : Store.get().favourites(user)) {
             JsonObject stock = stock(Data.str(fav, "code"), Data.num(fav, "market"));
             fav.addProperty("name", stock == null ? null : Data.str(stock, "name"));
+            if (stock != null) {
+                // the quote of the watchlist row: price and change in percent
+                double pre = stock.get("pre_close").getAsDouble();
+                fav.addProperty("close", stock.get("price").getAsDouble());
+                fav.addProperty("pcr", Math.round((stock.get("price").getAsDouble() - pre) / pre * 10000) / 100.0);
+            }
             out.add(fav);
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> o.get("time").getAsLong()).reversed());

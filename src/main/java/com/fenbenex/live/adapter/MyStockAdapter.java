@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenbenex.live.R;
+import com.fenbenex.live.utils.NumberUtils;
 import com.fenbenex.live.bean.UserFavStock;
 
 import java.util.ArrayList;
@@ -95,6 +96,10 @@ public class MyStockAdapter extends BaseAdapter {
         // String.valueOf writes a null name or code as the text "null".
         holder.tv_stock_name.setText(String.valueOf(item.getName()));
         holder.tv_stock_code.setText(String.valueOf(item.getCode()));
+        holder.tv_mystock_new_price.setText(NumberUtils.doubleToString(item.getClose(), 2));
+        holder.tv_mystock_pcr.setText(NumberUtils.getPercent(item.getPcr()));
+        holder.tv_mystock_pcr.setTextColor(NumberUtils.getColor(item.getPcr()));
+        holder.iv_diagnosis_stock.setOnClickListener(v -> enterDiagnose.EnterDiagnose(item));
         return view;
     }
 
