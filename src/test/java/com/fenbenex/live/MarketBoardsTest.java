@@ -85,6 +85,19 @@ public class MarketBoardsTest {
         assertEquals(Arrays.asList("中芯国际", "东方财富", "浦发银行"), Arrays.asList(rows(stocks).get(0), rows(stocks).get(2), rows(stocks).get(4)));
     }
 
+    /** The STAR market list (EntryActivity's and HangQingFragment's KCBHQ) without the columns it leaves out. */
+    @Test
+    public void starMarketListShowsItsStocks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAreaItemListActivity.class)
+                .putExtra("flag", 3).putExtra("title", "科创板");
+        StockAreaItemListActivity stocks = app.launch(StockAreaItemListActivity.class, intent);
+        app.await(() -> rows(stocks).size() == 6, 15000);
+        assertEquals(Arrays.asList("中芯国际", "688981", "天合光能", "688599", "金山办公", "688111"), rows(stocks));
+        assertEquals(android.view.View.GONE, stocks.findViewById(R.id.linear_kcb).getVisibility());
+        app.tap("涨跌幅");
+        app.await(() -> rows(stocks).get(0).equals("金山办公"), 10000);
+    }
+
     /** Every header of the board list sorts through the server, for industries as for regions. */
     @Test
     public void boardHeadersSortOnTheServer() {
