@@ -67,6 +67,7 @@ public final class StandIn {
         ROUTES.put("mobile.example/app/ipo", H5Pages::page);
         ROUTES.put("wx.example/h5/index.html", H5Pages::page);
         ROUTES.put("img.vendor.example/mobileapp/ProductMenu/", MarketPages::productIcon);
+        ROUTES.put("cdn.example/app/ProductMenu/", MarketPages::productIcon);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_LIST_PLAN/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_GUIDENCE/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_SHARE_RELATION/", MarketViews::serve);
@@ -74,6 +75,16 @@ public final class StandIn {
         ROUTES.put("api.apphost.example/api/stock/list_ah", MarketPages::listAh);
         ROUTES.put("api.apphost.example/api/stock/blocktrade/list", MarketPages::blockTradeList);
         ROUTES.put("api.apphost.example/api/stock/blocktrade/detail", MarketPages::blockTradeDetail);
+        ROUTES.put("canal.quotes.example/Base/V_BS_COMMENT/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/Base/V_BS_UPDOWNRATIO3DAYRANK/", MarketViews::serve);
+        ROUTES.put("canal.sample-host.example/Base/V_BS_COMMENT/", MarketViews::serve);
+        ROUTES.put("canal.sample-host.example/Base/V_BS_UPDOWNRATIO3DAYRANK/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/Base/V_BS_QouteStat/", MarketViews::serve);
+        ROUTES.put("canal.quotes.example/base/V_BS_QouteStat/", MarketViews::serve);
+        ROUTES.put("data.quotes.example/Base/V_BS_COMPANYINFO/", MarketViews::serve);
+        ROUTES.put("app.quotes.example/wxapp/BDAnalysis/api/Service/MapData", MarketPages::mapData);
+        ROUTES.put("app.sample-host.example/wxapp/BDAnalysis/api/Service/MapData", MarketPages::mapData);
+        ROUTES.put("app.quotes.example/wxapp/BDAnalysis/api/BidaTop/", MarketPages::bidaTop);
         HOSTS.put("quote-new.example", Hq::serve);
         HOSTS.put("related.example", StockPages::related);
         ROUTES.put("api.apphost.example/api/stock/notice_list", StockPages::news);
