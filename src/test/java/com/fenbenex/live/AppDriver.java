@@ -36,9 +36,25 @@ public class AppDriver {
 
     public Activity current;
     public final List<Activity> opened = new ArrayList<>();
+    /** The screens launched in this sandbox and not yet ended: each test ends those of the one before. */
+    private static final List<Activity> LEFT_OPEN = new ArrayList<>();
 
     public AppDriver() {
         StandIn.start();
+        // A test's screens end with it, as they would with the process that showed them, so that
+        // none stays subscribed to the app's RxBus and local broadcasts in the next test.
+        // Their windows went with the last test's looper, so only their onDestroy runs, and one that
+        // fails on what went with the last test's application still lets the others end.
+        for (Activity a : LEFT_OPEN) {
+            try {
+                if (!a.isDestroyed()) {
+                    org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
+                }
+            } catch (RuntimeException e) {
+                // e.g. a receiver it registered with the last test's application
+            }
+        }
+        LEFT_OPEN.clear();
     }
 
     /**
@@ -53,6 +69,7 @@ public class AppDriver {
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
+        LEFT_OPEN.add(current);
         opened.add(current);
         return controller.get();
     }
