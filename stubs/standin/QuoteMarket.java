@@ -4,8 +4,8 @@
  * from one entry of stocks.json (market, code, name, pre_close, price): today's minute line runs from
  * the previous close to the price, earlier days walk back from the previous close, and the book, the
  * trades and the figures follow from those, the same for the same stock on every run. The trading
- * clock starts at minute 150 when the server starts and moves one minute every 6 s to the close; the
- * minute now fills as it runs.
+ * clock starts at minute 150 when the server starts, or when a test opens the market again
+ * (StandIn.openMarket), and moves one minute every 6 s to the close; the minute now fills as it runs.
  */
 package standin;
 
@@ -56,7 +56,7 @@ final class QuoteMarket {
 
     static final int START_MINUTE = 150;
     static final long MINUTE_MS = 6000;
-    private static final long T0 = System.currentTimeMillis();
+    private static volatile long t0 = System.currentTimeMillis();
 
     private QuoteMarket() {
     }
@@ -85,7 +85,12 @@ final class QuoteMarket {
 
     /** The minute the trading day has reached: 0 (09:30) .. 240 (15:00). */
     static int minute() {
-        return (int) Math.min(240, START_MINUTE + (System.currentTimeMillis() - T0) / MINUTE_MS);
+        return (int) Math.min(240, START_MINUTE + (System.currentTimeMillis() - t0) / MINUTE_MS);
+    }
+
+    /** Sets the trading clock back to START_MINUTE, now. */
+    static void open() {
+        t0 = System.currentTimeMillis();
     }
 
     /** A fixed value in [-1, 1] for a stock and a step. */
@@ -139,7 +144,7 @@ final class QuoteMarket {
 
     /** Today's line up to now. */
     static List<double[]> today(Stock s) {
-        long in = (System.currentTimeMillis() - T0) % MINUTE_MS;
+        long in = (System.currentTimeMillis() - t0) % MINUTE_MS;
         return dayLine(s, 0, s.pre, s.price, minute(), minute() == 240 ? 1 : 0.2 + 0.8 * in / MINUTE_MS);
     }
 

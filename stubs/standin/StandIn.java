@@ -140,6 +140,16 @@ public final class StandIn {
         }
     }
 
+    /**
+     * Sets the quote servers' trading clock back to its start minute, so that a test sees the market
+     * moving however long the JVM's tests before it ran.
+     */
+    public static void openMarket() {
+        if (!forwarded("openMarket")) {
+            QuoteMarket.open();
+        }
+    }
+
     /** Closes every open connection of the two quote servers, as a server restart does. */
     public static void dropQuoteClients() {
         if (!forwarded("dropQuoteClients")) {

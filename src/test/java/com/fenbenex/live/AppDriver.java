@@ -41,6 +41,7 @@ public class AppDriver {
 
     public AppDriver() {
         StandIn.start();
+        StandIn.openMarket();
         // A test's screens end with it, as they would with the process that showed them, so that
         // none stays subscribed to the app's RxBus and local broadcasts in the next test.
         // Their windows went with the last test's looper, so only their onDestroy runs, and one that
