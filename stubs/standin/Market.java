@@ -9,7 +9,6 @@ package standin;
 import com.fenvoria.sc.model.pb.SgResponserProto.FeedInduIndexResponser;
 import com.fenvoria.sc.model.pb.SgResponserProto.QuoteSnapCalcResponser;
 import com.fenvoria.sc.model.pb.SgResponserProto.QuoteSnapResponser;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -333,15 +332,5 @@ final class Market {
         int from = Math.max(0, Math.min(skip, items.size()));
         int to = Math.max(from, Math.min(from + Math.max(take, 0), items.size()));
         return new ArrayList<>(items.subList(from, to));
-    }
-
-    static List<String> strings(JsonArray array) {
-        List<String> out = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                out.add(e.getAsString());
-            }
-        }
-        return out;
     }
 }

@@ -188,8 +188,6 @@ final class SgQuotes {
             case "Rank_Region":
             case "Rank_Industry":
             case "Rank_Concept":
-            case "QuoteSnap":
-            case "IndexCode":
                 out.addAllQuoteSnapList(quoteSnaps(command, request, sortBy, sortType, skip, take));
                 break;
             case "Rank_RegionIndex":
@@ -225,16 +223,7 @@ final class SgQuotes {
     private static List<QuoteSnapResponser> quoteSnaps(String command, JsonObject request, String sortBy, String sortType,
                                                        int skip, int take) {
         List<Market.Sec> chosen;
-        if (request.has("stockCodes")) {
-            // secIds ("1600000") or codes, in the order asked
-            chosen = new ArrayList<>();
-            for (String id : Market.strings(request.getAsJsonArray("stockCodes"))) {
-                Market.Sec s = id.length() > 6 ? Market.find(id) : Market.byCode(id);
-                if (s != null) {
-                    chosen.add(s);
-                }
-            }
-        } else if ("Rank".equals(command)) {
+        if ("Rank".equals(command)) {
             chosen = ofType(Data.str(request, "type"));
         } else {
             String kind = command.equals("Rank_Region") ? "region" : command.equals("Rank_Industry") ? "industry" : "concept";
@@ -242,19 +231,12 @@ final class SgQuotes {
             JsonObject board = Market.board(kind, code);
             chosen = board == null ? new ArrayList<>() : Market.members(board);
         }
-        if (sort(request)) {
-            Market.sort(chosen, s -> Market.field(s, sortBy), sortType);
-        }
+        Market.sort(chosen, s -> Market.field(s, sortBy), sortType);
         List<QuoteSnapResponser> out = new ArrayList<>();
         for (Market.Sec s : Market.page(chosen, skip, take)) {
             out.add(Market.snap(s));
         }
         return out;
-    }
-
-    /** A list asked for by codes keeps their order unless a sort is named. */
-    private static boolean sort(JsonObject request) {
-        return !request.has("stockCodes") || request.has("sort");
     }
 
     private static List<FeedInduIndexResponser> boardQuotes(String kind, String sortBy, String sortType) {
