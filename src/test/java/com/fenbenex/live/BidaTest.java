@@ -90,8 +90,8 @@ public class BidaTest {
         app.await(() -> text(screen, R.id.text_dash_board_desc).length() > 0 && text(screen, R.id.text_comment).length() > 0
                 && text(screen, R.id.text_price).length() > 0 && text(screen, R.id.text_bottom_desc).length() > 0, 15000);
         assertTrue(text(screen, R.id.text_comment).startsWith("白酒龙头"));
-        // 3-day change 1688.88 against 1722.00: 5 of the other 14 stocks do worse
-        assertEquals("个股强度落后于64.3%的个股", text(screen, R.id.text_dash_board_desc));
+        // 3-day change 1688.88 against 1722.00: 5 of the other 16 stocks do worse
+        assertEquals("个股强度落后于68.7%的个股", text(screen, R.id.text_dash_board_desc));
         assertTrue(text(screen, R.id.text_bottom_desc).endsWith("关注贵州茅台"));
         // the live quote of the quote server
         assertTrue(text(screen, R.id.text_price).matches("\\d+\\.\\d\\d"));

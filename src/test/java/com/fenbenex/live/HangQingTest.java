@@ -94,8 +94,8 @@ public class HangQingTest {
         app.tap("大盘统计");
         View panel = host.findViewById(R.id.dapan);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        app.await(() -> AppDriver.texts(panel).contains("9家"), 10000);
-        // 9 of the data set's 15 stocks rose, 6 fell, none flat, suspended or at a limit
-        assertEquals(List.of("9家", "0家", "6家", "0家", "0家", "0家"), AppDriver.texts(panel).subList(AppDriver.texts(panel).size() - 6, AppDriver.texts(panel).size()));
+        app.await(() -> AppDriver.texts(panel).contains("10家"), 10000);
+        // 10 of the data set's 17 stocks rose, 7 fell, none flat, suspended or at a limit
+        assertEquals(List.of("10家", "0家", "7家", "0家", "0家", "0家"), AppDriver.texts(panel).subList(AppDriver.texts(panel).size() - 6, AppDriver.texts(panel).size()));
     }
 }

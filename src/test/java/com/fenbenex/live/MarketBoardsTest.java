@@ -81,8 +81,9 @@ public class MarketBoardsTest {
         regions.getChildAt(1).performClick();
         Activity stocks = app.follow();
         assertTrue(stocks instanceof StockAreaItemListActivity);
-        app.await(() -> rows(stocks).size() == 6, 10000);
-        assertEquals(Arrays.asList("中芯国际", "东方财富", "浦发银行"), Arrays.asList(rows(stocks).get(0), rows(stocks).get(2), rows(stocks).get(4)));
+        app.await(() -> rows(stocks).size() == 8, 10000);
+        assertEquals(Arrays.asList("中芯国际", "东方财富", "云赛B股", "浦发银行"),
+                Arrays.asList(rows(stocks).get(0), rows(stocks).get(2), rows(stocks).get(4), rows(stocks).get(6)));
     }
 
     /** The STAR market list (EntryActivity's and HangQingFragment's KCBHQ) without the columns it leaves out. */

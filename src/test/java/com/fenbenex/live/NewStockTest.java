@@ -34,7 +34,7 @@ public class NewStockTest {
         app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).size() > 3, 10000);
 
         app.tap("评测");
-        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains("个股强度跑赢64.3%的个股"), 10000);
+        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains("个股强度跑赢68.8%的个股"), 10000);
         assertTrue(AppDriver.texts(screen.findViewById(R.id.container)).contains("动力电池龙头，量价齐升，资金关注度高，短线注意高位波动。"));
 
         app.tap("公司");

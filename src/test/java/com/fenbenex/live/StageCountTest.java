@@ -65,4 +65,20 @@ public class StageCountTest {
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1600000,0,浦发银行", detail.getStringArrayListExtra("data").get(0));
     }
+
+    /** The market chooser asks for the chosen market's stocks only (B shares here). */
+    @Test
+    public void marketChooserFiltersTheRanking() {
+        StageCountActivity screen = app.launch(StageCountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StageCountActivity.class));
+        app.await(() -> firstRow(screen).get(0).equals("隆基绿能"), 15000);
+        app.tap("沪深A股");
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.withText(popup.getContentView(), "沪深B股").performClick();
+        app.await(() -> page(screen).getChildCount() == 2, 10000);
+        // 0.356 against 0.348 three days ago, 91.80 against 93.10
+        assertEquals(List.of("云赛B股", "900901", "0.36", "2.30%"), firstRow(screen).subList(0, 4));
+        assertEquals("古井贡B", AppDriver.texts(page(screen).getChildAt(1)).get(0));
+        assertEquals("沪深B股", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
