@@ -105,4 +105,15 @@ public class SgQuoteRulesTest {
         app.await(() -> StockRankTest.rows(rank).get(0).equals("万科A"), 15000);
         assertEquals("10.00%", AppDriver.texts(rank.findViewById(R.id.recycler2)).get(1));
     }
+
+    /** A subscribed screen gets the server's pushes: a price that changes on the server shows without a new request. */
+    @Test
+    public void subscribedScreensGetPushedChanges() throws Exception {
+        StockRankActivity rank = StockRankTest.openRank(app, 3, "跌幅排行");
+        app.await(() -> !StockRankTest.rows(rank).isEmpty() && StockRankTest.rows(rank).get(0).equals("万科A"), 15000);
+        String stocks = new String(Files.readAllBytes(new File("stubs/standin/data/stocks.json").toPath()), StandardCharsets.UTF_8);
+        StandIn.put("stocks", stocks.replace("\"name\": \"海康威视\", \"pre_close\": 32.00, \"price\": 31.36", "\"name\": \"海康威视\", \"pre_close\": 32.00, \"price\": 28.80"));
+        app.await(() -> StockRankTest.rows(rank).get(0).equals("海康威视"), 10000);
+        assertEquals("-10.00%", AppDriver.texts(rank.findViewById(R.id.recycler2)).get(1));
+    }
 }
