@@ -107,15 +107,15 @@ final class Live {
         }
     }
 
-    /** Adds a commentary item (a gift, a tip) to a room; what opinion_list answers next. */
-    static void addOpinion(String num, int category, JsonObject data) {
+    /** Adds a commentary item (a gift, flowers) to a room; what opinion_list answers next. */
+    static void addOpinion(String num, int category, String content, JsonObject data) {
         JsonObject item = new JsonObject();
         item.addProperty("msg_id", NEXT_ID.incrementAndGet());
         item.addProperty("cast_room_num", num);
         item.addProperty("category", category);
         item.addProperty("type", 1);
         item.addProperty("create_time", now());
-        item.addProperty("content", "");
+        item.addProperty("content", content);
         item.add("data", data);
         synchronized (POSTED_OPINIONS) {
             POSTED_OPINIONS.add(item);
@@ -387,7 +387,7 @@ final class Live {
         data.addProperty("receive", Data.str(room, "nick_name"));
         data.add("imgurl", gift.get("gift_img"));
         data.addProperty("content", "");
-        addOpinion(num, 6, data);
+        addOpinion(num, 6, "", data);
         StandIn.log("user " + Data.str(user, "user_id") + " sent " + Data.str(gift, "gift_name") + " to room " + num + " for " + price + " coins");
         call.ok(null);
     }
@@ -458,5 +458,45 @@ final class Live {
             StandIn.log("user " + Data.str(user, "user_id") + " asked room " + num + " about " + stock + ": " + content);
             call.ok(null);
         }
+    }
+
+    /**
+     * coin/buy_vote: POST cast_room_num, vote_count; the flowers cost two coins each from the
+     * user's "coin" and show in the room's commentary; too few coins changes nothing.
+     */
+    static void flowers(Call call) throws IOException {
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        int count = call.intParam("vote_count", 0);
+        if (room == null || count <= 0) {
+            call.fail(1, room == null ? "直播间不存在" : "请输入鲜花数量");
+            return;
+        }
+        synchronized (Store.get()) {
+            if (Data.num(user, "coin") < count * 2) {
+                call.fail(1, "余额不足，请先充值");
+                return;
+            }
+            user.addProperty("coin", Data.num(user, "coin") - count * 2);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("nick_name", Data.str(user, "nick_name"));
+        data.addProperty("view_count", String.valueOf(count));
+        addOpinion(num, 4, "送出" + count + "朵鲜花", data);
+        call.ok(null);
+    }
+
+    /** cms/recommend_ask_stockcode: List&lt;AskStockCastRoom&gt;, the hosts to ask, live ones first. */
+    static void askHosts(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            out.add(Data.pick(room, "cast_room_num", "nick_name", "head_img", "is_live"));
+        }
+        out.sort(Comparator.comparing((JsonObject o) -> !Data.flag(o, "is_live")));
+        call.ok(out);
     }
 }

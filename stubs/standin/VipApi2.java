@@ -28,6 +28,7 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/send_chat", c -> Live.send(c, "content"));
         routes.put("castroom/ask_scrip", Live::ask);
         routes.put("castroom/ask_scrip_stock_code_list", Live::askCodes);
+        routes.put("cms/recommend_ask_stockcode", Live::askHosts);
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
         routes.put("castroom/blog/info", Live::blogInfo);
@@ -35,6 +36,7 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/scrip_list", Live::notes);
         routes.put("castroom/pnote/list", Live::kitBoxes);
         routes.put("crm/pay/gift", Live::sendGift);
+        routes.put("coin/buy_vote", Live::flowers);
         routes.put("cms/recommend", Live::recommend);
         routes.put("cms/blog_recommend", Live::blogRecommend);
         routes.put("user/cast_vip_room_list", Live::vipRooms);

@@ -100,4 +100,27 @@ public class AskStockTest {
         assertEquals("问题不能少于10个字", ShadowToast.getTextOfLatestToast());
         assertTrue(!ask.isFinishing());
     }
+
+    @Test
+    public void theOtherVersionsAskPageShowsTheHostsAndSendsToTheOneInFront() {
+        GiftTest.signInGiftUser();
+        AskStockActivity host = open();
+        com.fenbenex.live.fragment.AskStockFragment fragment = com.fenbenex.live.fragment.AskStockFragment.newInstance();
+        // hosted as its pager adapter would host it: added, then shown
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        ViewPager cards = fragment.getView().findViewById(R.id.viewpager);
+        app.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3, 5000);
+        app.run(300);
+        assertEquals("1001", fragment.getAskItem(0).getCast_room_num());
+        assertTrue(AppDriver.texts(fragment.getView()).contains("老周"));
+
+        ((TextView) fragment.getView().findViewById(R.id.text_stock_code)).setText("600036 招商银行");
+        ((EditText) fragment.getView().findViewById(R.id.edit_content)).setText("招行的分红率还会提高吗？谢谢老师");
+        fragment.getView().findViewById(R.id.button_commit).performClick();
+        app.await(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        MyNoteActivity notes = app.launch(MyNoteActivity.class, null);
+        ((ViewPager) notes.findViewById(R.id.viewpager)).setCurrentItem(1);
+        app.await(() -> AppDriver.texts(notes.getWindow().getDecorView()).contains("招行的分红率还会提高吗？谢谢老师"), 5000);
+    }
 }

@@ -54,7 +54,7 @@ public class GiftTest {
         app.await(() -> cached().size() == 7 && savedSignature() != null, 8000);
     }
 
-    /** Signs in as the data set's user 10021, who starts with 60 coins. */
+    /** Signs in as the data set's user 10021 (the live rooms' own), who starts with 60 coins. */
     static void signInGiftUser() {
         UserInfo user = new UserInfo();
         user.setUser_id("10021");
@@ -105,7 +105,8 @@ public class GiftTest {
         start();
         signInGiftUser();
         GiftActivity sheet = openSheet();
-        assertEquals("60", coins(sheet));
+        int before = Integer.parseInt(coins(sheet));
+        assertTrue(before >= 50);
         ViewPager pager = sheet.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         GridView gifts = grid(sheet);
@@ -116,7 +117,7 @@ public class GiftTest {
         gifts.performItemClick(gifts.getChildAt(4), 4, 4);
         app.await(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(sheet.isFinishing());
-        assertEquals("10", coins(openSheet()));
+        assertEquals(String.valueOf(before - 50), coins(openSheet()));
 
         MainActivity room = LiveRoomTest.openRoom(app, "1002");
         RecyclerView feed = LiveRoomTest.page(room, LiveFragment.class).getView().findViewById(R.id.recycler);

@@ -1,5 +1,9 @@
 package com.fenbenex.live.activity;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.VoteModelImpl;
+import com.fenbenex.live.model.listener.OnVoteListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,7 +19,7 @@ import com.fenbenex.live.R;
 /**
  * 支持鲜花
  */
-public class FlowerActivity extends BaseActivity implements View.OnClickListener {
+public class FlowerActivity extends BaseActivity implements View.OnClickListener, OnVoteListener {
 
 	private View mCover;
 	private Button mBtnVote;
@@ -67,7 +71,7 @@ public class FlowerActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.button_vote:
-				int real_num = Integer.parseInt(mEdit.getText().toString());
+				final int real_num = Integer.parseInt(mEdit.getText().toString().trim());
 				// The dialog shows both the entered count and its double; for example, 5 is shown
 				// with 10.
 				int num = real_num * 2;
@@ -78,7 +82,7 @@ public class FlowerActivity extends BaseActivity implements View.OnClickListener
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-
+						new VoteModelImpl(FlowerActivity.this, mTag).vote(castRoomNum, String.valueOf(real_num));
 					}
 				});
 
@@ -108,6 +112,23 @@ public class FlowerActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public void onVoteStart() {
+		progress = AlertDialogUtils.showProgress(this, "请稍等...", false);
+	}
+
+	@Override
+	public void onVoteSuccess() {
+		progress.cancel();
+		showVoteDialog(getString(R.string.vote_success));
+	}
+
+	@Override
+	public void onVoteError(Integer code, String msg, VolleyError error) {
+		progress.cancel();
+		showVoteDialog(msg);
 	}
 
 	private void showVoteDialog(String dialog) {

@@ -7,6 +7,7 @@ public class AskStockCastRoom {
     private boolean is_live;
     private String nick_name;
     private String head_img;
+    private String cast_room_num;
 
     public boolean is_live() {
         return is_live;
@@ -22,5 +23,9 @@ public class AskStockCastRoom {
 
     public String getHead_img() {
         return head_img;
+    }
+
+    public String getCast_room_num() {
+        return cast_room_num;
     }
 }

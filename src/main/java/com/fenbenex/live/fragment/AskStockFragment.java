@@ -1,5 +1,10 @@
 package com.fenbenex.live.fragment;
 
+import com.android.volley.VolleyError;
+import com.fenbenex.live.model.impl.AskStockModelImpl;
+import com.fenbenex.live.model.listener.OnAskStockListener;
+import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +36,7 @@ import java.util.List;
  * Question form: a stock code, question text and a pager of cast rooms. The current pager page is
  * the room the question is for.
  */
-public class AskStockFragment extends BaseFragment implements View.OnClickListener {
+public class AskStockFragment extends BaseFragment implements View.OnClickListener, OnAskStockListener {
 
     private SwipeRefreshLayout mRefresh;
 
@@ -50,6 +55,8 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
     private AskStockPagerAdapter mPagerAdapter;
 
     private List<AskStockCastRoom> mList = new ArrayList<>();
+
+    private AskStockModelImpl model;
 
     public AskStockFragment() {
     }
@@ -77,6 +84,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
         mEditContent = (EditText) view.findViewById(R.id.edit_content);
 
         mRefresh.setColorSchemeResources(R.color.color_refresh);
+        model = new AskStockModelImpl(this, mTag);
 
         mTxtStockCode.setOnClickListener(this);
         mBtnCommit.setOnClickListener(this);
@@ -84,6 +92,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                model.getAskList();
             }
         });
 
@@ -144,6 +153,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     mRefresh.setRefreshing(true);
+                    model.getAskList();
                 }
             });
         }
@@ -202,6 +212,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
                         ToastUtils.showText(getActivity(), R.string.please_choose_live);
                         return;
                     }
+                    model.ask(room.getCast_room_num(), content, stock);
                 } else {
                     showDialog();
                 }
@@ -216,6 +227,39 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
         if (requestCode == 57 && resultCode == 1000) {
             mTxtStockCode.setText(data.getStringExtra("stock_code"));
         }
+    }
+
+    @Override
+    public void onGetListSuccess(List<AskStockCastRoom> list) {
+        mRefresh.setRefreshing(false);
+        mList.clear();
+        mList.addAll(list);
+        mPagerAdapter = new AskStockPagerAdapter(getChildFragmentManager(), mList);
+        mPager.setAdapter(mPagerAdapter);
+    }
+
+    @Override
+    public void onGetListError(Integer code, String msg, VolleyError error) {
+        mRefresh.setRefreshing(false);
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    @Override
+    public void onAskStart() {
+        progress = AlertDialogUtils.showProgress(getActivity(), "请稍等...", false);
+    }
+
+    @Override
+    public void onAskSuccess() {
+        progress.cancel();
+        ToastUtils.showText(getActivity(), "提问成功");
+        mEditContent.setText("");
+    }
+
+    @Override
+    public void onAskError(Integer code, String msg, VolleyError error) {
+        progress.cancel();
+        ErrorUtils.onError(getActivity(), code, msg, error);
     }
 
     /**
