@@ -260,4 +260,15 @@ final class Columns {
         out.addProperty("is_follow", follows(user, call.param("category")));
         call.ok(out);
     }
+
+    /** vip/subject_matter_list: the hot topics (ConceptPcr), newest first, paged by skip and size. */
+    static void topics(Call call) throws IOException {
+        List<JsonObject> items = Data.objects(Data.object("columns").getAsJsonArray("topics"));
+        items.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "date")).reversed());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            out.add(Data.pick(item, "concept_code", "concept_name", "concept_pcr", "title", "code", "name", "market", "pcr"));
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
+    }
 }
