@@ -271,4 +271,16 @@ final class Columns {
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
     }
+
+    /** vip/suggest_list: the membership columns' articles (type-1 columns), newest first, paged. */
+    static void vipSuggestList(Call call) throws IOException {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : articles()) {
+            JsonObject column = column(Data.str(item, "category"));
+            if (Data.flag(item, "is_member_column") || (column != null && Data.num(column, "type") == 1)) {
+                items.add(item);
+            }
+        }
+        answer(call, items);
+    }
 }

@@ -80,6 +80,7 @@ final class VipApi implements StandIn.Host {
         routes.put("column/info", Columns::info);
         routes.put("column/charge_list", Columns::chargeList);
         routes.put("vip/subject_matter_list", Columns::topics);
+        routes.put("vip/suggest_list", Columns::vipSuggestList);
         routes.put("user/follow/column/add", Columns::followAdd);
         routes.put("user/follow/column/del", Columns::followDel);
         routes.put("user/follow/column/list", Columns::followList);

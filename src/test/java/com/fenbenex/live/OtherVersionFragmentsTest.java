@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other version's fragments that nothing hosts, hosted as a pager would host them: TiCaiFragment
- * (hot topics of column 5337).
+ * (hot topics of column 5337) and MemberFragment (the VIP page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionFragmentsTest {
@@ -57,5 +57,20 @@ public class OtherVersionFragmentsTest {
         TiCaiFragment topics = host(new TiCaiFragment());
         assertEquals(View.VISIBLE, topics.getView().findViewById(R.id.linear_unlogin).getVisibility());
         assertTrue(AppDriver.texts(topics.getView()).contains("登录后查看今日热点题材"));
+    }
+
+    @Test
+    public void theVipPageListsMembersArticlesAndOpensATopicColumn() {
+        com.fenbenex.live.fragment.MemberFragment vip = host(new com.fenbenex.live.fragment.MemberFragment());
+        ListView list = vip.getView().findViewById(R.id.list);
+        app.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 5000);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(AppDriver.texts(rows.getView(0, null, list)).toString(),
+                AppDriver.texts(rows.getView(0, null, list)).contains("会员研究：光伏产业链价格触底"));
+        View tag = AppDriver.withText(vip.getView(), "盘前必读");
+        ((View) tag.getParent()).performClick();
+        Intent column = shadowOf(app.current).getNextStartedActivity();
+        assertEquals(com.fenbenex.live.activity.NewColumnActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("5335", column.getStringExtra("category"));
     }
 }
