@@ -499,4 +499,20 @@ final class Live {
         out.sort(Comparator.comparing((JsonObject o) -> !Data.flag(o, "is_live")));
         call.ok(out);
     }
+
+    /** castroom/castroom_live_count: how many rooms are live now (rooms.json is_live). */
+    static void liveCount(Call call) throws IOException {
+        int live = 0;
+        for (JsonObject room : Data.list("rooms")) {
+            if (Data.flag(room, "is_live")) {
+                live++;
+            }
+        }
+        call.ok(live);
+    }
+
+    /** cms/foucs_picture: List&lt;Advertisement&gt;, the home carousel (focus_img_url the picture, focus_img_src the link). */
+    static void focusPictures(Call call) throws IOException {
+        call.ok(part("focus_pictures"));
+    }
 }

@@ -38,6 +38,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("crm/pay/gift", Live::sendGift);
         routes.put("coin/buy_vote", Live::flowers);
         routes.put("cms/recommend", Live::recommend);
+        routes.put("cms/foucs_picture", Live::focusPictures);
+        routes.put("castroom/castroom_live_count", Live::liveCount);
         routes.put("cms/blog_recommend", Live::blogRecommend);
         routes.put("user/cast_vip_room_list", Live::vipRooms);
         routes.put("user/favorite_cast_room_list", FavRooms::list);

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other version's fragments that nothing hosts, hosted as a pager would host them: TiCaiFragment
- * (hot topics of column 5337) and MemberFragment (the VIP page).
+ * (hot topics of column 5337), MemberFragment (the VIP page) and EntryMainFragment (the old home).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionFragmentsTest {
@@ -72,5 +72,17 @@ public class OtherVersionFragmentsTest {
         Intent column = shadowOf(app.current).getNextStartedActivity();
         assertEquals(com.fenbenex.live.activity.NewColumnActivity.class.getName(), column.getComponent().getClassName());
         assertEquals("5335", column.getStringExtra("category"));
+    }
+
+    @Test
+    public void theOldHomePageShowsItsCarouselRoomsAndBlogsThenTheAllRoomsButton() {
+        com.fenbenex.live.fragment.EntryMainFragment home = host(new com.fenbenex.live.fragment.EntryMainFragment());
+        ListView list = home.getView().findViewById(R.id.list);
+        app.await(() -> list.findViewById(R.id.button_all_cast_room) != null
+                && list.findViewById(R.id.button_all_cast_room).getVisibility() == View.VISIBLE, 8000);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(4 + 3 + 3, rows.getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.viewpager).getVisibility());
+        assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.text_cast_room_count)).getText().toString());
     }
 }

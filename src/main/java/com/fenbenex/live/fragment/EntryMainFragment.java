@@ -1,5 +1,8 @@
 package com.fenbenex.live.fragment;
 
+import com.fenbenex.live.model.impl.EntryMainModelImpl;
+import com.fenbenex.live.model.listener.OnEntryMainListener;
+import com.fenbenex.live.utils.ErrorUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +56,7 @@ import com.fenbenex.live.views.DotGroup;
 import com.fenbenex.live.views.autoviewpager.AutoScrollViewPager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -61,11 +65,12 @@ import rx.functions.Action1;
  * Home tab. A list with a header (carousel, message badge, favorites, personal entry) and a footer
  * (all-rooms button and room count), refreshed by pulling down.
  */
-public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.OnLiveClickListener {
+public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.OnLiveClickListener, OnEntryMainListener {
 
     private ListView mList;
     private SwipeRefreshLayout mRefresh;
     private int count = 0;
+    private EntryMainModelImpl model;
     private EntryMainAdapter mAdapter;
     private TextView mTxtCount,mTxtRoomCount,mTxtFavorite;
     private Button mBtnAllRoom;
@@ -340,6 +345,55 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         // only clears the list.
         mAdapter.clearAll();
         getZbsSession();
+        if (model == null) {
+            model = new EntryMainModelImpl(this, mTag);
+        }
+        model.getAdvertisement();
+        model.getRecommendedCastRoom("1");
+        model.getRecommendedCastRoom("4");
+        model.getBlogRecommendList();
+        model.getCastLiveCount();
+    }
+
+    @Override
+    public void onGetAdv(AdvJson advJson) {
+    }
+
+    @Override
+    public void onGetLiveCount(Integer liveCount) {
+        mTxtRoomCount.setText(String.valueOf(liveCount));
+    }
+
+    /** tag "1" recommended rooms, "4" the best rooms, "999" blogs, as the model stamps them. */
+    @Override
+    public void onGetRecommendedCastRoomSuccess(List<CastRoom> list, String tag) {
+        if ("1".equals(tag)) {
+            mAdapter.setRecommendedList(list);
+        } else if ("4".equals(tag)) {
+            mAdapter.setBestList(list);
+        } else {
+            mAdapter.setBlogList(list);
+        }
+    }
+
+    @Override
+    public void onGetAdvertisementSuccess(List<Advertisement> list) {
+        advertisementList.clear();
+        advertisementList.addAll(list);
+    }
+
+    @Override
+    public void onError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(getActivity(), code, msg, error);
+    }
+
+    /** Each of the five requests ends here; the page is built when the last one has. */
+    @Override
+    public void onEnd() {
+        if (++count == 5) {
+            count = 0;
+            onRefreshEnd();
+        }
     }
 
     private void showDialog() {
