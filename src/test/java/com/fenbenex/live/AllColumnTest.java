@@ -33,7 +33,7 @@ public class AllColumnTest {
         AllColumnActivity page = app.launch(AllColumnActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllColumnActivity.class));
         ListView list = page.findViewById(R.id.list);
-        app.await(() -> list.getAdapter().getCount() == 5, 5000);
+        app.await(() -> list.getAdapter().getCount() == 6, 5000);
         return page;
     }
 

@@ -88,10 +88,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mCover.setElevation(100);
 
         model = new LiveRoomDetailModelImpl(this, mTag);
-        model.getDetail(castRoomNum);
-        if (!isVip && LiveApplication.getInstance().isLogin()) {
-            model.checkFavorite(castRoomNum);
-        }
         // The brief stays disabled until the detail arrives, so BriefActivity is not opened with
         // null fields. A disabled view delivers no click.
         mTxtBrief.setEnabled(false);
@@ -205,6 +201,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The menu is inflated before the detail arrives, so sharing starts disabled.
         mMenuShare.setEnabled(false);
+        // The detail and the favourite check fill these items, so they are asked for once the
+        // items exist.
+        model.getDetail(castRoomNum);
+        if (!isVip && LiveApplication.getInstance().isLogin()) {
+            model.checkFavorite(castRoomNum);
+        }
         return true;
     }
 
