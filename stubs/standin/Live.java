@@ -243,4 +243,220 @@ final class Live {
         out.addProperty("type", liked ? "1" : "0");
         call.ok(out);
     }
+
+    /** A room as CastRoom: its rooms.json entry with its detail. */
+    static JsonObject castRoom(JsonObject room) {
+        JsonObject out = Data.pick(room, "cast_room_num", "nick_name", "head_img", "column_category");
+        for (JsonObject detail : ofRoom(part("rooms"), Data.str(room, "cast_room_num"))) {
+            out.add("introduction", detail.get("introduction"));
+            out.addProperty("current_people_count", Data.num(detail, "current_people_count"));
+            out.addProperty("current_scrip_count", Data.num(detail, "current_scrip_count"));
+            out.add("open_date", detail.get("open_date"));
+            out.addProperty("vip", Data.flag(detail, "vip"));
+        }
+        return out;
+    }
+
+    /**
+     * cms/recommend: List&lt;CastRoom&gt; of a ranking, category 2 the hot hosts (most audience
+     * first), 3 the new hosts (latest opened first), 4 the serving hosts (most notes first), any
+     * other the rooms as listed.
+     */
+    static void recommend(Call call) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            out.add(castRoom(room));
+        }
+        String category = call.param("category");
+        if ("2".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "current_people_count")).reversed());
+        } else if ("4".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "current_scrip_count")).reversed());
+        } else if ("3".equals(category)) {
+            out.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "open_date")).reversed());
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
+
+    /** user/cast_vip_room_list: List&lt;CastRoom&gt; of the VIP rooms, for a signed-in user. */
+    static void vipRooms(Call call) throws IOException {
+        if (call.user() == null) {
+            call.needLogin();
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject room : Data.list("rooms")) {
+            JsonObject bean = castRoom(room);
+            if (Data.flag(bean, "vip")) {
+                out.add(bean);
+            }
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
+
+    /** Reads of each article through the stand-in, by blog_id. */
+    private static final java.util.Map<String, Integer> READS = new java.util.HashMap<>();
+
+    /** castroom/blog/info: Blog of blog_id, counted as one more read. */
+    static void blogInfo(Call call) throws IOException {
+        String id = call.param("blog_id");
+        JsonObject blog = id == null ? null : blog(id);
+        if (blog == null) {
+            call.fail(1, "文章不存在");
+            return;
+        }
+        JsonObject out = blogBean(blog, call.user());
+        synchronized (READS) {
+            out.addProperty("blog_pv", Data.num(blog, "blog_pv") + READS.merge(id, 1, Integer::sum));
+        }
+        call.ok(out);
+    }
+
+    /**
+     * cms/blog_recommend: List&lt;CastRoom&gt; of the hosts' articles with their rooms; category 1
+     * the day of the newest article, 2 its last seven days, most liked first; any other every
+     * article, newest first.
+     */
+    static void blogRecommend(Call call) throws IOException {
+        List<JsonObject> blogs = part("blogs");
+        blogs.sort(Comparator.comparing((JsonObject o) -> Data.str(o, "blog_ct")).reversed());
+        String category = call.param("category");
+        java.time.LocalDate newest = blogs.isEmpty() ? null : java.time.LocalDate.parse(Data.str(blogs.get(0), "blog_ct").substring(0, 10));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject blog : blogs) {
+            java.time.LocalDate day = java.time.LocalDate.parse(Data.str(blog, "blog_ct").substring(0, 10));
+            if (("1".equals(category) && !day.equals(newest)) || ("2".equals(category) && day.isBefore(newest.minusDays(6)))) {
+                continue;
+            }
+            JsonObject room = room(Data.str(blog, "cast_room_num"));
+            JsonObject bean = room == null ? new JsonObject() : castRoom(room);
+            JsonObject liked = blogBean(blog, call.user());
+            for (String key : new String[]{"blog_id", "blog_title", "blog_good", "is_good"}) {
+                bean.add(key, liked.get(key));
+            }
+            bean.add("title", blog.get("blog_title"));
+            out.add(bean);
+        }
+        if ("1".equals(category) || "2".equals(category)) {
+            out.sort(Comparator.comparingInt((JsonObject o) -> Data.num(o, "blog_good")).reversed());
+        }
+        call.page(out, call.intParam("skip", 0), call.intParam("size", 20));
+    }
+
+    /**
+     * castroom/gift_list: List&lt;GiftTable&gt; with the signature (SHA-1 of the list) that changes
+     * whenever the gifts do; a request whose signature is current gets an empty list.
+     */
+    static void giftList(Call call) throws IOException {
+        List<JsonObject> gifts = part("gifts");
+        String signature = VipApi2.sha1(Call.GSON.toJson(gifts));
+        call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : gifts, signature);
+    }
+
+    /**
+     * crm/pay/gift: POST cast_room_num, gift_id; takes the gift's price from the user's coins
+     * ("coin") and shows the gift in the room's commentary; too few coins changes nothing.
+     */
+    static void sendGift(Call call) throws IOException {
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        JsonObject gift = null;
+        for (JsonObject g : part("gifts")) {
+            if (Data.str(g, "gift_id").equals(call.param("gift_id"))) {
+                gift = g;
+            }
+        }
+        if (room == null || gift == null) {
+            call.fail(1, "礼物或直播间不存在");
+            return;
+        }
+        int price = Data.num(gift, "gift_price");
+        synchronized (Store.get()) {
+            if (Data.num(user, "coin") < price) {
+                call.fail(1, "余额不足，请先充值");
+                return;
+            }
+            user.addProperty("coin", Data.num(user, "coin") - price);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("send", Data.str(user, "nick_name"));
+        data.addProperty("receive", Data.str(room, "nick_name"));
+        data.add("imgurl", gift.get("gift_img"));
+        data.addProperty("content", "");
+        addOpinion(num, 6, data);
+        StandIn.log("user " + Data.str(user, "user_id") + " sent " + Data.str(gift, "gift_name") + " to room " + num + " for " + price + " coins");
+        call.ok(null);
+    }
+
+    /** castroom/scrip_list: a room's answered questions, newest first, paged. */
+    static void notes(Call call) throws IOException {
+        List<JsonObject> items = ofRoom(part("notes"), call.param("cast_room_num"));
+        items.sort(NEWEST_ID);
+        call.page(items, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** castroom/pnote/list: the room's kit boxes that the signed-in user holds. */
+    static void kitBoxes(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject box : ofRoom(part("kit_boxes"), call.param("cast_room_num"))) {
+            if (box.getAsJsonArray("users").contains(user.get("user_id"))) {
+                out.add(Data.pick(box, "pnote_id", "pnote_name", "pnote_server_time"));
+            }
+        }
+        call.ok(out);
+    }
+
+    /** castroom/ask_scrip_stock_code_list: List&lt;AskStockCodeTable&gt; with its signature, as gift_list. */
+    static void askCodes(Call call) throws IOException {
+        List<JsonObject> codes = part("ask_codes");
+        String signature = VipApi2.sha1(Call.GSON.toJson(codes));
+        call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : codes, signature);
+    }
+
+    /**
+     * castroom/ask_scrip: POST cast_room_num, ask_content and, from the ask-a-stock screen,
+     * ask_relation_stockinfo ("code name"); the question waits for the host's answer among the
+     * user's notes (what My notes lists); one without a stock is said in the room's chat too.
+     */
+    static void ask(Call call) throws IOException {
+        String stock = call.param("ask_relation_stockinfo");
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        String num = call.param("cast_room_num");
+        JsonObject room = num == null ? null : room(num);
+        String content = call.param("ask_content");
+        if (room == null || content == null || content.trim().isEmpty()) {
+            call.fail(1, room == null ? "直播间不存在" : "内容不能为空");
+            return;
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("msg_id", NEXT_ID.incrementAndGet());
+        note.addProperty("ask_time", now().substring(0, 16));
+        note.addProperty("ask_content", content);
+        if (stock != null && !stock.isEmpty()) {
+            note.addProperty("ask_stockcode", stock.split(" ")[0]);
+            note.addProperty("ask_stockname", stock.contains(" ") ? stock.substring(stock.indexOf(' ') + 1) : "");
+        }
+        note.addProperty("owner_nick_name", Data.str(user, "nick_name"));
+        note.addProperty("reply_nick_name", Data.str(room, "nick_name"));
+        note.add("reply_header_img", room.get("head_img"));
+        Store.get().addRecord(user, "notes", note);
+        if (stock == null || stock.isEmpty()) {
+            send(call, "ask_content");
+        } else {
+            StandIn.log("user " + Data.str(user, "user_id") + " asked room " + num + " about " + stock + ": " + content);
+            call.ok(null);
+        }
+    }
 }
