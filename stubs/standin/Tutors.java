@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: the hosts (tutors) a user follows, on vip-api.example
  * (user/vipzbs/list, unfollow). They are the user's followed rooms, the Store list "fav_rooms"
- * {cast_room_num, sort}, shown with the room's host from data/rooms.json.
+ * {cast_room_num, sort} (written by FavRooms), by sort, shown with the room's host from
+ * data/rooms.json.
  */
 package standin;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class Tutors {
@@ -24,7 +26,9 @@ final class Tutors {
             return;
         }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject fav : Store.get().records(user, "fav_rooms")) {
+        List<JsonObject> favs = Store.get().records(user, "fav_rooms");
+        favs.sort(Comparator.comparingInt(f -> Data.num(f, "sort")));
+        for (JsonObject fav : favs) {
             for (JsonObject room : Data.list("rooms")) {
                 if (Data.str(room, "cast_room_num").equals(Data.str(fav, "cast_room_num"))) {
                     JsonObject tutor = new JsonObject();
