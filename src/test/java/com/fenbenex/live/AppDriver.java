@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -189,6 +190,14 @@ public class AppDriver {
         } else {
             View v = withText(root, text);
             while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    // a list row: the list clicks its item, as under a user's finger
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    run(100);
+                    return true;
+                }
                 v = (View) v.getParent();
             }
             if (v == null) {
