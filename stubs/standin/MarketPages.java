@@ -4,7 +4,8 @@
  * bridge szzy.stockMap(code, name) as the map's regions do. The market breadth
  * (vip-api quote/statistical_data) counts the data set's stocks by change bucket, under the newest
  * free news item as the day's commentary. The product icons that the market page's built-in
- * product list names (img.vendor.example/mobileapp/ProductMenu/<alias>@3x.png) are plain squares,
+ * product list names (img.vendor.example/mobileapp/ProductMenu/<alias>@3x.png, and
+ * cdn.example/app/ProductMenu/ for the data page's list) are plain squares,
  * one colour per product. api.apphost.example's stock/list_ah pairs the data set's A shares with
  * their H shares (A/H price ratio, highest first); stock/blocktrade/list answers the latest day's
  * block trades and stock/blocktrade/detail one stock's, newest first, paged by skip and size.

@@ -67,6 +67,7 @@ public final class StandIn {
         ROUTES.put("mobile.example/app/ipo", H5Pages::page);
         ROUTES.put("wx.example/h5/index.html", H5Pages::page);
         ROUTES.put("img.vendor.example/mobileapp/ProductMenu/", MarketPages::productIcon);
+        ROUTES.put("cdn.example/app/ProductMenu/", MarketPages::productIcon);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_LIST_PLAN/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_GUIDENCE/", MarketViews::serve);
         ROUTES.put("data.example/Base/V_BS_STK_STAR_SHARE_RELATION/", MarketViews::serve);
