@@ -73,12 +73,15 @@ final class VipApi implements StandIn.Host {
         routes.put("user/fav/remove", Favourites::remove);
         routes.put("user/fav/list", Favourites::list);
         routes.put("quote/statistical_data", MarketPages::statistics);
+        routes.put("quote/bigdata/list", MarketPages::bigData);
         routes.put("column/hot_list", Columns::hotList);
         routes.put("column/list", Columns::list);
         routes.put("column/suggest_list", Columns::suggestList);
         routes.put("column/article_list", Columns::articleList);
         routes.put("column/info", Columns::info);
         routes.put("column/charge_list", Columns::chargeList);
+        routes.put("vip/subject_matter_list", Columns::topics);
+        routes.put("vip/suggest_list", Columns::vipSuggestList);
         routes.put("user/follow/column/add", Columns::followAdd);
         routes.put("user/follow/column/del", Columns::followDel);
         routes.put("user/follow/column/list", Columns::followList);
@@ -89,6 +92,8 @@ final class VipApi implements StandIn.Host {
         routes.put("user/order/add_order", Shop::addOrder);
         routes.put("user/order/list", Shop::orders);
         routes.put("v2/user/coupon_list", Shop::couponList);
+        routes.put("user/vipzbs/list", Tutors::list);
+        routes.put("user/vipzbs/unfollow", Tutors::unfollow);
         routes.put("v2/user/unlocked/special_list", c -> Shop.unlocks(c, "column"));
         routes.put("v2/user/unlocked/tool_list", c -> Shop.unlocks(c, "tool"));
         routes.put("v2/user/unlocked/single_list", c -> Shop.unlocks(c, "article"));

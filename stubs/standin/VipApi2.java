@@ -26,9 +26,27 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/opinion_list", Live::opinionList);
         routes.put("castroom/chat_list", Live::chatList);
         routes.put("castroom/send_chat", c -> Live.send(c, "content"));
-        routes.put("castroom/ask_scrip", c -> Live.send(c, "ask_content"));
+        routes.put("castroom/ask_scrip", Live::ask);
+        routes.put("castroom/ask_scrip_stock_code_list", Live::askCodes);
+        routes.put("cms/recommend_ask_stockcode", Live::askHosts);
         routes.put("castroom/blog/list", Live::blogList);
         routes.put("castroom/blog/setgood", Live::blogSetGood);
+        routes.put("castroom/blog/info", Live::blogInfo);
+        routes.put("castroom/gift_list", Live::giftList);
+        routes.put("castroom/scrip_list", Live::notes);
+        routes.put("castroom/pnote/list", Live::kitBoxes);
+        routes.put("crm/pay/gift", Live::sendGift);
+        routes.put("coin/buy_vote", Live::flowers);
+        routes.put("cms/recommend", Live::recommend);
+        routes.put("cms/foucs_picture", Live::focusPictures);
+        routes.put("castroom/castroom_live_count", Live::liveCount);
+        routes.put("cms/blog_recommend", Live::blogRecommend);
+        routes.put("user/cast_vip_room_list", Live::vipRooms);
+        routes.put("user/favorite_cast_room_list", FavRooms::list);
+        routes.put("user/check_favorite_cast_room", FavRooms::check);
+        routes.put("user/add_favorite_cast_room", FavRooms::add);
+        routes.put("user/del_favorite_cast_room", FavRooms::delete);
+        routes.put("user/sort_favorite_cast_room", FavRooms::sort);
         routes.put("user/mobile/send_vcode", Account::sendCode);
         routes.put("user/mobile_reg", Account::register);
         routes.put("user/mobile/modify_password", Account::resetPassword);
@@ -39,6 +57,17 @@ final class VipApi2 implements StandIn.Host {
         routes.put("user/coupon/get_coupon_list", Shop::myCoupons);
         routes.put("user/scrip_reply_list", c -> Shop.notes(c, true));
         routes.put("user/scrip_ask_list", c -> Shop.notes(c, false));
+        routes.put("user/pnote/list", KitBoxes::pnotes);
+        routes.put("user/subscription_kit_box_list", KitBoxes::kitBoxes);
+        routes.put("castroom/pnote/info", KitBoxes::pnoteInfo);
+        routes.put("castroom/kit_box_baseinfo", KitBoxes::kitBoxInfo);
+        routes.put("castroom/pnote/addition/list", c -> KitBoxes.contents(c, true));
+        routes.put("castroom/kit_box_content_list", c -> KitBoxes.contents(c, false));
+        routes.put("crm/get_contracturi", KitBoxes::contract);
+        routes.put("user/coupon/get_effective_coupon_list", KitBoxes::effectiveCoupons);
+        routes.put("user/check_password", KitBoxes::checkPassword);
+        routes.put("crm/pay/pnote", KitBoxes::payPnote);
+        routes.put("crm/pay/reward", KitBoxes::payReward);
         routes.put("user/new_msg_count", Messages::count);
         routes.put("user/msg_list_category", Messages::list);
         routes.put("user/batch_delete_msg", Messages::delete);
@@ -69,7 +98,7 @@ final class VipApi2 implements StandIn.Host {
         call.signed(signature.equals(call.param("signature")) ? new ArrayList<JsonObject>() : rooms, signature);
     }
 
-    private static String sha1(String text) {
+    static String sha1(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%040x", new BigInteger(1, digest));
