@@ -210,6 +210,8 @@ public class NewsDetailTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();   // load more
         app.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 16, 5000);
         assertNotNull(tags);
+        assertTrue(app.tap("两市成交额连续三日超万亿元"));     // a row opens its article
+        assertTrue(app.follow() instanceof FreeNewsDetailActivity);
     }
 
     @Test
