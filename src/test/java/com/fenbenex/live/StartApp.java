@@ -83,6 +83,8 @@ public class StartApp {
             }
             app.follow();
         }
+        // pictures that arrive after the last text change show in a last PNG of the screen in front
+        System.out.println("== last screen  [" + app.screenshot(new File("target/screens", String.format("%02d-last.png", shown + 1))) + "]");
         System.out.println("Screens opened: " + Arrays.toString(app.opened.stream().map(a -> a.getClass().getSimpleName()).toArray()));
     }
 }
