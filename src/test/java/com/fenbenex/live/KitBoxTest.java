@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenbenex.live.activity.AliPayActivity;
 import com.fenbenex.live.activity.KitBoxContentActivity;
+import com.fenbenex.live.activity.KitBoxDetailActivity;
 import com.fenbenex.live.activity.KitBoxPurchaseActivity;
 import com.fenbenex.live.activity.LiveTermActivity;
 import com.fenbenex.live.activity.MyCouponActivity;
@@ -87,6 +88,19 @@ public class KitBoxTest {
         assertEquals(0, box.getIntent().getIntExtra("pk_type", 1));
         app.await(() -> shows(box, "指标二：MACD零轴上方金叉。"), 5000);
         assertTrue(shows(box, "老周的直播室"));
+    }
+
+    @Test
+    public void aKitBoxDetailShowsItsReplyAndCountsDownToItsEnd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KitBoxDetailActivity.class);
+        intent.putExtra("kit_box_id", 401L);
+        intent.putExtra("is_pnote", false);
+        KitBoxDetailActivity box = app.launch(KitBoxDetailActivity.class, intent);
+        app.await(() -> shows(box, "短线指标宝箱"), 5000);
+        assertTrue(shows(box, "59") && shows(box, "99") && shows(box, "100") && shows(box, "订阅后可看全部内容。"));
+        TextView countDown = box.findViewById(R.id.text_count_down);
+        app.await(() -> countDown.getText().toString().endsWith("秒"), 3000);
+        assertFalse(countDown.getText().toString().startsWith("距离活动开始"));
     }
 
     @Test

@@ -14,16 +14,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.jaeger.library.StatusBarUtil;
 import com.squareup.picasso.Picasso;
 import com.fenbenex.live.R;
+import com.fenbenex.live.bean.KitBoxDetail;
+import com.fenbenex.live.bean.PNoteDetail;
+import com.fenbenex.live.model.impl.KitBoxDetailModelImpl;
+import com.fenbenex.live.model.listener.OnGetKitBoxInfoListener;
+import com.fenbenex.live.utils.DateUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.DeviceConfig;
 import com.fenbenex.live.utils.Validator;
 
 /**
  * 投资笔记详细页
  */
-public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchListener {
+public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchListener, OnGetKitBoxInfoListener {
 
     private TextView mTxtDetail, mTxtBuy;
     private TextView mTxtCountDown, mTxtName, mTxtPrice, mTxtOriginPrice, mTxtRemainCount;
@@ -33,6 +40,7 @@ public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchLi
     private Long endTime, asDateNum;
     private Integer actualPrice;
     private String mStrTime = "";
+    private KitBoxDetailModelImpl<OnGetKitBoxInfoListener> model = new KitBoxDetailModelImpl<OnGetKitBoxInfoListener>(this, mTag);
 
 
     private Handler mHandler = new Handler();
@@ -88,6 +96,46 @@ public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchLi
         }
 
         mTxtBuy.setEnabled(false);
+        if (isPersonNote) {
+            model.getPNoteInfo(kitBoxId);
+        } else {
+            model.getKitBoxInfo(kitBoxId);
+        }
+    }
+
+    @Override
+    public void onGetKitBoxSuccess(KitBoxDetail detail) {
+        mTxtName.setText(detail.getTitle());
+        mTxtPrice.setText(String.valueOf(detail.getActive_price()));
+        mTxtOriginPrice.setText(String.valueOf(detail.getOrigin_price()));
+        mTxtRemainCount.setText(String.valueOf(detail.getRemain_count()));
+        mTxtDetail.setText(detail.getContent());
+        startCountDown(detail.getService_starttime(), detail.getService_endtime());
+    }
+
+    @Override
+    public void onGetPNoteSuccess(PNoteDetail detail) {
+        mTxtName.setText(detail.getPnote_name());
+        mTxtPrice.setText(String.valueOf(detail.getPnote_price()));
+        mTxtOriginPrice.setText(String.valueOf(detail.getPnote_oprice()));
+        mTxtDetail.setText(detail.getPnote_content());
+        startCountDown(detail.getPnote_astime(), detail.getPnote_aetime());
+    }
+
+    /** runnable2 counts down to the start (asDateNum) while it is ahead, runnable to the end (endTime). */
+    private void startCountDown(String start, String end) {
+        try {
+            asDateNum = DateUtils.date2Long(DateUtils.conver2Date(start));
+            endTime = DateUtils.date2Long(DateUtils.conver2Date(end));
+        } catch (Exception e) {
+            return;
+        }
+        mHandler.post(asDateNum > System.currentTimeMillis() ? runnable2 : runnable);
+    }
+
+    @Override
+    public void onGetError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
     }
 
 
