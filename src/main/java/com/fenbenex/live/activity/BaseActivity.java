@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mTxtTitle = (TextView) findViewById(R.id.text_title);
             setSupportActionBar(mToolbar = (Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setTitle(null);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
