@@ -88,6 +88,8 @@ final class QuoteServer {
         private final OutputStream out;
         /** secId -> subscribed types */
         private final Map<Integer, Set<Integer>> subs = new LinkedHashMap<>();
+        /** secId -> the minute whose trades went out last, so that a push sends each trade once */
+        private final Map<Integer, Integer> tradesSent = new java.util.concurrent.ConcurrentHashMap<>();
         private boolean logined;
 
         Connection(Socket socket) throws IOException {
@@ -270,7 +272,8 @@ final class QuoteServer {
                     payload = s.index ? null : book(s);
                     break;
                 case 130:
-                    payload = s.index ? null : trades(s, first);
+                    payload = s.index || (!first && Integer.valueOf(QuoteMarket.minute()).equals(tradesSent.get(s.secId))) ? null : trades(s, first);
+                    tradesSent.put(s.secId, QuoteMarket.minute());
                     break;
                 case 600:
                     payload = minutes(s, first);
