@@ -39,6 +39,10 @@ public class AppDriver {
 
     public AppDriver() {
         StandIn.start();
+        // a device has an ANDROID_ID (Robolectric's Settings.Secure has none), which a signed-out
+        // reader sends as its identity
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
+                .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     /**

@@ -26,13 +26,6 @@ public class ArticleDetailTest {
 
     private final AppDriver app = new AppDriver();
 
-    @org.junit.Before
-    public void device() {
-        // a device has an ANDROID_ID, which a signed-out reader sends as its identity
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
     /** Opens article 5003 of room 1001 as the room's article tab does. */
     private ArticleDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
