@@ -36,7 +36,7 @@ public class RewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
-        mTxtTitle.setText("文章打赏");
+        getSupportActionBar().setTitle("文章打赏");
         castRoomNum = getIntent().getStringExtra("cast_room_num");
         headUrl = getIntent().getStringExtra("head_url");
         name = getIntent().getStringExtra("name");

@@ -36,7 +36,7 @@ public class StockReadActivity extends BaseActivity implements OnGetListListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_read);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_e54545), 0);
-        mTxtTitle.setText("股市解读");
+        getSupportActionBar().setTitle("股市解读");
         mRefresh.setColorSchemeResources(R.color.color_refresh);
         mRefresh.setOnRefreshListener(mRefreshListener);
         mAdapter = new RankOthersAdapter(this, 1);
