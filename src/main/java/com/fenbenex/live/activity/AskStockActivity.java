@@ -47,7 +47,7 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
         // Runs after setContentView, so it overrides the white bar the base setStatusBar already
         // applied.
         StatusBarUtil.setColor(this,getResources().getColor(R.color.color_e54545),0);
-        mTxtTitle.setText(R.string.ask_stock);
+        getSupportActionBar().setTitle(R.string.ask_stock);
         Intent intent = getIntent();
         castRoomNum = intent.getStringExtra("cast_room_num");
         nickName = intent.getStringExtra("name");

@@ -39,7 +39,7 @@ public class AskStockCodeListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_stock_code_list);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.color_e54545),0);
-        mTxtTitle.setText(R.string.ask_stock);
+        getSupportActionBar().setTitle(R.string.ask_stock);
 
         // Views are already bound here because setContentView ran bindViews.
         mClear.setOnClickListener(new View.OnClickListener() {
