@@ -84,7 +84,8 @@ public class StockDetailTest {
         // the book: five levels each side around the last price
         android.view.View book = page(a).getView().findViewById(R.id.stock_quote);
         app.await(() -> AppDriver.texts(book).stream().filter(t -> t.matches("\\d+\\.\\d{2}")).count() >= 10, 5000);
-        // the minute line arrived whole, and the pushes keep the amount traded moving
+        // the minute line arrived whole (a frame of over 6 KB, written as head and body and read in
+        // 1 KB pieces), and the pushes keep the amount traded moving
         MinData min = (MinData) field(page(a), "minData");
         app.await(() -> min.getMinLines().size() > 100, 5000);
         String value = text(a, R.id.text_value);
@@ -151,9 +152,10 @@ public class StockDetailTest {
         page(a).getView().findViewById(R.id.linear_top).performClick();
         app.run(300);
         java.util.List<String> dialog = AppDriver.texts(app.front());
-        assertTrue(dialog.toString(), dialog.contains(text(a, R.id.text_last_price)));
-        // total shares of the stock info (66): 10亿 for this stock
-        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.contains("亿")));
+        // previous close 7.50 from the snapshot; limits at 10% from the stock info (66)
+        assertTrue(dialog.toString(), dialog.containsAll(Arrays.asList("7.50", "8.25", "6.75")));
+        // share counts of the stock info, in 亿
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.endsWith("亿")));
     }
 
     @Test

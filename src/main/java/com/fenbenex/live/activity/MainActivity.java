@@ -88,7 +88,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mCover.setElevation(100);
 
         model = new LiveRoomDetailModelImpl(this, mTag);
-        model.getDetail(castRoomNum);
         // The brief stays disabled until the detail arrives, so BriefActivity is not opened with
         // null fields. A disabled view delivers no click.
         mTxtBrief.setEnabled(false);
@@ -202,6 +201,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The menu is inflated before the detail arrives, so sharing starts disabled.
         mMenuShare.setEnabled(false);
+        // The detail and the favourite check fill these items, so they are asked for once the
+        // items exist.
+        model.getDetail(castRoomNum);
+        if (!isVip && LiveApplication.getInstance().isLogin()) {
+            model.checkFavorite(castRoomNum);
+        }
         return true;
     }
 
@@ -211,6 +216,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (id){
             case R.id.menu_change_text_size:
                 mCover.setVisibility(View.VISIBLE);
+                break;
+            case R.id.menu_favorite:
+                if (LiveApplication.getInstance().isLogin()) {
+                    model.addDeleteFavorite(castRoomNum, !isCollected);
+                } else {
+                    showLoginDialog();
+                }
                 break;
             case R.id.menu_share:
                 Intent intent = new Intent(this, ShareActivity.class);
