@@ -28,6 +28,9 @@ public class ProductRoutesTest {
     private final AppDriver app = new AppDriver();
 
     private EntryActivity entry() {
+        // a user past the first run: the privacy terms accepted, so no dialog of theirs comes in front
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("is_show_user_private_dialog", true).putInt("privacy_version", 2).putInt("versioncode", 1).commit();
         return app.launch(EntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
     }
 
