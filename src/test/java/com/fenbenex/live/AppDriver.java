@@ -310,21 +310,4 @@ public class AppDriver {
         }
         return code;
     }
-
-    /**
-     * Closes the screens that a test left open, as the host destroys them: their fragments are
-     * removed, so that none of them still answers the app's event bus (RxBus is one per process)
-     * in a later test.
-     */
-    public void closeAll() {
-        for (Activity a : opened) {
-            if (a instanceof androidx.fragment.app.FragmentActivity && !((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().isDestroyed()) {
-                androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager();
-                for (androidx.fragment.app.Fragment f : fm.getFragments()) {
-                    fm.beginTransaction().remove(f).commitNowAllowingStateLoss();
-                }
-            }
-            a.finish();
-        }
-    }
 }

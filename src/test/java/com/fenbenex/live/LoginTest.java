@@ -33,7 +33,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Objects;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     private final AppDriver app = new AppDriver();
-
-    @After
-    public void closeScreens() {
-        app.closeAll();
-    }
 
     private static void seenBefore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()

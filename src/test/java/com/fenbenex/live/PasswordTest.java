@@ -11,7 +11,6 @@ import com.fenbenex.live.activity.LoginActivity;
 import com.fenbenex.live.activity.ModifyPasswordActivity;
 import com.fenbenex.live.activity.UserDataActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 public class PasswordTest {
 
     private final AppDriver app = new AppDriver();
-
-    @After
-    public void closeScreens() {
-        app.closeAll();
-    }
 
     private void type(int id, String text) {
         ((EditText) app.current.findViewById(id)).setText(text);

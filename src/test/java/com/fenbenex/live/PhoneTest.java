@@ -16,7 +16,6 @@ import com.fenbenex.live.activity.MobileNumberActivity;
 import com.fenbenex.live.activity.SettingsActivity;
 import com.fenbenex.live.activity.UserDataActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneTest {
 
     private final AppDriver app = new AppDriver();
-
-    @After
-    public void closeScreens() {
-        app.closeAll();
-    }
 
     private void type(int id, String text) {
         ((EditText) app.current.findViewById(id)).setText(text);

@@ -15,7 +15,6 @@ import com.fenbenex.live.activity.RealNameCheckActivity;
 import com.fenbenex.live.activity.RealNameCheckSuccessActivity;
 import com.fenbenex.live.activity.UserDataActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private final AppDriver app = new AppDriver();
-
-    @After
-    public void closeScreens() {
-        app.closeAll();
-    }
 
     private static void seenBefore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()

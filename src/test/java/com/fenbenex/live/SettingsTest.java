@@ -56,7 +56,6 @@ public class SettingsTest {
 
     @After
     public void restoreData() {
-        app.closeAll();
         standin.StandIn.put("version", null);
     }
 
