@@ -2,9 +2,10 @@
  * Stand-in for the app's servers: hosts' investment notes and kit boxes on the older API
  * (vip-api2.example): their pages (data/kitboxes.json), the user's subscriptions (the Store list
  * "subscriptions" {kind pnote or kit_box, id, order_id, order_time, total_amount, contract_no,
- * confirm_contract}), what a subscriber reads, the contract, the coupons a note may use, the
- * password check before paying and the payment of a note or a reward (crm/pay/pnote, reward): coins
- * and a coupon pay first; what they leave goes to Alipay or WeChat, which answer unpaid here.
+ * confirm_contract}) and whether the user holds one, what a subscriber reads, the contract, the
+ * coupons a note may use, the password check before paying and the payment of a note or a reward
+ * (crm/pay/pnote, reward): coins and a coupon pay first; what they leave goes to Alipay or WeChat,
+ * which answer unpaid here.
  */
 package standin;
 
@@ -143,6 +144,31 @@ final class KitBoxes {
             out.add(0, c);
         }
         call.page(out, call.intParam("skip", 0), call.intParam("size", 10));
+    }
+
+    /** castroom/pnote/has_permission: pnote_id; PNotePermission of the user's subscription to it. */
+    static void pnotePermission(Call call) throws IOException {
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject s = subscription(user, "pnote", call.param("pnote_id"));
+        JsonObject out = s == null ? new JsonObject() : Data.pick(s, "order_id", "confirm_contract");
+        out.addProperty("has_permission", s != null);
+        call.ok(out);
+    }
+
+    /** user/check_subscription_kit_box: kit_box_id; succeeds only when the user subscribed to it. */
+    static void checkKitBox(Call call) throws IOException {
+        JsonObject user = Shop.user(call);
+        if (user == null) {
+            return;
+        }
+        if (subscription(user, "kit_box", call.param("kit_box_id")) == null) {
+            call.fail(1, "您还未订阅该宝箱");
+            return;
+        }
+        call.ok(null);
     }
 
     /**

@@ -63,6 +63,8 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/kit_box_baseinfo", KitBoxes::kitBoxInfo);
         routes.put("castroom/pnote/addition/list", c -> KitBoxes.contents(c, true));
         routes.put("castroom/kit_box_content_list", c -> KitBoxes.contents(c, false));
+        routes.put("castroom/pnote/has_permission", KitBoxes::pnotePermission);
+        routes.put("user/check_subscription_kit_box", KitBoxes::checkKitBox);
         routes.put("crm/get_contracturi", KitBoxes::contract);
         routes.put("user/coupon/get_effective_coupon_list", KitBoxes::effectiveCoupons);
         routes.put("user/check_password", KitBoxes::checkPassword);

@@ -102,13 +102,8 @@ public class BidaTest {
         app.tap("删自选");
         assertTrue(AppDriver.texts(app.front()).contains("确定删除自选股贵州茅台?"));
         app.tap("确定");
-        app.await(() -> {
-            try {
-                return !serverFavourites().contains("\"600519\"");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000);
+        app.await(() -> text(screen, R.id.text_add_delete_stock).equals("加自选"), 10000);
+        assertFalse(serverFavourites().contains("\"600519\""));
 
         screen.findViewById(R.id.text_xsgg).performClick();
         Intent similar = shadowOf(screen).getNextStartedActivity();
@@ -141,7 +136,11 @@ public class BidaTest {
         double before = Double.parseDouble(text(first, R.id.text_bottom_desc).replaceAll("%[\\s\\S]*", ""));
         BiDaAnalysisActivity again = diagnose("2300750", "宁德时代");
         app.await(() -> text(again, R.id.text_bottom_desc).length() > 0, 15000);
-        double after = Double.parseDouble(text(again, R.id.text_bottom_desc).replaceAll("%[\\s\\S]*", ""));
+        // a screen asks for the share while its own diagnosis is still being counted, so the
+        // second diagnosis shows on the third screen
+        BiDaAnalysisActivity third = diagnose("2300750", "宁德时代");
+        app.await(() -> text(third, R.id.text_bottom_desc).length() > 0, 15000);
+        double after = Double.parseDouble(text(third, R.id.text_bottom_desc).replaceAll("%[\\s\\S]*", ""));
         assertTrue(before + " < " + after, after > before);
     }
 }

@@ -94,6 +94,15 @@ public class IncomeComputerTest {
         assertEquals("9.79", shown(shen, R.id.tv_allrate));
     }
 
+    /** 清空 empties the inputs and takes the result away. */
+    private static void clears(View page) {
+        page.findViewById(R.id.tv_clear).performClick();
+        for (int id : new int[]{R.id.et_buyprice, R.id.et_buynum, R.id.et_pricescale, R.id.et_tax}) {
+            assertEquals("", ((EditText) page.findViewById(id)).getText().toString());
+        }
+        assertEquals(null, shown(page, R.id.tv_sellprice));
+    }
+
     @Test
     public void breakEvenSellPriceForBothMarkets() {
         open();
@@ -105,6 +114,7 @@ public class IncomeComputerTest {
         type(hu, R.id.et_tax, "0.1");
         hu.findViewById(R.id.tv_compute).performClick();
         assertEquals("10.02", shown(hu, R.id.tv_sellprice));
+        clears(hu);
 
         // the pager keeps the other page's tabs in the window too: tap this page's own
         page(com.fenbenex.live.fragment.BreakevenSellFragment.class).findViewById(R.id.tv_shenA).performClick();
@@ -116,6 +126,7 @@ public class IncomeComputerTest {
         type(shen, R.id.et_tax, "0.1");
         shen.findViewById(R.id.tv_compute).performClick();
         assertEquals("25.64", shown(shen, R.id.tv_sellprice));
+        clears(shen);
     }
 
     @Test

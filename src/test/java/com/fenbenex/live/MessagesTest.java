@@ -8,13 +8,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fenbenex.live.activity.EntryActivity;
+import com.fenbenex.live.activity.KitBoxContentActivity;
+import com.fenbenex.live.activity.KitBoxDetailActivity;
 import com.fenbenex.live.activity.MsgListActivity;
 import com.fenbenex.live.activity.MyCouponActivity;
 import com.fenbenex.live.activity.MyMsgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +29,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My messages: MyMsgActivity (categories, unread counts) and MsgListActivity (read, delete). */
+/**
+ * My messages: MyMsgActivity (categories, unread counts), MsgListActivity (read, delete, open a
+ * message's kit box or note) and the unread dot on the entry screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -116,5 +124,47 @@ public class MessagesTest {
         app.tap("您获得一张宝箱无门槛5元优惠券，点击查看");
         Activity coupons = app.follow();
         assertTrue(coupons instanceof MyCouponActivity);
+    }
+
+    @Test
+    public void aKitBoxMessageOpensTheBoxAndANoteNotBoughtOpensItsPurchasePage() {
+        PersonalCentreTest.signInWithOldApiSession();
+        MyMsgActivity msg = app.launch(MyMsgActivity.class, null);
+        openCategory(msg, R.id.linear_kitbox_msg);
+        app.tap("您订阅的宝箱「短线指标宝箱」有新内容");
+        Activity box = app.awaitNext(5000);
+        assertTrue(box instanceof KitBoxContentActivity);
+        assertEquals(401, box.getIntent().getLongExtra("kit_box_id", 0));
+        assertEquals(0, box.getIntent().getIntExtra("pk_type", 1));
+
+        openCategory(msg, R.id.linear_pnote_msg);
+        app.tap("投资笔记「波段操作笔记」开放订阅");
+        Activity buy = app.awaitNext(5000);
+        assertTrue(buy instanceof KitBoxDetailActivity);
+        assertEquals(303, buy.getIntent().getLongExtra("kit_box_id", 0));
+        assertTrue(buy.getIntent().getBooleanExtra("is_pnote", false));
+    }
+
+    @Test
+    public void theUnreadDotShowsWithUnreadMessagesAndGoesAfterReadingThem() {
+        // user 10021 has one unread system message
+        AppDriver.signIn("10021", "7e2a9c4d1b8f3a60");
+        LiveApplication.getInstance().setNewMsgCount(0);
+        ActivityController<EntryActivity> entry = Robolectric.buildActivity(EntryActivity.class).setup();
+        try {
+            View dot = entry.get().findViewById(R.id.red_dot);
+            app.await(() -> dot.getVisibility() == View.VISIBLE, 5000);
+            assertEquals(1, LiveApplication.getInstance().getNewMsgCount());
+
+            entry.pause();
+            MyMsgActivity msg = app.launch(MyMsgActivity.class, null);
+            openCategory(msg, R.id.linear_system_msg);
+            entry.resume();
+            app.run(1000);
+            assertEquals(0, LiveApplication.getInstance().getNewMsgCount());
+            assertEquals(View.GONE, dot.getVisibility());
+        } finally {
+            entry.pause().stop().destroy();
+        }
     }
 }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab (MyFragment) of a signed-in user: its entries and its banner ads. */
+/** The "me" tab (MyFragment) of a signed-in user: its entries, the kit-box entry and its banner ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
@@ -41,9 +41,13 @@ public class PersonalCentreTest {
 
     /** Opens the app's entry screen signed in and switches to the "me" tab. */
     private EntryActivity openMe() {
+        signInWithOldApiSession();
+        return openMeAsSignedIn();
+    }
+
+    private EntryActivity openMeAsSignedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_show_user_private_dialog", true).putInt("privacy_version", 2).putInt("versioncode", 1).commit();
-        signInWithOldApiSession();
         EntryActivity entry = app.launch(EntryActivity.class, null);
         app.run(1500);
         if (app.dialog() != null && app.dialog().findViewById(R.id.text_know) != null) {
@@ -82,7 +86,8 @@ public class PersonalCentreTest {
                 {"设置", SettingsActivity.class}, {"优惠券", CouponActivity.class}, {"我的订单", MyOrderActivity.class},
                 {"关注专栏", MyFollowActivity.class}, {"关注导师", MyFollowActivity.class}, {"投资笔记", MyPnoteActivity.class},
                 {"我的提问", MyNoteActivity.class}, {"我的账户", MyCoinActivity.class}, {"宝箱&笔记", MyKitBoxActivity.class},
-                {"常见问题", FreeNewsDetailActivity.class}, {"我的解锁记录", MyUnlockRecordActivity.class}};
+                {"常见问题", FreeNewsDetailActivity.class}, {"我的解锁记录", MyUnlockRecordActivity.class},
+                {"我的消息", MyMsgActivity.class}};
         for (Object[] e : entries) {
             app.tap((String) e[0]);
             Intent next = shadowOf(entry).getNextStartedActivity();
@@ -90,6 +95,21 @@ public class PersonalCentreTest {
             assertEquals(e[0].toString(), ((Class<?>) e[1]).getName(), next.getComponent().getClassName());
         }
         assertNotNull(AppDriver.withText(me(entry).getView(), "价值投资者"));
+    }
+
+    @Test
+    public void theKitBoxEntryShowsOnlyForAUserWithKitBoxesOrNotes() {
+        // user 10021 has neither
+        AppDriver.signIn("10021", "7e2a9c4d1b8f3a60");
+        EntryActivity entry = openMeAsSignedIn();
+        android.view.View kitBoxes = me(entry).getView().findViewById(R.id.text_kitbox_pnote);
+        app.await(() -> kitBoxes.getVisibility() == android.view.View.INVISIBLE, 5000);
+
+        // user 10001, who has both, signs in while the app runs and comes back to the tab
+        entry.findViewById(R.id.radio_news).performClick();
+        signInWithOldApiSession();
+        entry.findViewById(R.id.radio_me).performClick();
+        app.await(() -> kitBoxes.getVisibility() == android.view.View.VISIBLE, 5000);
     }
 
     @Test

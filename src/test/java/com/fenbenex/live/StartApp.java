@@ -23,7 +23,8 @@ import java.util.List;
  * -Dstart.activity=class name (default: the launcher, GuideActivity); -Dstart.extras=key=value;...
  * (value i:5 for an int, b:true for a boolean, l:a|b for a list of strings); -Dstart.taps=text,text taps views showing those
  * texts, in order, as they appear (">" swipes to the next page, "." taps the middle of the screen);
- * -Dstart.seconds=how long to run (default 20).
+ * -Dstart.seconds=how long to run (default 20); -Dstart.signedIn=true starts as the data set's user
+ * 10001 on a device that stayed signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,9 @@ public class StartApp {
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("start.seconds", "20"));
 
         AppDriver app = new AppDriver();
+        if (Boolean.getBoolean("start.signedIn")) {
+            AppDriver.signIn();
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         app.launch(cls, intent);

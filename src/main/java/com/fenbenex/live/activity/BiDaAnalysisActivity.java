@@ -838,10 +838,14 @@ public class BiDaAnalysisActivity extends BaseActivity {
     private SStarRequestListener<Object> deleteListener = new SStarRequestListener<Object>() {
         @Override
         public void onSuccess(BaseBean<Object> baseBean) {
-            // This only closes the dialog. The button text and isMyStockFlag are left as they are.
             if (progress != null) {
                 progress.cancel();
             }
+            isMyStockFlag = false;
+            mTxtAdd.setText("加自选");
+            mTxtAdd.setTextColor(Color.WHITE);
+            mTxtAdd.setBackgroundColor(0xFFF54949);
+            bottomLine4.setVisibility(View.GONE);
         }
 
         @Override

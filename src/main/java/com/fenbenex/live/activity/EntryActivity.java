@@ -43,6 +43,7 @@ import com.fenbenex.live.bean.ConfigInfo;
 import com.fenbenex.live.bean.LinkBean;
 import com.fenbenex.live.bean.LocalMsgCount;
 import com.fenbenex.live.bean.MemberCheck;
+import com.fenbenex.live.bean.MsgCount;
 import com.fenbenex.live.bean.ProductMenu;
 import com.fenbenex.live.bean.UpdateInfo;
 import com.fenbenex.live.bean.UserInfo;
@@ -53,7 +54,9 @@ import com.fenbenex.live.fragment.H5LiveFragment;
 import com.fenbenex.live.fragment.MyFragment;
 import com.fenbenex.live.fragment.NewsFragment;
 import com.fenbenex.live.model.impl.EntryModelImpl;
+import com.fenbenex.live.model.impl.MsgCountModelImpl;
 import com.fenbenex.live.model.listener.OnEntryListener;
+import com.fenbenex.live.model.listener.OnGetObjListener;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.ErrorUtils;
@@ -285,10 +288,31 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 				redDot.setVisibility(View.VISIBLE);
 			else
 				redDot.setVisibility(View.GONE);
+			new MsgCountModelImpl(msgCountListener, mTag).getUserNewMsgCount();
 		} else {
 			redDot.setVisibility(View.GONE);
 		}
 	}
+
+	/**
+	 * Stores the unread messages of the categories that 我的消息 lists; setNewMsgCount tells the
+	 * red dot.
+	 */
+	private OnGetObjListener<MsgCount> msgCountListener = new OnGetObjListener<MsgCount>() {
+		@Override
+		public void onGetObjSuccess(MsgCount count) {
+			int total = 0;
+			for (Integer n : new Integer[]{count.getSys_msg_count(), count.getDatabank_msg_count(),
+					count.getCoupon_msg_count(), count.getPnote_msg_count()}) {
+				total += n == null ? 0 : n;
+			}
+			LiveApplication.getInstance().setNewMsgCount(total);
+		}
+
+		@Override
+		public void onError(Integer code, String msg, VolleyError error) {
+		}
+	};
 
 	@Override
 	protected void onDestroy() {

@@ -201,6 +201,13 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
 
     @Override
     public void onMessageClick(long msgId) {
+        // A kit-box message carries the box's id, a note reminder the note's; the check decides
+        // between reading it and buying it.
+        if (category == 1) {
+            model.checkKitbox(msgId, mTag);
+        } else if (category == 115) {
+            model.check(msgId, mTag);
+        }
     }
 
     @Override
@@ -315,6 +322,18 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
 
     @Override
     public void onCheckSuccess(PNotePermission ret, Long roomId) {
+        Intent intent;
+        if (ret != null && (ret.isKitBox() || ret.isHas_permission())) {
+            intent = new Intent(this, KitBoxContentActivity.class);
+            intent.putExtra("kit_box_id", roomId);
+            intent.putExtra("pk_type", ret.isKitBox() ? 0 : 1);
+            intent.putExtra("order_id", ret.getOrder_id());
+        } else {
+            intent = new Intent(this, KitBoxDetailActivity.class);
+            intent.putExtra("kit_box_id", roomId);
+            intent.putExtra("is_pnote", category == 115);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -323,5 +342,6 @@ public class MsgListActivity extends BaseActivity implements MsgListAdapter.OnMe
 
     @Override
     public void onCheckError(Integer code, String msg, VolleyError error) {
+        ErrorUtils.onError(this, code, msg, error);
     }
 }

@@ -205,6 +205,14 @@ public class BreakevenSellhuAFragment extends BaseFragment implements View.OnCli
                     }
                 }
                 break;
+            case R.id.tv_clear:
+                et_buyprice.setText("");
+                et_buynum.setText("");
+                et_pricescale.setText("");
+                et_tax.setText("");
+                tv_sellprice.setText("");
+                ll_result.setVisibility(View.GONE);
+                break;
         }
     }
 

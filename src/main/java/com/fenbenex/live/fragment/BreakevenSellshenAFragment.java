@@ -199,6 +199,14 @@ public class BreakevenSellshenAFragment extends BaseFragment implements View.OnC
                     }
                 }
                 break;
+            case R.id.tv_clear:
+                et_buyprice.setText("");
+                et_buynum.setText("");
+                et_pricescale.setText("");
+                et_tax.setText("");
+                tv_sellprice.setText("");
+                ll_result.setVisibility(View.GONE);
+                break;
         }
     }
 

@@ -40,6 +40,7 @@ import com.fenbenex.live.bean.CarouselAdvV2;
 import com.fenbenex.live.bean.ContractNo;
 import com.fenbenex.live.bean.MyKitBox;
 import com.fenbenex.live.bean.OpenAccountInfoBean;
+import com.fenbenex.live.model.impl.MyKitBoxModelImpl;
 import com.fenbenex.live.model.listener.OnGetMyKitBoxListener;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
@@ -85,6 +86,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
      * above zero shows the kit-box entry.
      */
     private int totalRecords;
+    private MyKitBoxModelImpl model = new MyKitBoxModelImpl(this);
 
     public static MyFragment newInstance() {
 
@@ -137,6 +139,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         mTxtQues.setOnClickListener(this);
         mTxtBBXPnote.setOnClickListener(this);
         mLinearCoupon.setOnClickListener(this);
+        view.findViewById(R.id.text_msg).setOnClickListener(this);
         // Requested once per view creation, not on resume. The banner handler appends to
         // mLinearAdv without clearing it, so each extra call adds another full set of banner
         // items.
@@ -368,6 +371,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         } else {
             count = 0;
             totalRecords = 0;
+            model.getKitBox(0, 0, 1, mTag);
+            model.getPNote(0, 0, 1, mTag);
         }
     }
 

@@ -70,6 +70,9 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
 
             @Override
             public void onEnd() {
+                if (getListener() != null) {
+                    getListener().onEnd();
+                }
             }
         });
     }
@@ -119,6 +122,9 @@ public class MyKitBoxModelImpl extends AbsModel<OnGetMyKitBoxListener> implement
 
             @Override
             public void onEnd() {
+                if (getListener() != null) {
+                    getListener().onEnd();
+                }
             }
         });
     }
