@@ -76,8 +76,9 @@ public class KitBoxTest {
         openDetail(mine, "价值成长精选");
         KitBoxContentActivity note = (KitBoxContentActivity) app.follow();
         assertEquals(1, note.getIntent().getIntExtra("pk_type", 0));
-        app.await(() -> shows(note, "新增一只医药股，回调到20日均线附近分批建仓。"), 5000);
-        assertTrue(shows(note, "精选三到五只价值成长股，给出买点、仓位与止损。"));
+        // The note's head and its entries come in two replies.
+        app.await(() -> shows(note, "新增一只医药股，回调到20日均线附近分批建仓。")
+                && shows(note, "精选三到五只价值成长股，给出买点、仓位与止损。"), 5000);
         assertTrue(shows(note, "笔记内容"));
 
         app.current = mine;
@@ -86,8 +87,7 @@ public class KitBoxTest {
         openDetail(mine, "短线指标宝箱");
         KitBoxContentActivity box = (KitBoxContentActivity) app.follow();
         assertEquals(0, box.getIntent().getIntExtra("pk_type", 1));
-        app.await(() -> shows(box, "指标二：MACD零轴上方金叉。"), 5000);
-        assertTrue(shows(box, "老周的直播室"));
+        app.await(() -> shows(box, "指标二：MACD零轴上方金叉。") && shows(box, "老周的直播室"), 5000);
     }
 
     @Test

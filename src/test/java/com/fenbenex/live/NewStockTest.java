@@ -34,8 +34,9 @@ public class NewStockTest {
         app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).size() > 3, 10000);
 
         app.tap("评测");
-        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains("个股强度跑赢68.8%的个股"), 10000);
-        assertTrue(AppDriver.texts(screen.findViewById(R.id.container)).contains("动力电池龙头，量价齐升，资金关注度高，短线注意高位波动。"));
+        // The score and the comment come in two replies.
+        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).containsAll(List.of("个股强度跑赢68.8%的个股",
+                "动力电池龙头，量价齐升，资金关注度高，短线注意高位波动。")), 10000);
 
         app.tap("公司");
         app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains("宁德时代新能源科技股份有限公司"), 10000);
