@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenbenex.live.activity.AuthorActivity;
 import com.fenbenex.live.activity.CouponActivity;
 import com.fenbenex.live.activity.CustomerServiceActivity;
 import com.fenbenex.live.activity.FavoriteActivity;
@@ -14,6 +15,8 @@ import com.fenbenex.live.activity.MyGushidaoshiActivity;
 import com.fenbenex.live.activity.MyMsgActivity;
 import com.fenbenex.live.activity.EntryActivity;
 import com.fenbenex.live.activity.FreeNewsDetailActivity;
+import com.fenbenex.live.activity.GoldVipActivity;
+import com.fenbenex.live.activity.LoginActivity;
 import com.fenbenex.live.activity.MyCoinActivity;
 import com.fenbenex.live.activity.MyFollowActivity;
 import com.fenbenex.live.activity.MyKitBoxActivity;
@@ -95,6 +98,19 @@ public class PersonalCentreTest {
             assertEquals(e[0].toString(), ((Class<?>) e[1]).getName(), next.getComponent().getClassName());
         }
         assertNotNull(AppDriver.withText(me(entry).getView(), "价值投资者"));
+    }
+
+    @Test
+    public void theVipCardOpensThePlansOrTheLoginAndTheAuthorRowOpensTheAuthors() {
+        EntryActivity entry = openMe();
+        app.tap("立即开通>");
+        assertEquals(GoldVipActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        app.tap("导师名录");
+        assertEquals(AuthorActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+
+        LiveApplication.getInstance().setLogin(false);
+        app.tap("立即开通>");
+        assertEquals(LoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -140,6 +140,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
         mTxtBBXPnote.setOnClickListener(this);
         mLinearCoupon.setOnClickListener(this);
         view.findViewById(R.id.text_msg).setOnClickListener(this);
+        view.findViewById(R.id.frame_vip).setOnClickListener(this);
+        view.findViewById(R.id.text_author).setOnClickListener(this);
         // Requested once per view creation, not on resume. The banner handler appends to
         // mLinearAdv without clearing it, so each extra call adds another full set of banner
         // items.
