@@ -31,6 +31,11 @@ public class AllColumnActivity extends BaseActivity {
      */
     private AlertDialog progress;
 
+    /**
+     * Restores the follow flag of the column from the last follow click when its request fails.
+     */
+    private Runnable revertFollow;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,9 +60,11 @@ public class AllColumnActivity extends BaseActivity {
             if (LiveApplication.getInstance().isLogin()) {
                 if (monitor.is_follow) {
                     monitor.is_follow = false;
+                    revertFollow = () -> monitor.is_follow = true;
                     delFollow(monitor.category);
                 } else {
                     monitor.is_follow = true;
+                    revertFollow = () -> monitor.is_follow = false;
                     addFollow(monitor.category);
                 }
             } else {
@@ -196,6 +203,9 @@ public class AllColumnActivity extends BaseActivity {
             if (progress != null) {
                 progress.cancel();
             }
+            if (revertFollow != null) {
+                revertFollow.run();
+            }
         }
 
         @Override
@@ -225,6 +235,9 @@ public class AllColumnActivity extends BaseActivity {
         public void onFailure(Integer code, String msg, VolleyError error) {
             if (progress != null) {
                 progress.cancel();
+            }
+            if (revertFollow != null) {
+                revertFollow.run();
             }
         }
 
