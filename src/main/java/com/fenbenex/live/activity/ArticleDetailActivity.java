@@ -72,7 +72,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             if (uri != null) {
                 castRoomNum = uri.getQueryParameter("castroomnum");
                 String blogIdStr = uri.getQueryParameter("blogid");
-                blogId = Integer.parseInt(blogIdStr);
+                try {
+                    blogId = Integer.parseInt(blogIdStr);
+                } catch (NumberFormatException e) {
+                    // blogId stays 0 when the parameter is absent or not a number.
+                    blogId = 0;
+                }
             }
         } else {
             castRoomNum = getIntent().getStringExtra("cast_room_num");
