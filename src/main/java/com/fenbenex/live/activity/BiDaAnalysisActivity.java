@@ -507,6 +507,9 @@ public class BiDaAnalysisActivity extends BaseActivity {
             CanalBean<List<DashBoardBean>> baseBean = new Gson().fromJson(strJson, new TypeToken<CanalBean<List<DashBoardBean>>>() {
             }.getType());
             // Only the first row is used, since the request filters to this single stock.
+            if (baseBean.rows.isEmpty()) {
+                return;
+            }
             DashBoardBean bean = baseBean.rows.get(0);
 
             mTxtBottomDesc.setText(bean.COUNT_PER + "%的股民和您一样\n关注" + name);
@@ -698,10 +701,11 @@ public class BiDaAnalysisActivity extends BaseActivity {
                 }
             } else if ("con.jrj.action.quotes.quote_stockinfo_action".equals(action)) {
                 // 股票资料
-                stockInfoMessage = (StockInfoMessage) intent.getSerializableExtra("data");
-                String stockCode = String.valueOf(stockInfoMessage.getnSecurityID());
+                StockInfoMessage info = (StockInfoMessage) intent.getSerializableExtra("data");
+                String stockCode = String.valueOf(info.getnSecurityID());
 
                 if (code.equals(stockCode)) {
+                    stockInfoMessage = info;
                     // 价格为0时不计算市值
                     if (currentPrice != 0) {
                         sdi.m_fFlowTotalValue = NumberUtils.doubleToVol(currentPrice * stockInfoMessage.getLlPFShare());
