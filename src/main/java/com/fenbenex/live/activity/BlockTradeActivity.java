@@ -148,8 +148,8 @@ public class BlockTradeActivity extends BaseActivity {
 			}
 
 			if (data != null && result != null && result.size() > 0) {
-				// Every non-empty load is passed to addList. Nothing here clears the adapter
-				// before a refresh.
+				// Every non-empty load replaces the rows shown.
+				mAdapter.reset();
 				mAdapter.addList(result);
 			}
 			
@@ -172,8 +172,8 @@ public class BlockTradeActivity extends BaseActivity {
 
 	private void getBlockTradeList() {
 		SStarRequestBuilder<List<BlockTradeList>> builder = new SStarRequestBuilder<List<BlockTradeList>>();
-		// The request is tagged mTag, not mLoadTag.
-		builder.url(UrlHelper.getSSApiUrl("stock/blocktrade/list")).tag(mTag)
+		// The request is tagged mLoadTag, which onDestroy cancels.
+		builder.url(UrlHelper.getSSApiUrl("stock/blocktrade/list")).tag(mLoadTag)
 				.type(new TypeToken<BaseBean<List<BlockTradeList>>>() {
 				}.getType()).addParamsIP().addParamsSource().setListener(blocktradeListener).build().execute();
 	}
