@@ -18,6 +18,7 @@ import com.fenbenex.live.bean.BaseBean;
 import com.fenbenex.live.bean.Complaint;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.ToastUtils;
 import com.fenbenex.live.utils.UrlHelper;
 
@@ -166,6 +167,7 @@ public class ComplaintActivity extends BaseActivity {
 
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
+            ErrorUtils.onError(ComplaintActivity.this, code, message, error);
         }
 
         @Override
@@ -209,6 +211,8 @@ public class ComplaintActivity extends BaseActivity {
 
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
+            ErrorUtils.onError(ComplaintActivity.this, code, message, error);
+
         }
 
         @Override
