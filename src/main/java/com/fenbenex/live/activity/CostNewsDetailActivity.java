@@ -26,6 +26,8 @@ import androidx.lifecycle.Lifecycle;
 import com.allen.library.SuperTextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -140,9 +142,16 @@ public class CostNewsDetailActivity extends BaseActivity{
             // Deep links carry their query string parsed as JSON into LinkBean. news_id and
             // category from the link replace the extras, while course_id stays as passed in the
             // intent.
-            LinkBean linkBean = new Gson().fromJson(query,LinkBean.class);
-            newsId = linkBean.getNews_id();
-            category = linkBean.getCategory();
+            LinkBean linkBean = null;
+            try {
+                linkBean = new Gson().fromJson(query, LinkBean.class);
+            } catch (JsonParseException e) {
+                linkBean = null;
+            }
+            if (linkBean != null) {
+                newsId = linkBean.getNews_id();
+                category = linkBean.getCategory();
+            }
             String column_id = uri.getQueryParameter("newsId");
         }
         isChapter = !TextUtils.isEmpty(course_id);
@@ -183,7 +192,8 @@ public class CostNewsDetailActivity extends BaseActivity{
 
             @Override
             public void onSharePicture() {
-                // item must already be loaded, because it is read here with no null check.
+                // Nothing is shared until the detail has loaded.
+                if (item == null) return;
                 H5SharePicture bean = new H5SharePicture();
                 String str = mTxtContent.getText().toString();
                 bean.setShareurl(item.share_url);
@@ -239,6 +249,7 @@ public class CostNewsDetailActivity extends BaseActivity{
 
             @Override
             public void report() {
+                if (item == null) return;
                 Intent intent = new Intent(CostNewsDetailActivity.this, ComplaintActivity.class);
                 intent.putExtra("name", item.getTitle());
                 intent.putExtra("time", item.getCtime());
@@ -776,6 +787,11 @@ public class CostNewsDetailActivity extends BaseActivity{
 
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
+            animationDrawable.stop();
+            mImgLoading.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(message)) {
+                ToastUtils.showText(CostNewsDetailActivity.this, message);
+            }
         }
 
         @Override
