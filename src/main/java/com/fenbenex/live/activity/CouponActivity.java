@@ -88,6 +88,7 @@ public class CouponActivity extends BaseActivity {
             // A null or empty list shows the empty text and image. The list keeps no adapter until
             // data arrives.
             if (list == null || list.size() == 0) {
+                mEmptyView.setVisibility(View.VISIBLE);
                 mTextEmpty.setVisibility(View.VISIBLE);
                 mImgEmpty.setVisibility(View.VISIBLE);
             } else {
