@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -204,6 +205,14 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 		setNeedTitle(false);
 		setContentView(R.layout.activity_entry);
 		isGuide = getIntent().getBooleanExtra("isGuide", false);
+		if (savedInstanceState != null) {
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f instanceof NewsFragment) mFragmentNews = (NewsFragment) f;
+				else if (f instanceof H5KuaiXunFragment) mFragmentH5Kuaixun = (H5KuaiXunFragment) f;
+				else if (f instanceof H5LiveFragment) mFragmentH5Live = (H5LiveFragment) f;
+				else if (f instanceof MyFragment) mFragmentMy = (MyFragment) f;
+			}
+		}
 		mRadioGroupBottomBar.setOnCheckedChangeListener(mCheckedListener);
 		// The listener must be attached first. Checking the button fires it, which adds
 		// NewsFragment as the first visible page.
