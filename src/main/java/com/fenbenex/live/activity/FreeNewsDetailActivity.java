@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.fenbenex.live.R;
@@ -100,8 +102,16 @@ public class FreeNewsDetailActivity extends BaseActivity {
         if (uri != null) {
             String uriString =  uri.toString();
             String queryParam =uri.getQuery();
-            LinkBean linkBean=new Gson().fromJson(queryParam,LinkBean.class);
-            newsId = linkBean.getNews_id();
+            LinkBean linkBean = null;
+            try {
+                linkBean = new Gson().fromJson(queryParam, LinkBean.class);
+            } catch (JsonParseException e) {
+                linkBean = null;
+            }
+            if (linkBean != null) {
+                newsId = linkBean.getNews_id();
+            }
+
             String category = uri.getQueryParameter("newsId");
         }
 
@@ -431,7 +441,16 @@ public class FreeNewsDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Integer code, String error, VolleyError exception) {
-
+            mRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    animationDrawable.stop();
+                    mImgLoading.setVisibility(View.GONE);
+                    if (!TextUtils.isEmpty(error)) {
+                        Toast.makeText(FreeNewsDetailActivity.this, error, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
         }
 
         @Override
