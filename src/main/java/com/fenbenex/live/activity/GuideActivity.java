@@ -82,6 +82,12 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
+            if (privacy_version == 0 && !isShowDialog) {
+                // Consent needs the config content, so the screen closes instead of going on.
+                finish();
+            } else {
+                doFirstLaunch();
+            }
         }
 
         @Override
