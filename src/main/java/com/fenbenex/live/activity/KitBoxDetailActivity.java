@@ -68,6 +68,7 @@ public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchLi
         public void run() {
             String time = getCountDown2();
             if (TextUtils.isEmpty(time)) {
+                mHandler.post(runnable);
                 return;
             }
             mTxtCountDown.setText("距离活动开始: " + time);
@@ -158,6 +159,7 @@ public class KitBoxDetailActivity extends BaseActivity implements View.OnTouchLi
         mTxtOriginPrice = (TextView) findViewById(R.id.text_origin_price);
         mTxtRemainCount = (TextView) findViewById(R.id.text_remain_count);
         mTxtDetail = (TextView) findViewById(R.id.text_detail);
+        mTxtDetail.setOnTouchListener(this);
         mTxtCountDown = (TextView) findViewById(R.id.text_count_down);
         mTxtBuy = (TextView) findViewById(R.id.text_buy);
         mTopContent = findViewById(R.id.top_content);
