@@ -329,6 +329,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 mCover.setVisibility(View.INVISIBLE);
 
+                if (mPagerAdapter == null) {
+                    return;
+                }
+
                 // Every page gets the new diff, but only the visible page is asked to refresh.
                 for (int i = 0; i < mPagerAdapter.getCount(); i++) {
                     mPagerAdapter.getFragment(i).setTextSizeDiff(diff);
