@@ -210,7 +210,7 @@ public class MyFollowActivity extends BaseActivity {
 
             // With no items the whole list area is hidden, and the empty text links to the room
             // list instead.
-            if (list == null || list.size() == 0) {
+            if ((list == null || list.size() == 0) && mAdapter.getCount() == 0) {
                 mRefresh.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
                 mTextEmpty.setVisibility(View.VISIBLE);
