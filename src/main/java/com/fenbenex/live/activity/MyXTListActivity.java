@@ -234,6 +234,9 @@ public class MyXTListActivity extends BaseActivity  {
                 mTextEmpty.setText("暂无形态");
                 mTextEmpty.setVisibility(View.VISIBLE);
                 mImgEmpty.setVisibility(View.VISIBLE);
+                if (mAdapter.getCount() == 0) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
             }else {
                 // The adapter is attached to the list only here, on the first non-empty result;
                 // before that the list has none.
