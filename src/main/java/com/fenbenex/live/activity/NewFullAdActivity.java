@@ -129,6 +129,9 @@ public class NewFullAdActivity extends AppCompatActivity {
     }
 
     public boolean onClickFullAd(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return true;
+        }
         // The countdown stops before leaving, so the entry page does not open over the ad target.
         mHandler.removeCallbacksAndMessages(null);
         isClick = true;
