@@ -37,6 +37,7 @@ import com.fenbenex.live.utils.ToastUtils;
 import com.fenbenex.live.utils.UrlHelper;
 import com.fenbenex.live.views.TTFTextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +88,8 @@ public class OrderConfirmActivity extends BaseActivity {
     private int actualEcard;
 
     private AlertDialog progress;
+
+    private final Handler mHandler = new Handler();
 
     private ImageView mImgService;
 
@@ -282,6 +285,7 @@ public class OrderConfirmActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Unsubscribing stops bus events from updating views after the activity is gone.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
@@ -453,7 +457,7 @@ public class OrderConfirmActivity extends BaseActivity {
             } else {
                 mTxtOrgPrice.setVisibility(View.VISIBLE);
                 mTxtOrgPrice.setText("权益价值" + NumberUtils.subZeroAndDot(order.orgPrice + "") + "元");
-                mTxtOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTxtOrgPrice.getPaint().setFlags(mTxtOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             if (i == 0) {
@@ -486,7 +490,7 @@ public class OrderConfirmActivity extends BaseActivity {
     private void updateText() {
         // Wait until both the card balance and the option list have finished. Before that,
         // checkedIndex may point at no option.
-        if (!(isRequestEcard && isRequestZhuanlan)) {
+        if (!(isRequestEcard && isRequestZhuanlan) || mList.isEmpty()) {
             return;
         }
         double productPrice = mList.get(checkedIndex).price;
@@ -504,7 +508,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 mTxtEcard.setText(string);
                 mTxtDikou.setVisibility(View.VISIBLE);
                 mTxtDikouPrice.setVisibility(View.VISIBLE);
-                mTxtActualPrice.setText("￥" + NumberUtils.subZeroAndDot((productPrice - actualEcard) + ""));
+                mTxtActualPrice.setText("￥" + NumberUtils.subZeroAndDot(BigDecimal.valueOf(productPrice).subtract(BigDecimal.valueOf(actualEcard)).toPlainString()));
                 mTxtDikouPrice.setText("￥" + actualEcard);
 
             } else { // 不抵扣
@@ -534,12 +538,19 @@ public class OrderConfirmActivity extends BaseActivity {
         mTxtEcard.setText(ecardString);
         mTxtDikou.setVisibility(View.GONE);
         mTxtDikouPrice.setVisibility(View.GONE);
+        if (mList.isEmpty()) {
+            return;
+        }
         mTxtActualPrice.setText("￥" + NumberUtils.subZeroAndDot(mList.get(checkedIndex).price + ""));
     }
 
 
     private void addOrder() {
+        if (mList.isEmpty()) {
+            return;
+        }
         Order order = mList.get(checkedIndex);
+
         SStarRequestBuilder<PayBean> builder = new SStarRequestBuilder<>();
         // category and course_id are sent only when set. Only single-article and chapter options
         // carry them.
@@ -610,7 +621,7 @@ public class OrderConfirmActivity extends BaseActivity {
      */
     private void paySuccess() {
         // 等待5秒
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This replaces the order progress reference, so the later cancel closes this
@@ -618,7 +629,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 progress = AlertDialogUtils.showProgress(OrderConfirmActivity.this, "请稍等...", false);
             }
         }, 500);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (progress != null) {
