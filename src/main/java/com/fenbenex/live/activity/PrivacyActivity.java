@@ -259,7 +259,7 @@ public class PrivacyActivity extends BaseActivity {
 
         @Override
         public void onSuccess(BaseBean<UserPrivacy> rsp) {
-            // Nothing happens unless is_update is true. A server version below the stored one is
+            // If is_update is false, permission is requested directly. A server version below the stored one is
             // re-confirmed, an equal one goes straight to permission, and a higher one shows the
             // server's text.
             userPrivacy = rsp.getData();
@@ -274,12 +274,14 @@ public class PrivacyActivity extends BaseActivity {
                 }else {
                     showUserPrivateDialog(userPrivacy.privacy_content);
                 }
+            }else {
+                requestPermission();
             }
         }
 
         @Override
         public void onFailure(Integer status, String msg, VolleyError volleyError) {
-
+            mPushSwitch.setChecked(false);
         }
 
         @Override
@@ -363,7 +365,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
-            boolean isAllSuccess = true;
+            boolean isAllSuccess = grantResults.length > 0;
             for (int grantResult: grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isAllSuccess = false;
