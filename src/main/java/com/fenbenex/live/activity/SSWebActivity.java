@@ -170,12 +170,12 @@ public class SSWebActivity extends BaseActivity {
             @Override
             public void call(String s) {
                 if ("wx_pay_success".equals(s)) {
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             progress = AlertDialogUtils.showProgress(SSWebActivity.this, "请稍等...", false);
                         }
                     }, 500);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             // 微信支付结束后需要先隐藏加载框在触发返回，最后加载一下
                             if (progress != null) {
@@ -369,6 +369,12 @@ public class SSWebActivity extends BaseActivity {
         super.onDestroy();
         if (flWebView != null) {
             ((ViewGroup) flWebView.getParent()).removeView(flWebView);
+            for (int i = 0; i < flWebView.getChildCount(); i++) {
+                View child = flWebView.getChildAt(i);
+                if (child instanceof WebView) {
+                    ((WebView) child).destroy();
+                }
+            }
             flWebView.removeAllViews();
         }
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
@@ -432,6 +438,9 @@ public class SSWebActivity extends BaseActivity {
                     urlList.clear();
                     super.onBackPressed();
                     return;
+                }
+                if (flWebView.getChildCount() > 0) {
+                    nowWeb = (WebView) flWebView.getChildAt(flWebView.getChildCount() - 1);
                 }
                 if (!urlList.isEmpty()) {
                     nowWeb.loadUrl(urlList.get(urlList.size() - 1));
@@ -629,17 +638,13 @@ public class SSWebActivity extends BaseActivity {
             @Override
             public void fail(String code) {
                 Log.e("AppQHKH", "========" + code);
-                Looper.prepare();
-                Toast.makeText(SSWebActivity.this, "获取访问地址失败", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                runOnUiThread(() -> Toast.makeText(SSWebActivity.this, "获取访问地址失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void success(Map<String, Object> info) {
                 if (info == null) {
-                    Looper.prepare();
-                    Toast.makeText(SSWebActivity.this, "获取访问地址为空", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(() -> Toast.makeText(SSWebActivity.this, "获取访问地址为空", Toast.LENGTH_LONG).show());
                 } else {
                     Log.d("AppQHKH", "info=" + info.toString());
 
@@ -650,9 +655,7 @@ public class SSWebActivity extends BaseActivity {
                     String sysStatus = info.get("sysStatus") == null ? "-1" : info.get("sysStatus").toString();
                     String sysInfo = info.get("sysInfo") == null ? "系统服务异常" : info.get("sysInfo").toString();
                     if (!"0".equals(sysStatus)) {
-                        Looper.prepare();
-                        Toast.makeText(SSWebActivity.this, sysInfo, Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(SSWebActivity.this, sysInfo, Toast.LENGTH_LONG).show());
                         return;
                     }
                     if ("4".equals(flag)) {
@@ -660,9 +663,10 @@ public class SSWebActivity extends BaseActivity {
                     } else if ("5".equals(flag)) {
                         intent = new Intent(SSWebActivity.this, CfmmcMainActivity.class);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(SSWebActivity.this, "响应值无效", Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(SSWebActivity.this, "响应值无效", Toast.LENGTH_LONG).show());
+                        return;
+                    }
+                    if (intent == null) {
                         return;
                     }
                     intent.putExtra("brokerId", brokerId);
