@@ -583,7 +583,6 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
             mediaMessage.mediaObject = imageObject;
             // 缩略图缩放到 150×150
             Bitmap thumb = Bitmap.createScaledBitmap(shareBitmap, 150, 150, false);
-            shareBitmap.recycle();
             mediaMessage.thumbData = Util.bmpToByteArray(thumb, true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -625,8 +624,6 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
             WXMediaMessage mediaMessage = new WXMediaMessage();
             mediaMessage.mediaObject = imageObject;
             Bitmap thumb = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-            // shareBitmap is unusable after this call.
-            shareBitmap.recycle();
             mediaMessage.thumbData = Util.bmpToByteArray(thumb, true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -940,7 +937,7 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
         int[] pixels = new int[width * height];
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
-                if (encode.get(h, w)) {
+                if (encode != null && encode.get(h, w)) {
                     pixels[h * width + w] = Color.BLACK;
                 }
             }
@@ -952,16 +949,22 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Inserts a JPEG into the shared Pictures collection under MyAppFolder, named by the current
-     * time in seconds. Returns false only when an IOException is thrown while writing.
+     * Inserts a JPEG into the shared Pictures collection (under MyAppFolder on Android 10 and
+     * above), named by the current time in seconds. Returns false when the insert fails or an
+     * IOException is thrown while writing.
      */
     private boolean saveBitmapToExternalStorage(Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() / 1000 + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "MyAppFolder");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "MyAppFolder");
+        }
 
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return false;
+        }
 
         try (OutputStream out = getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -987,11 +990,14 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
                 boolean if_create = imagesDir.mkdirs();
             } else {
                 File[] ls = imagesDir.listFiles();
-                for (File file : ls) {
-                    if (file.isFile()) {
-                        file.delete();
+                if (ls != null) {
+                    for (File file : ls) {
+                        if (file.isFile()) {
+                            file.delete();
+                        }
                     }
                 }
+
             }
             File imageFile = new File(imagesDir, "shareBit.png");
 
