@@ -549,16 +549,15 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                         tag1 = 0;
                     }
                 } else if (flag == 3) {
-                    // The shkc branch reads and writes tag, the toggle also used by the price
-                    // header.
-                    if (tag == 0) {
+                    // The shkc branch reads and writes tag1, this header's own toggle.
+                    if (tag1 == 0) {
                         iv_zdf.setBackgroundResource(R.drawable.asc_sort);
                         sendKCBData(QuoteSnapField.PXCHGRATIO, SortType.ASC);
-                        tag = 1;
+                        tag1 = 1;
                     } else {
                         iv_zdf.setBackgroundResource(R.drawable.desc_sort);
                         sendKCBData(QuoteSnapField.PXCHGRATIO, SortType.DESC);
-                        tag = 0;
+                        tag1 = 0;
                     }
                 }
 
@@ -604,14 +603,14 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                         tag2 = 0;
                     }
                 } else if (flag == 3) {
-                    if (tag == 0) {
+                    if (tag2 == 0) {
                         iv_zde.setBackgroundResource(R.drawable.asc_sort);
                         sendKCBData(QuoteSnapField.PXCHG, SortType.ASC);
-                        tag = 1;
+                        tag2 = 1;
                     } else {
                         iv_zde.setBackgroundResource(R.drawable.desc_sort);
                         sendKCBData(QuoteSnapField.PXCHG, SortType.DESC);
-                        tag = 0;
+                        tag2 = 0;
                     }
                 }
 
@@ -658,14 +657,14 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                         tag3 = 0;
                     }
                 } else if (flag == 3) {
-                    if (tag == 0) {
+                    if (tag3 == 0) {
                         iv_fivezf.setBackgroundResource(R.drawable.asc_sort);
                         sendKCBData(QuoteSnapField.PXCHGRATIOIN5MIN, SortType.ASC);
-                        tag = 1;
+                        tag3 = 1;
                     } else {
                         iv_fivezf.setBackgroundResource(R.drawable.desc_sort);
                         sendKCBData(QuoteSnapField.PXCHGRATIOIN5MIN, SortType.DESC);
-                        tag = 0;
+                        tag3 = 0;
                     }
                 }
 
@@ -713,14 +712,14 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                         tag4 = 0;
                     }
                 } else if (flag == 3) {
-                    if (tag == 0) {
+                    if (tag4 == 0) {
                         iv_chengjiaonum.setBackgroundResource(R.drawable.asc_sort);
                         sendKCBData(QuoteSnapField.VOLUME, SortType.ASC);
-                        tag = 1;
+                        tag4 = 1;
                     } else {
                         iv_chengjiaonum.setBackgroundResource(R.drawable.desc_sort);
                         sendKCBData(QuoteSnapField.VOLUME, SortType.DESC);
-                        tag = 0;
+                        tag4 = 0;
                     }
                 }
 
@@ -766,14 +765,14 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                         tag5 = 0;
                     }
                 } else if (flag == 3) {
-                    if (tag == 0) {
+                    if (tag5 == 0) {
                         iv_chengjiaoe.setBackgroundResource(R.drawable.asc_sort);
                         sendKCBData(QuoteSnapField.VALUE, SortType.ASC);
-                        tag = 1;
+                        tag5 = 1;
                     } else {
                         iv_chengjiaoe.setBackgroundResource(R.drawable.desc_sort);
                         sendKCBData(QuoteSnapField.VALUE, SortType.DESC);
-                        tag = 0;
+                        tag5 = 0;
                     }
                 }
 
