@@ -199,6 +199,7 @@ public class StockMoreFunctionActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void onFailure(Integer error_code, String error_msg, VolleyError volleyError) {
+			ErrorUtils.onError(StockMoreFunctionActivity.this, error_code, error_msg, volleyError);
 		}
 
 		@Override
