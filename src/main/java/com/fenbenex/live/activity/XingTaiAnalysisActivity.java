@@ -32,8 +32,10 @@ import com.fenbenex.live.utils.ToastUtils;
 import com.fenbenex.live.utils.UrlHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 形态分析
@@ -243,11 +245,11 @@ public class XingTaiAnalysisActivity extends BaseActivity implements View.OnClic
                     txtName.setText(quoteSnap.getStock_name());
                     txtCode.setText(quoteSnap.getStock_code());
                     txtClose.setText(String.valueOf(quoteSnap.getClose()));
-                    DecimalFormat format = new DecimalFormat("#0.00");
-                    // The value is rounded to two decimals, then scaled and truncated: 0.7512
+                    DecimalFormat format = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                    // The value is rounded to two decimals, then scaled to a whole percent: 0.7512
                     // gives "0.75", which shows as 75%.
                     double match_per = Double.parseDouble(format.format(quoteSnap.getMatch_per()));
-                    txtSim.setText((int) (100 * match_per) + "%");
+                    txtSim.setText((int) Math.round(100 * match_per) + "%");
                     txtDate.setText(quoteSnap.getMatch_start_date() + "\n" + quoteSnap.getMatch_end_date());
                     final LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
                     linearList.add(container);
