@@ -266,8 +266,8 @@ public class XingTaiXuanGuIndexActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onFailure(Integer errCode, String errMsg, VolleyError error) {
-            // Only the hint text changes here. Its visibility stays as the last success left it.
-            mTxtHint.setText("您还未添加任何形态");
+            // The failure is reported through the shared error handler. The list keeps its last rows.
+            ErrorUtils.onError(XingTaiXuanGuIndexActivity.this, errCode, errMsg, error);
         }
 
         @Override
