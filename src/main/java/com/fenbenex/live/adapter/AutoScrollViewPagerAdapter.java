@@ -57,4 +57,9 @@ public abstract class AutoScrollViewPagerAdapter<T> extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
