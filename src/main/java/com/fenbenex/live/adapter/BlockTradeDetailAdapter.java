@@ -30,11 +30,12 @@ public class BlockTradeDetailAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**
-     * Notifies only when at least one item arrives. After reset, an empty or null batch leaves the
-     * old rows on screen until something else notifies.
+     * Notifies only when at least one item arrives. Reset notifies by itself, so an empty or null
+     * batch after reset leaves the list empty.
      */
     public void addList(List<BlockTradeDetail> items) {
         if (items != null && items.size() > 0) {
