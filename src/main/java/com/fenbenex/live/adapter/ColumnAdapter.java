@@ -301,6 +301,7 @@ public class ColumnAdapter extends BaseAdapter {
                 holder.mTxtReadCount.setVisibility(View.VISIBLE);
                 holder.mImgClose1.setVisibility(View.GONE);
                 holder.mTxtAuthor.setText(item.getComes_from());
+                holder.mTxtAuthor.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 SpannableStringBuilder ssb;
                 //标题前的试读/付费/会员图标
                 ssb = new SpannableStringBuilder("1  " + item.getTitle());
@@ -351,6 +352,7 @@ public class ColumnAdapter extends BaseAdapter {
                     bannerAdv = getAdv(item.cusType);
                 }
                 holder.mTxtTitle.setText(bannerAdv.title);
+                holder.mImg.setVisibility(View.VISIBLE);
                 Picasso.with(mContext)
                         .load(PicassoHelper.parseUrl(bannerAdv.img))
                         .fit()
