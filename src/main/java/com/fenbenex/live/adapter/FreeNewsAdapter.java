@@ -226,6 +226,7 @@ public class FreeNewsAdapter extends BaseAdapter {
 				// show through.
 				holder.mTxtReadCount.setVisibility(View.GONE);
 				holder.mImgClose1.setVisibility(View.VISIBLE);
+				holder.mImg.setVisibility(View.VISIBLE);
 				holder.mTxtTime.setText("");
 				holder.mTxtAuthor.setText("");
 				holder.mTxtAuthor.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_adv, 0, 0, 0);
