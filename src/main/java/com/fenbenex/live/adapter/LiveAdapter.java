@@ -239,6 +239,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
                 // a 3-character name puts the count span at 10 to 10 + count length.
                 sb.setSpan(new ForegroundColorSpan(0xffff0000), n.length() + 7, n.length() + viewCount.length() + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTxtContent.setText(sb);
+                holder.mTxtContent.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 // Gifts hide the content block and use the present block instead.
@@ -316,6 +317,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
                 // 7 is the length of the text between the name and the amount.
                 sb37.setSpan(new ForegroundColorSpan(0xffff0000), nm.length() + 7, nm.length() + reward.length() + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTxtContent.setText(sb37);
+                holder.mTxtContent.setVisibility(View.VISIBLE);
                 break;
             default:
                 holder.present.setVisibility(View.GONE);
