@@ -34,6 +34,7 @@ public class LiverRankAdapter extends RecyclerView.Adapter<LiverRankViewHolder> 
 
     public void reset(){
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<CastRoom> list){
