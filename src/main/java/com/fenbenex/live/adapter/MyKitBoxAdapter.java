@@ -35,6 +35,7 @@ public class MyKitBoxAdapter extends BaseAdapter implements View.OnClickListener
 
     public void reset() {
         mList.clear();
+        this.notifyDataSetChanged();
     }
 
     /**
