@@ -44,12 +44,13 @@ public class MyMessageAdapter extends BaseAdapter implements View.OnClickListene
 
     public void addList(List<Message> list) {
         if (list == null) {
+            notifyDataSetChanged();
             return;
         }
         if (list.size() > 0) {
             mList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
