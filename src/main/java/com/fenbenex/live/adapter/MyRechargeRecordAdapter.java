@@ -31,11 +31,11 @@ public class MyRechargeRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Only clears the backing list. The list on screen refreshes on the next addList call that
-     * brings a non-empty page.
+     * Clears the backing list and refreshes the list on screen.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<RechargeRecord> list) {
