@@ -36,6 +36,7 @@ public class MyStockAdapter extends BaseAdapter {
 
     public void reset() {
         this.list.clear();
+        notifyDataSetChanged();
     }
 
     /**
