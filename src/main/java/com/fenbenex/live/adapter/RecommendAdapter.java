@@ -166,6 +166,7 @@ public class RecommendAdapter extends BaseAdapter {
                 holder.mTxtReadCount.setVisibility(View.VISIBLE);
                 holder.mImgClose1.setVisibility(View.GONE);
                 holder.mTxtAuthor.setText(item.getComes_from());
+                holder.mTxtAuthor.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // The leading "1" is a placeholder at index 0 that the badge span replaces, and
                 // the two spaces separate the badge from the title. When no badge applies, the
                 // builder is rebuilt without the prefix.
@@ -203,6 +204,7 @@ public class RecommendAdapter extends BaseAdapter {
                 // "scheme" entry.
                 CarouselAdvV2 adv = item.is_second_banner ? getAdv2(item.cusType) : getAdv(item.cusType);
                 holder.mTxtTitle.setText(adv.title);
+                holder.mImg.setVisibility(View.VISIBLE);
                 Picasso.with(mContext).load(PicassoHelper.parseUrl(adv.img)).fit().centerCrop().tag(mContext).into(holder.mImg);
                 holder.mImgClose1.setOnClickListener(new View.OnClickListener() {
                     @Override
