@@ -39,10 +39,11 @@ public class StageCountAdapter extends RecyclerView.Adapter<StageCountAdapter.Vi
     }
 
     /**
-     * Throws if setmList was never called, and does not notify.
+     * Throws if setmList was never called.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
