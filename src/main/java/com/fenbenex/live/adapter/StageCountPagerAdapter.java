@@ -1,5 +1,7 @@
 package com.fenbenex.live.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -15,7 +17,7 @@ import com.fenbenex.live.fragment.ThreeDayCountFragment;
 public class StageCountPagerAdapter extends FragmentPagerAdapter{
 
     /**
-     * Holds the same instances as the fields so getCurrentFragment can look them up by position.
+     * Holds the instances the pager actually shows so getCurrentFragment can look them up by position.
      */
     ThreeDayCountFragment[] fragments = new ThreeDayCountFragment[5];
 
@@ -57,6 +59,14 @@ public class StageCountPagerAdapter extends FragmentPagerAdapter{
     @Override
     public int getCount() {
         return 5;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ThreeDayCountFragment shown = (ThreeDayCountFragment) super.instantiateItem(container, position);
+        fragments[position] = shown;
+        return shown;
     }
 
     @Nullable
