@@ -35,7 +35,10 @@ public class StockAreaItemAdapterLeft extends RecyclerView.Adapter<StockAreaItem
     }
 
     public void reset() {
-        mList.clear();
+        if (mList != null) {
+            mList.clear();
+        }
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
