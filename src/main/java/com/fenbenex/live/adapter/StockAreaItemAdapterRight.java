@@ -63,7 +63,10 @@ public class StockAreaItemAdapterRight extends
     }
 
     public void reset() {
-        mList.clear();
+        if (mList != null) {
+            mList.clear();
+        }
+        notifyDataSetChanged();
     }
 
     @Override
