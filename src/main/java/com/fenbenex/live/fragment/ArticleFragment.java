@@ -111,6 +111,9 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
         initEmptyView(view);
 
         // 监听登录成功
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(String.class)
                 .subscribe(new Action1<String>() {
                     @Override
@@ -131,6 +134,9 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
 
                 });
 
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
 
@@ -157,6 +163,9 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (mRefresh == null) {
+            return;
+        }
         if (getUserVisibleHint()) {
             onVisible();
         } else {
@@ -265,7 +274,8 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
 
     @Override
     public void onGetListSuccess(List<Blog> list) {
-        if (mRefresh.isRefreshing()) {
+        boolean isRefresh = mRefresh.isRefreshing();
+        if (isRefresh) {
             mAdapter.reset();
             page = 0;
             mRefresh.setHasMore(true);
@@ -280,8 +290,10 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
             mRefresh.setHasMore(false);
         }
         if (list == null || list.size() == 0) {
-            if (mEmptyView.getVisibility() != View.GONE) {
+            if (isRefresh || mEmptyView.getVisibility() != View.GONE) {
+                mEmptyView.setVisibility(View.VISIBLE);
                 mTextEmpty.setText(R.string.no_article_hint);
+
                 mTextEmpty.setVisibility(View.VISIBLE);
             }
         } else if (mEmptyView.getVisibility() != View.GONE) {
