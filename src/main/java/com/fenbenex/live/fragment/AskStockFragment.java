@@ -185,7 +185,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
                     String stock = mTxtStockCode.getText().toString();
                     String content = mEditContent.getText().toString();
                     // The question targets whichever room the pager is showing now.
-                    AskStockCastRoom room =  mList.get(mPager.getCurrentItem());
+                    AskStockCastRoom room =  getAskItem(mPager.getCurrentItem());
                     // While the text still equals this fixed string, no stock has been picked.
                     if ("\u8bf7\u8f93\u5165\u80a1\u7968\u4ee3\u7801/\u80a1\u7968\u540d\u79f0".equals(stock)) {
                         ToastUtils.showText(getActivity(), R.string.please_input_stock_code);
@@ -208,7 +208,7 @@ public class AskStockFragment extends BaseFragment implements View.OnClickListen
                         return;
                     }
                     // Checked last, so text problems are reported before the room status.
-                    if (!room.is_live()) {
+                    if (room == null || !room.is_live()) {
                         ToastUtils.showText(getActivity(), R.string.please_choose_live);
                         return;
                     }
