@@ -186,6 +186,7 @@ public class BreakevenSellhuAFragment extends BaseFragment implements View.OnCli
                         // and tax fields, all in percent. Cost = P*N + r% and s% of P*N + P/1000,
                         // where P/1000 is added once rather than per share. The sale keeps 1 - t%
                         // - s% of the proceeds.
+                        try {
                         Double guohufei_buy_price = (Double.parseDouble(str_buy_price) / 1000);
                         Double buy_money = Double.parseDouble(str_buy_price) * Double.parseDouble(str_buy_num);
                         Double yingjin_buy_price = Double.parseDouble(str_rate) * buy_money * 0.01;
@@ -202,6 +203,9 @@ public class BreakevenSellhuAFragment extends BaseFragment implements View.OnCli
                         Double breakeven_price = all / a / Double.parseDouble(str_buy_num);
                         tv_sellprice.setText(df.format(breakeven_price) + "");
                         ll_result.setVisibility(View.VISIBLE);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showText(getActivity(), "您输入的内容不完整");
+                        }
                     }
                 }
                 break;
