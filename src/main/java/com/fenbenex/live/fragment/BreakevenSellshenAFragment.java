@@ -179,6 +179,7 @@ public class BreakevenSellshenAFragment extends BaseFragment implements View.OnC
 
                         // With P=10, N=1000, price_scale 0.02 and tax 0.1: all2 = 10000 + 2 + 0.01
                         // = 10002.01, and a2 = 0.9988.
+                        try {
                         Double guohufei_price = (Double.parseDouble(str_buy_price) / 1000);
                         Double buy_money = Double.parseDouble(str_buy_price) * Double.parseDouble(str_buy_num);
                         // yingjin is computed from the rate field but never added to all2. The
@@ -195,6 +196,9 @@ public class BreakevenSellshenAFragment extends BaseFragment implements View.OnC
                         Double breakeven_price = all2 / a2 / Double.parseDouble(str_buy_num);
                         tv_sellprice.setText(df.format(breakeven_price) + "");
                         ll_result.setVisibility(View.VISIBLE);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showText(getActivity(), "您输入的内容不完整");
+                        }
 
                     }
                 }
