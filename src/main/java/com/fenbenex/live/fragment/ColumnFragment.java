@@ -92,6 +92,7 @@ public class ColumnFragment extends BaseFragment {
     private AlertDialog progress;
     private boolean isAddFooter;
     SuperTextView textView;
+    private ColumnListBean followBean;
 
     /**
      * The argument keys must match the ones read in onCreate. Arguments are restored when the
@@ -163,6 +164,8 @@ public class ColumnFragment extends BaseFragment {
         });
 
         mAdapter = new ColumnAdapter(getActivity());
+        isAddFooter = false;
+
 
         mList.addHeaderView(header);
 
@@ -172,6 +175,7 @@ public class ColumnFragment extends BaseFragment {
                 // getItemAtPosition goes through the list's header-aware adapter, so position
                 // already counts the header row.
                 NewsListBean bean = (NewsListBean) parent.getItemAtPosition(position);
+                if (bean == null) return;
                 // cusType 2 (the marker at index 2) does nothing on tap. 0 is a news item. Any
                 // other value is an ad marker: its type is passed to the adapter to look up the ad
                 // in the second or first banner list, depending on is_second_banner.
@@ -200,6 +204,7 @@ public class ColumnFragment extends BaseFragment {
                 // Kept in a field; the follow listeners update this last clicked button when their
                 // response arrives.
                 ColumnFragment.this.textView = textView;
+                followBean = bean;
                 if (LiveApplication.getInstance().isLogin()) {
                     // The bean flag is flipped before the request is sent. The button only changes
                     // when the request succeeds.
@@ -479,8 +484,9 @@ public class ColumnFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> response) {
             List<CarouselAdvV2> resultList = response.getData();
+            bannerList.clear();
             if (resultList != null && resultList.size() > 0) {
-                // Appended, not replaced. The marker logic on refresh reads the size of this list.
+                // Replaced, not appended. The marker logic on refresh reads the size of this list.
                 bannerList.addAll(resultList);
                 mAdapter.setBannerList(resultList);
             }
@@ -507,6 +513,7 @@ public class ColumnFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> response) {
             List<CarouselAdvV2> resultList = response.getData();
+            secondBannerList.clear();
             if (resultList != null && resultList.size() > 0) {
                 secondBannerList.addAll(resultList);
                 mAdapter.setSecondBannerList(resultList);
@@ -651,6 +658,7 @@ public class ColumnFragment extends BaseFragment {
             if (progress != null) {
                 progress.cancel();
             }
+            followBean.is_follow = false;
         }
 
         @Override public void onEnd() {
@@ -674,6 +682,7 @@ public class ColumnFragment extends BaseFragment {
             if (progress != null) {
                 progress.cancel();
             }
+            followBean.is_follow = true;
         }
 
         @Override public void onEnd() {
