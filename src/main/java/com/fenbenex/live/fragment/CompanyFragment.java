@@ -2,6 +2,7 @@ package com.fenbenex.live.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,9 +123,10 @@ public class CompanyFragment extends BaseFragment{
                 setText(mTxtFaren, info.COM_CORPORATION);
                 setText(mTxtZJL, info.COM_GEN_MGR);
                 setText(mTxtDM, info.COM_D_SEC);
-                // Keeps the part before "T", e.g. "2001-05-10T00:00:00" gives "2001-05-10". An
-                // exception at any step here skips all the fields set after it.
-                setText(mTxtCLDate, info.COM_BASED_DATE.split("T")[0]);
+                // Keeps the part before "T", e.g. "2001-05-10T00:00:00" gives "2001-05-10"; a
+                // missing date leaves the field as it is.
+
+                setText(mTxtCLDate, info.COM_BASED_DATE == null ? null : info.COM_BASED_DATE.split("T")[0]);
                 // The value is scaled by 10000 before formatting, e.g. 12345.0 becomes
                 // 123450000.0.
                 setText(mTxtZCZB, NumberUtils.doubleToVol(10000.0 * info.COM_PRINCIPAL));
@@ -137,7 +139,7 @@ public class CompanyFragment extends BaseFragment{
                 setText(mTxtCompanyInfo, info.COM_INTRO);
                 setText(mTxtYewu, info.COM_MAIN_OPERATION);
             } catch (Exception e) {
-
+                Log.e("CompanyFragment", "Failed to show company info", e);
             }
         }
 
