@@ -458,12 +458,21 @@ public class DataFragment extends BaseFragment {
                 mTextEmpty.setText(R.string.no_data);
                 mTextEmpty.setVisibility(View.VISIBLE);
                 mImgEmpty.setVisibility(View.VISIBLE);
+                // Only a list left with no rows shows the empty view; an empty load-more page
+                // keeps the rows already shown.
+                if (mAdapter.getCount() == 0) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
             } else if (mEmptyView.getVisibility() != View.GONE) {
                 mEmptyView.setVisibility(View.GONE);
-                mRefresh.useDefaultFooter();
-                mRefresh.setFooterBackgroundColor(Color.WHITE);
-                mList.setAdapter(mAdapter);
+                // The footer and the adapter are set up once, on the first rows.
+                if (mList.getAdapter() == null) {
+                    mRefresh.useDefaultFooter();
+                    mRefresh.setFooterBackgroundColor(Color.WHITE);
+                    mList.setAdapter(mAdapter);
+                }
             }
+
             // A short page ends paging and a full one advances it. With PAGE_SIZE 10, a refresh
             // that returns 10 items leaves page at 1, so the next load-more asks for skip 10. A
             // refresh that returns 7 items turns load-more off.
