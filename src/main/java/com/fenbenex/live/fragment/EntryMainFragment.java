@@ -112,6 +112,7 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         mTxtFavorite = (TextView) header.findViewById(R.id.text_favorite);
         mPager = (AutoScrollViewPager) header.findViewById(R.id.viewpager);
         mIndicator = (DotGroup) header.findViewById(R.id.indicator);
+        mPagerAdapter = null;
         mLinearTop = (LinearLayout) header.findViewById(R.id.linear_top);
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -163,6 +164,9 @@ public class EntryMainFragment extends BaseFragment implements EntryMainAdapter.
         // Live badge updates from the bus, using the same rule as init(): shown only when logged
         // in with a count above 0, capped as "99+" above 99, so 100 shows "99+" and 99 shows "99".
         // Unsubscribed in onDetach.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(LocalMsgCount.class).subscribe(new Action1<LocalMsgCount>() {
             @Override
             public void call(LocalMsgCount s) {
