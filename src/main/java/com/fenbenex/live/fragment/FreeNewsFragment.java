@@ -157,6 +157,8 @@ public class FreeNewsFragment extends BaseFragment {
         });
 
         mAdapter = new FreeNewsAdapter(getActivity());
+        isAddFooter = false;
+        mPagerAdapter = null;
         mList.addHeaderView(header);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -164,6 +166,9 @@ public class FreeNewsFragment extends BaseFragment {
                 // The position includes the list header, so the item is read through the parent,
                 // which allows for the header offset.
                 NewsListBean newsListBean = (NewsListBean) parent.getItemAtPosition(position);
+                if (newsListBean == null) {
+                    return;
+                }
                 // cusType 0 is a news item. Other values are ad slots, and the value is passed on
                 // as the ad's index. is_second_banner picks which banner list it comes from.
                 if (newsListBean.cusType == 0) {
@@ -368,8 +373,9 @@ public class FreeNewsFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> response) {
             List<CarouselAdvV2> result = response.getData();
-            // Only a non-empty response is kept. Lists are appended, so a later response adds to
-            // the count used for ad slots.
+            // Each response replaces the list whose count is used for ad slots.
+
+            bannerList.clear();
             if (result != null) {
                 if (result.size() > 0) {
                     bannerList.addAll(result);
@@ -413,9 +419,11 @@ public class FreeNewsFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> response) {
             List<CarouselAdvV2> result = response.getData();
+            secondBannerList.clear();
             if (result != null) {
                 if (result.size() > 0) {
                     secondBannerList.addAll(result);
+
                     mAdapter.setSecondBannerList(result);
                 }
             }
