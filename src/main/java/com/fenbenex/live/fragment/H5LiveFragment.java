@@ -37,6 +37,7 @@ public class H5LiveFragment extends BaseFragment {
     private SwipeRefreshLayout mRefresh;
     private Subscription mSubscription;
     private boolean isFirstLoad = true;
+    private boolean mClearHistory;
 
     public static H5LiveFragment newInstance() {
         H5LiveFragment fragment = new H5LiveFragment();
@@ -69,8 +70,12 @@ public class H5LiveFragment extends BaseFragment {
                 // sent to SSWebActivity.
                 isFirstLoad = true;
                 mWeb.loadUrl("javascript:window.location.reload(true)");
+
             }
         });
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -115,6 +120,10 @@ public class H5LiveFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mClearHistory && !isFirstLoad) {
+                    mClearHistory = false;
+                    view.clearHistory();
+                }
                 if (mRefresh.isRefreshing()) {
                     mRefresh.setRefreshing(false);
                 }
@@ -135,8 +144,9 @@ public class H5LiveFragment extends BaseFragment {
                 .addSession()
                 .addPageUrl(url)
                 .build();
-        // History is cleared so back cannot reach pages from the previous session.
-        mWeb.clearHistory();
+        // History is cleared once the new page has finished so back cannot reach pages from the
+        // previous session.
+        mClearHistory = true;
         mWeb.loadUrl(url);
     }
 
@@ -189,6 +199,7 @@ public class H5LiveFragment extends BaseFragment {
                         .addSession()
                         .addPageUrl(mWeb.getUrl())
                         .build();
+                isFirstLoad = true;
                 mWeb.loadUrl(url);
             }
         }
