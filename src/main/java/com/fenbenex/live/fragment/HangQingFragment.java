@@ -39,6 +39,8 @@ import com.fenbenex.live.sg.SgReceiver;
 import com.fenbenex.live.sg.bean.SendData;
 import com.fenbenex.live.sg.bean.SgResponseData;
 import com.fenbenex.live.utils.DensityUtil;
+import com.fenbenex.live.utils.ErrorUtils;
+
 import com.fenbenex.live.utils.NumberUtils;
 import com.fenbenex.live.utils.PicassoHelper;
 import com.fenbenex.live.utils.UrlHelper;
@@ -142,6 +144,9 @@ public class HangQingFragment extends BaseFragment {
             }
         });
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -182,12 +187,14 @@ public class HangQingFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Showing or hiding this fragment starts or stops the stream directly.
+        // Showing or hiding this fragment starts or stops the stream while the parent is shown.
         isShow = !hidden;
         if (isShow) {
-            subscribe();
+            if (isParentShow)
+                subscribe();
         } else {
-            unSubscribe();
+            if (isParentShow)
+                unSubscribe();
         }
     }
 
@@ -658,6 +665,9 @@ public class HangQingFragment extends BaseFragment {
         for (int i = 0; i < size; i++) {
             final SgResponserProto.FeedInduIndexResponser feedInduIndexResponser = list.get(i);
             View view = children.get(i);
+            if (view == null) {
+                continue;
+            }
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             viewHolder.mTxtStockName.setText(feedInduIndexResponser.getLatestQuoteSnap().getStockName());
             // In this layout mTxtZd shows the snap's last price, not a change amount.
@@ -1007,7 +1017,7 @@ public class HangQingFragment extends BaseFragment {
 
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
-
+            ErrorUtils.onError(getActivity(), code, message, error);
         }
 
         @Override
