@@ -153,6 +153,9 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         initEmptyView(view);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -169,6 +172,9 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (mAdapter == null) {
+            return;
+        }
         if (getUserVisibleHint()) {
             //相当于Fragment的onResume
             onVisible();
@@ -222,7 +228,8 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
     public void onGetSuccess(List<Interaction> list) {
         // A refresh response replaces the list. The adapter is cleared, page drops to 0 and more
         // pages are allowed again. A full page of 10 then brings page back to 1.
-        if (mRefresh.isRefreshing()) {
+        boolean isRefresh = mRefresh.isRefreshing();
+        if (isRefresh) {
             mAdapter.reset();
             page = 0;
             mRefresh.setHasMore(true);
@@ -240,9 +247,10 @@ public class InteractionFragment extends BaseFragment implements OnGetInteractio
         }
 
         if (list == null || list.size() == 0) {
-            // The empty view is touched only while it is not GONE. Once data has hidden it, a
-            // later empty page leaves it hidden.
-            if (mEmptyView.getVisibility() != View.GONE) {
+            // The empty view is touched on a refresh or while it is not GONE. Once data has
+            // hidden it, a later empty load-more page leaves it hidden.
+            if (isRefresh || mEmptyView.getVisibility() != View.GONE) {
+                mEmptyView.setVisibility(View.VISIBLE);
                 mTextEmpty.setText(R.string.no_interaction_hint);
                 mImgEmpty.setImageResource(R.drawable.img_no_interaction);
                 mImgEmpty.setVisibility(View.VISIBLE);
