@@ -264,7 +264,19 @@ public class InvestIncomehuAFragment extends BaseFragment implements View.OnClic
                 // 过户费 is both sides' turnover times the rate entered as a percent, with a minimum
                 // of 2. For example, buying 1000 at 10.00 and selling 1000 at 11.00 at 0.002 gives
                 // 21000×0.00002 = 0.42, which is raised to 2.00.
-                guohufei = (Double.parseDouble(buyprice)*Integer.parseInt(buynum)+Double.parseDouble(sellprice)*Integer.parseInt(sellnum))*Double.parseDouble(rate)*0.01;
+                try {
+                    new BigDecimal(buyprice);
+                    new BigDecimal(buynum);
+                    Double.parseDouble(sellprice);
+                    Double.parseDouble(sellnum);
+                    Double.parseDouble(pricescale);
+                    Double.parseDouble(tax);
+                    Double.parseDouble(rate);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showText(getActivity(),"您输入的内容有误");
+                    return;
+                }
+                guohufei = (Double.parseDouble(buyprice)*Double.parseDouble(buynum)+Double.parseDouble(sellprice)*Double.parseDouble(sellnum))*Double.parseDouble(rate)*0.01;
                 // Stamp tax applies to the sell side only. In the same example, 11000×0.1% =
                 // 11.00.
                 Double yinhushui =Double.parseDouble(sellprice)*Double.parseDouble(sellnum)*Double.parseDouble(tax)*0.01;
