@@ -35,7 +35,7 @@ public class JPKeFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private LoadMoreRecyclerViewLayout mRefresh;
     private JPKeAdapter mAdapter;
-    private int page = 1;
+    private int page = 0;
     /**
      * Load-more requests carry their own tag, separate from mTag used for the first load and for
      * refresh. This lets a refresh or detach cancel only the pending next-page request.
@@ -127,6 +127,9 @@ public class JPKeFragment extends BaseFragment {
                 .tag(tag)
                 .type(type)
                 .addParams("category", category)
+                .addParams("skip", String.valueOf(page * count))
+                .addParams("size", String.valueOf(count))
+
                 .addParamsIP()
                 .addParamsSource()
                 .addParamsSession()
@@ -170,6 +173,7 @@ public class JPKeFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<JPKe>> response) {
             List<JPKe> content = response.getData();
+            boolean refreshed = mRefresh.isRefreshing();
             //刷新时初始化adapter
             if (mRefresh.isRefreshing()) {
                 mAdapter.reset();
@@ -195,7 +199,8 @@ public class JPKeFragment extends BaseFragment {
                     mEmptyView.setVisibility(View.GONE);
                 }
             } else {
-                if (mEmptyView.getVisibility() != View.GONE) {
+                if (mEmptyView.getVisibility() != View.GONE || refreshed) {
+                    mEmptyView.setVisibility(View.VISIBLE);
                     mTextEmpty.setText("暂无精选课");
                     mImgEmpty.setImageResource(R.drawable.icon_no_pnote);
                     mImgEmpty.setVisibility(View.GONE);
