@@ -148,6 +148,9 @@ public class KitBoxFragment extends BaseFragment implements View.OnClickListener
 
     protected void onVisible() {
         isVisible = true;
+        if (mAdapter == null) {
+            return;
+        }
         setTextSize();
         getKitBoxList();
     }
