@@ -182,18 +182,24 @@ public class KuaiXunFragment extends BaseFragment {
             // An empty reply shows the no_data text and image. Paging is still decided by the
             // has_more flag below.
             if (re == null || re.size() == 0) {
+                if (mAdapter.getCount() == 0) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
                 mTextEmpty.setText(R.string.no_data);
                 mTextEmpty.setVisibility(View.VISIBLE);
                 mImgEmpty.setVisibility(View.VISIBLE);
             } else {
                 // The first non-empty reply hides the empty view, adds a white footer and attaches
-                // the adapter. Once the view is hidden, later replies skip this block.
+                // the adapter; a later one after an empty refresh only hides the empty view.
                 if (mEmptyView.getVisibility() != View.GONE) {
                     mEmptyView.setVisibility(View.GONE);
-                    mRefresh.useDefaultFooter();
-                    mRefresh.setFooterBackgroundColor(Color.WHITE);
-                    mList.setAdapter(mAdapter);
+                    if (mList.getAdapter() == null) {
+                        mRefresh.useDefaultFooter();
+                        mRefresh.setFooterBackgroundColor(Color.WHITE);
+                        mList.setAdapter(mAdapter);
+                    }
                 }
+
             }
             // Paging follows the server's has_more flag, not the row count, so a short page with
             // has_more true still advances.
