@@ -223,7 +223,7 @@ public class LiveRoomListFragment extends BaseFragment implements OnGetLiveRoomL
         // An empty or null etag is ignored, keeping the previously saved one. A non-empty one is
         // written to the "settings" preferences and to the application instance.
         if (!TextUtils.isEmpty(etag)) {
-            SharedPreferences sp = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
+            SharedPreferences sp = LiveApplication.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("new_etag_live_list", etag);
             editor.commit();
