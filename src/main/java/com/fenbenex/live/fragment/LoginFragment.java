@@ -167,6 +167,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
         });
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(String.class)
                 .subscribe(new Action1<String>() {
 
@@ -255,6 +258,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onSuccess(BaseBean<UserInfo> response) {
+            if (progress != null) {
+                progress.dismiss();
+            }
             userInfo = response.getData();
 
             SharedPreferences sharedPreferences = getActivity()
