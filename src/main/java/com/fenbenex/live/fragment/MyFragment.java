@@ -486,7 +486,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, On
             OpenAccountInfoBean data = baseBean.getData();
             // Banners are fetched only when is_display is true. Otherwise, and on failure, the ad
             // area stays empty.
-            if (data.is_display) {
+            if (data != null && data.is_display) {
                 getBannerAdv();
             }
         }
