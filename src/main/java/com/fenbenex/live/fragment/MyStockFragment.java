@@ -133,6 +133,9 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         myStockCount = getMyStockCount();
 
         mBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (mReceiver != null) {
+            mBroadcastManager.unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
 
             @Override
@@ -147,8 +150,8 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         };
         filter = new IntentFilter();
         filter.addAction("login_success");
-        // Registered here and unregistered in onDetach. A login broadcast triggers a fetch while
-        // logged in.
+        // Registered here, replacing any receiver from an earlier view, and unregistered in
+        // onDetach. A login broadcast triggers a fetch while logged in.
         mBroadcastManager.registerReceiver(mReceiver, filter);
     }
 
@@ -190,9 +193,12 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         if (isShow) {
             listChanged();
             switchToUnLoginState();
-            mAutoRefreshHandler.sendEmptyMessageDelayed(AUTO_REFRESH_WHAT, DEFAULT_DELAY);
+            // The loop runs only while the parent is shown too, as in onParentHiddenChanged.
+            if (isParentShow)
+                mAutoRefreshHandler.sendEmptyMessageDelayed(AUTO_REFRESH_WHAT, DEFAULT_DELAY);
         } else {
             myStockCount = getMyStockCount();
+
             mAutoRefreshHandler.removeCallbacksAndMessages(null);
         }
     }
@@ -305,9 +311,9 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final UserFavStock userFavStock = (UserFavStock) parent.getItemAtPosition(position);
-                // The delete response removes by this index from both userFavStockList and the
-                // adapter's list. Both must still hold the same rows in the same order when it
-                // arrives.
+                // The delete response finds the confirmed stock in userFavStockList by code and
+                // market, and removes that index from both it and the adapter's list. Both must
+                // still hold the same rows in the same order when it arrives.
                 myStockLongPosition = position;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.SupportNormalDialog);
                 builder.setMessage(R.string.delete_confirm);
@@ -328,6 +334,21 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
 
     private int myStockLongPosition;
 
+    private UserFavStock deletingStock;
+
+    private int indexOfFavStock(UserFavStock stock) {
+        if (userFavStockList != null) {
+            for (int i = 0; i < userFavStockList.size(); i++) {
+                UserFavStock s = userFavStockList.get(i);
+                if (String.valueOf(s.getMarket()).equals(String.valueOf(stock.getMarket()))
+                        && String.valueOf(s.getCode()).equals(String.valueOf(stock.getCode()))) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     /**
      * A null or empty list leaves the adapter's rows untouched. Otherwise the list is sorted by
      * UserFavStock's natural order in place, so its indices match the adapter's.
@@ -346,7 +367,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
      *
      * @param stockTable
      */
-    private void deleteMyStockItem(UserFavStock stockTable) {
+    private void deleteMyStockItem(final UserFavStock stockTable) {
         // Market is sent as its string form alongside the stock code.
         SStarRequestBuilder<Object> builder = new SStarRequestBuilder<Object>();
         builder.url(UrlHelper.getNewApiUrl("user/fav/remove"))
@@ -359,7 +380,28 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 .addParams("market", stockTable.getMarket() + "")
                 .addParamsSource()
                 .addParamsSession()
-                .setListener(deleteFavStockListener)
+                .setListener(new SStarRequestListener<Object>() {
+                    @Override
+                    public void onStart() {
+                        deleteFavStockListener.onStart();
+                    }
+
+                    @Override
+                    public void onEnd() {
+                        deleteFavStockListener.onEnd();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseBean<Object> response) {
+                        deletingStock = stockTable;
+                        deleteFavStockListener.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFailure(Integer code, String errorText, VolleyError error) {
+                        deleteFavStockListener.onFailure(code, errorText, error);
+                    }
+                })
                 .build().execute();
     }
 
@@ -403,8 +445,9 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 progress.cancel();
             }
 
-            // Read before the removal below so the local row can be deleted by code and market.
-            final UserFavStock table = userFavStockList.get(myStockLongPosition);
+            // The confirmed stock; its local row is deleted by code and market.
+            final UserFavStock table = deletingStock;
+            final int index = indexOfFavStock(table);
             // The local delete runs asynchronously; the in-memory lists are updated without
             // waiting for it.
             FlowManager.getDatabase(LiveDatabase.class).beginTransactionAsync(new ITransaction() {
@@ -418,8 +461,10 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                             .execute();
                 }
             }).build().execute();
-            userFavStockList.remove(myStockLongPosition);
-            mAdapter.list.remove(myStockLongPosition);
+            if (index >= 0) {
+                userFavStockList.remove(index);
+                mAdapter.list.remove(index);
+            }
             mAdapter.notifyDataSetChanged();
             // The add prompt shows only once no rows remain.
             if (mAdapter.list.size() > 0) {
