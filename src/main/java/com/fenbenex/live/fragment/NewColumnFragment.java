@@ -171,6 +171,7 @@ public class NewColumnFragment extends BaseFragment {
             // reply with more pages leaves page at 1.
             if (mRefresh.isRefreshing()) {
                 mAdapter.reset();
+                mEmptyView.setVisibility(View.VISIBLE);
                 page = 0;
                 mRefresh.setHasMore(true);
                 mRefresh.setRefreshing(false);
