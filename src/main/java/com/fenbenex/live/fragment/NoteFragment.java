@@ -118,6 +118,9 @@ public class NoteFragment extends BaseFragment implements OnGetNoteListener {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         initEmptyView(view);
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
     }
 
     @Override
@@ -138,6 +141,9 @@ public class NoteFragment extends BaseFragment implements OnGetNoteListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (getView() == null) {
+            return;
+        }
         if (getUserVisibleHint()) {
             onVisible();
         } else {
