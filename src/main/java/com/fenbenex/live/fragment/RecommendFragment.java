@@ -181,6 +181,8 @@ public class RecommendFragment extends BaseFragment {
         });
 
         mAdapter = new RecommendAdapter(getActivity());
+        isAddFooter = false;
+
         mList.addHeaderView(header);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -192,6 +194,9 @@ public class RecommendFragment extends BaseFragment {
                 // is an inserted ad slot.
                 NewsListBean item = (NewsListBean) parent.getItemAtPosition(position);
                 Log.e("getBannerAdv", "onItemClick:" + item);
+                if (item == null) {
+                    return;
+                }
                 if (item.cusType == 0) {
                     NewsNavigator.navigate(getActivity(), item);
                 } else {
@@ -724,8 +729,9 @@ public class RecommendFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> baseDto) {
             List<CarouselAdvV2> advList = baseDto.getData();
-            // Ads are appended to the field list, which the refresh handler reads to decide which
-            // slots to insert.
+            // Ads replace the field list, which the refresh handler reads to decide which slots
+            // to insert.
+            secondBannerList.clear();
             if (advList != null && advList.size() > 0) {
                 secondBannerList.addAll(advList);
                 mAdapter.setSecondBannerList(advList);
@@ -756,6 +762,7 @@ public class RecommendFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseBean<List<CarouselAdvV2>> baseDto) {
             List<CarouselAdvV2> advList = baseDto.getData();
+            bannerList.clear();
             if (advList != null && advList.size() > 0) {
                 bannerList.addAll(advList);
                 mAdapter.setBannerList(advList);
