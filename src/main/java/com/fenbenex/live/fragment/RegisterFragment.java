@@ -105,6 +105,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         // Resume a verification-code countdown saved on a previous detach
         if ((countDown = VCodeUtils.init(getActivity())) != 60) {
+            mTxtSendCode.setEnabled(false);
             // The saved value is decremented before it is shown. If init returns 42, the label
             // shows "41s" and the next tick shows "40s".
             mTxtSendCode.setText((--countDown) + "s");
