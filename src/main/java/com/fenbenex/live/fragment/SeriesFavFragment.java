@@ -23,6 +23,7 @@ import com.fenbenex.live.bean.JPKe;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.utils.UrlHelper;
 import com.fenbenex.live.views.LoadMoreLayout;
@@ -320,7 +321,9 @@ public class SeriesFavFragment extends BaseFragment {
             if (progress != null) {
                 progress.cancel();
             }
+            ErrorUtils.onError(getActivity(), code, message, error);
         }
+
     };
 
     @Override
