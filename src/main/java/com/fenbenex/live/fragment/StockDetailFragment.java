@@ -832,7 +832,11 @@ public class StockDetailFragment extends BaseFragment implements View.OnClickLis
         super.onDestroyView();
         isCreated = false;
         fiveDayList.clear();
+        dayKMinId = null;
+        weekKMinId = null;
+        monthKMinId = null;
         destroyWebView();
+        isWebLoaded = false;
         RequestUtils.getInstance().cancelAll(mTag);
     }
 
@@ -1125,8 +1129,9 @@ public class StockDetailFragment extends BaseFragment implements View.OnClickLis
                     updateDialog();
                 }
             } else if ("con.jrj.action.quotes.quote_stockinfo_action".equals(action)) {
-                stockInfoMessage = (StockInfoMessage) intent.getSerializableExtra("data");
-                if (code.equals(String.valueOf(stockInfoMessage.getnSecurityID()))) {
+                StockInfoMessage infoMessage = (StockInfoMessage) intent.getSerializableExtra("data");
+                if (code.equals(String.valueOf(infoMessage.getnSecurityID()))) {
+                    stockInfoMessage = infoMessage;
                     sdi.m_FlowStock = NumberUtils.doubleToVol(stockInfoMessage.getLlPFShare() * 1.00);
                     sdi.m_TotalStock = NumberUtils.doubleToVol(stockInfoMessage.getLlTotalShare() * 1.00);
                     // A current price of 0 means no snapshot yet, so market value is left for the
@@ -1498,6 +1503,7 @@ public class StockDetailFragment extends BaseFragment implements View.OnClickLis
         public void onSuccess(byte[] response) {
             try {
                 HqInterface.HqPackage respPakg = HqInterface.HqPackage.parseFrom(response);
+                fiveDayList.clear();
                 for (HqInterface.DayTimeLine dtl : respPakg.getDayTimelineList().getDayTimeLineList()) {
                     MinData minData = new MinData();
                     minData.setPreClose(dtl.getPreClosePx());
@@ -1519,8 +1525,8 @@ public class StockDetailFragment extends BaseFragment implements View.OnClickLis
                     }
                     minData.getMinLines().addAll(mtlList);
                     // Each day is inserted at the front, so the list ends in the reverse of the
-                    // response order. Nothing is cleared first, and an earlier list is only
-                    // emptied in onDestroyView.
+                    // response order. The list is cleared before the days of a response are
+                    // added.
                     fiveDayList.add(0, minData);
                 }
 
