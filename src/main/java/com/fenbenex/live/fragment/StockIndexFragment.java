@@ -2,6 +2,7 @@ package com.fenbenex.live.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,13 @@ public class StockIndexFragment extends BaseFragment implements View.OnClickList
         mRadioHangqing = (RadioButton) view.findViewById(R.id.radio_hangqing);
         mImgSearch = (ImageView) view.findViewById(R.id.img_search);
         mImgSearch.setOnClickListener(this);
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof DataFragment) {
+                mFragmentHangqing = (DataFragment) child;
+            } else if (child instanceof MyStockFragment) {
+                mFragmentMyStock = (MyStockFragment) child;
+            }
+        }
         init(true);
     }
 
