@@ -40,7 +40,7 @@ public class ToolFragment extends BaseFragment {
      * Index of the next page requested by loadMore. It is advanced on each response that reports
      * has_more.
      */
-    private int page = 1;
+    private int page = 0;
 
     /**
      * Load-more requests use their own tag so onDetach can cancel them.
