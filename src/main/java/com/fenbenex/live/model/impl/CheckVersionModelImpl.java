@@ -52,6 +52,9 @@ public class CheckVersionModelImpl<T extends OnCheckVersionListener> extends Abs
                                     getListener().onCheckError(code, "更新失败", null);
                                 }
                             } catch (Exception e) {
+                                if (getListener() != null) {
+                                    getListener().onCheckError(-1, "更新失败", null);
+                                }
                             }
                         }
                     }
