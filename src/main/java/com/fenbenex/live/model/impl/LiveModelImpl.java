@@ -180,6 +180,10 @@ public class LiveModelImpl extends CheckKitBoxModelImpl<OnLiveListener>
                         String msg = jsonObject.optString("msg");
                         if (ret == 0) {
                             JSONArray array = jsonObject.optJSONArray("data");
+                            if (array == null || array.optJSONObject(0) == null) {
+                                getListener().onGetAnnouncementError(ret, msg, null);
+                                return;
+                            }
                             Announcement bean = new Announcement();
                             bean.setAnnouncement_id(array.optJSONObject(0).optString("announcement_id"));
                             bean.setContent(array.optJSONObject(0).optString("content"));
@@ -193,8 +197,9 @@ public class LiveModelImpl extends CheckKitBoxModelImpl<OnLiveListener>
                         }
                     } catch (JSONException e) {
                         // A body that is not valid JSON ends here. The stack trace is printed and
-                        // the listener receives neither success nor error.
+                        // the listener receives an error with -1 and a null VolleyError.
                         e.printStackTrace();
+                        getListener().onGetAnnouncementError(-1, null, null);
                     }
                 }
             }
