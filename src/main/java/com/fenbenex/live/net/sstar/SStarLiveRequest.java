@@ -141,9 +141,17 @@ public class SStarLiveRequest<T> extends Request<String> {
                     try {
                         bean = gson.fromJson(body, mType);
                     } catch (Exception e) {
-                        // A JSON parse failure escapes as NetworkException with the URL. Neither
-                        // onFailure nor onEnd runs then.
-                        throw new NetworkException("url = " + getUrl() + "  message:" + e.getMessage());
+                        // A JSON parse failure goes to onFailure with ret -1 and a ParseError
+                        // carrying the URL, then onEnd runs.
+                        listener.onFailure(-1, null, new ParseError(
+                                new NetworkException("url = " + getUrl() + "  message:" + e.getMessage())));
+                        listener.onEnd();
+                        return;
+                    }
+                    if (bean == null) {
+                        listener.onFailure(-1, null, new ParseError());
+                        listener.onEnd();
+                        return;
                     }
                     // Only ret == 0 counts as success. A null ret goes to onFailure with a null
                     // ret.
