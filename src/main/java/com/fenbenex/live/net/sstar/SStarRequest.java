@@ -153,7 +153,14 @@ public class SStarRequest<T> extends Request<String> {
                     try {
                         bean = new Gson().fromJson(body, mType);
                     } catch (Exception e) {
-                        throw new NetworkException("url = " + getUrl() + "  message:" + e.getMessage());
+                        listener.onFailure(-1, null, new ParseError(new NetworkException("url = " + getUrl() + "  message:" + e.getMessage())));
+                        listener.onEnd();
+                        return;
+                    }
+                    if (bean == null) {
+                        listener.onFailure(-1, null, new ParseError());
+                        listener.onEnd();
+                        return;
                     }
                     if (bean.getRet() != null && bean.getRet() == 0) {
                         listener.onSuccess(bean);
