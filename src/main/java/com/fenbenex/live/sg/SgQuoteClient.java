@@ -2,6 +2,7 @@ package com.fenbenex.live.sg;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -154,6 +155,7 @@ public class SgQuoteClient extends SocketActionAdapter {
                 mBroadcastManager.sendBroadcast(intent);
             }
         } catch (Exception e) {
+            Log.e("SgQuoteClient", "Failed to handle socket response", e);
         }
     }
 }
