@@ -299,9 +299,9 @@ public class AppInfo {
     }
 
     public static String getFormatRefreshTime() {
-        // hh is a 12-hour clock and no am/pm marker is printed, so 14:05 shows as 02:05. Uses the
+        // HH is a 24-hour clock, so 14:05 shows as 14:05. Uses the
         // default time zone.
-        SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+        SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         String timestr = format.format(new Date(System.currentTimeMillis()));
         return timestr;
     }
