@@ -49,7 +49,7 @@ public class QuotesClient {
      */
     private final ArrayBlockingQueue<SendMessage> mQueue = new ArrayBlockingQueue<SendMessage>(
             50);
-    private int connState;
+    private volatile int connState;
     private MessagHandler messagHandler;
 
     private Thread connector, sender, receiver;
@@ -57,9 +57,9 @@ public class QuotesClient {
      * Time of the last parsed server message. 0 means nothing has arrived yet, and while it is 0
      * the silence check in send never triggers a reconnect.
      */
-    private long lastServerMessage = 0;
+    private volatile long lastServerMessage = 0;
     private ReentrantLock lock = new ReentrantLock();
-    private boolean mQuit = false;
+    private volatile boolean mQuit = false;
     private Socket mySocket;
     private SocketAddress level1SocketAddress;
     private InputStream inputStream;
@@ -102,7 +102,7 @@ public class QuotesClient {
 
         // (re)connect when not connected or when the server has been silent too long
         if ((connState == STATUS_NONE || connState == STATUS_EXCEPTION)
-                || (lastServerMessage > 0 && System.currentTimeMillis() - lastServerMessage > MAX_SERVER_HEARTBEAT)) {
+                || (connState != STATUS_CONNECTING && lastServerMessage > 0 && System.currentTimeMillis() - lastServerMessage > MAX_SERVER_HEARTBEAT)) {
             // Set before the thread starts, so a concurrent send sees CONNECTING and does not
             // spawn a second connector.
             connState = STATUS_CONNECTING;
@@ -122,7 +122,7 @@ public class QuotesClient {
     private synchronized void checkSendAndReceiver() {
         if (connState == STATUS_CONNECTED || connState == STATUS_LOGINED) {
             if (mQuit)
-                mQuit = false;
+                return;
 
             if (sender == null || !sender.isAlive()) {
                 sender = new Thread(new Sender());
@@ -145,6 +145,7 @@ public class QuotesClient {
      */
     public void stop() {
         mQuit = true;
+        connState = STATUS_NONE;
         mQueue.clear();
         doDisconnect();
         if (connector != null) {
@@ -362,14 +363,16 @@ public class QuotesClient {
 
             } catch (IOException e) {
                 connState = STATUS_EXCEPTION;
-                messagHandler.postStatus(sendMsg.setStatus(STATUS_LOGINED), null);
+                messagHandler.postStatus(sendMsg.setStatus(MessagHandler.MSG_STATUS_ERROR_CONN), null);
+
 
                 Logger.error(TAG, "", e);
             } finally {
                 lock.unlock();
             }
 
-            messagHandler.postStatus(sendMsg.setStatus(STATUS_CONNECTED), null);
+            if (connState == STATUS_CONNECTED || connState == STATUS_LOGINED)
+                messagHandler.postStatus(sendMsg.setStatus(STATUS_CONNECTED), null);
 
             // Workers start only if the connect left state at CONNECTED or LOGINED. After an
             // IOException the state is EXCEPTION and nothing starts.
