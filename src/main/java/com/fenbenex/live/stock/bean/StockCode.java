@@ -98,21 +98,32 @@ public class StockCode implements Serializable {
      * MARKET_UNKNOWN. So a code built without a market matches the same code in any market.
      */
     public boolean equals(Object that) {
+        if (!(that instanceof StockCode)) {
+            return false;
+        }
         StockCode thatCode = (StockCode) that;
         if (thatCode == null) {
             return false;
         }
+        boolean sameCode = this.code == null ? thatCode.code == null : this.code.equals(thatCode.code);
 
         //判断为相同股票
-        if ((this.code.equals(thatCode.code) && this.market == thatCode.market) ||
+        if ((sameCode && this.market == thatCode.market) ||
                 ((this.market == MARKET_UNKNOWN || thatCode.market == MARKET_UNKNOWN)
-                        && this.code.equals(thatCode.code))){
+                        && sameCode)){
             return true;
         }
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // The code only, since a MARKET_UNKNOWN side equals the same code in any market.
+        return code == null ? 0 : code.hashCode();
+    }
+
     public boolean parse(byte[] braw, int offset) {
+
 
         if (braw == null || offset < 0
                 || braw.length - offset < LENGTH) {
