@@ -240,14 +240,24 @@ public class Stock implements Serializable {
 
 	@Override
 	public boolean equals(Object object) {
-		// The argument must be a non-null Stock. Only stockCode is compared, so name and prices do
-		// not affect equality.
+		// Only stockCode is compared, so name and prices do not affect equality.
+		if (!(object instanceof Stock))
+			return false;
 		Stock a = (Stock) object;
+
 		if (this.stockCode.equals(a.stockCode)) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Based on the code only, so stocks that are equal by stockCode share a hash.
+		if (stockCode == null || stockCode.code == null)
+			return 0;
+		return stockCode.code.hashCode();
 	}
 
 	/**
