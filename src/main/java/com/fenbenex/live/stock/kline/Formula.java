@@ -25,11 +25,11 @@ public class Formula {
 		if (index == newValues.length) {
 			return newValues[0];
 		}
-		float result = Float.MIN_VALUE;
+		float result = -Float.MAX_VALUE;
 		// Normally the window is values[index .. index+period-1]. Once fewer than period values
-		// remain, it runs up to, but not including, the last element.
+		// remain, it runs up to and including the last element.
 		if (newValues.length - index <= period) {
-			for (int i = index; i < newValues.length - 1; i++) {
+			for (int i = index; i < newValues.length; i++) {
 				result = Math.max(result, newValues[i]);
 			}
 		} else {
@@ -58,7 +58,7 @@ public class Formula {
 		}
 		float result = Float.MAX_VALUE;
 		if (newValues.length - index <= period) {
-			for (int i = index; i < newValues.length - 1; i++) {
+			for (int i = index; i < newValues.length; i++) {
 				result = Math.min(result, newValues[i]);
 			}
 		} else {
@@ -110,7 +110,7 @@ public class Formula {
 		int d_x_1 = d - x;
 		// When d <= x, every output is 0.
 		if (d_x_1 <= 0 || y.length == 0) {
-			res[0] = 0;
+			Arrays.fill(res, 0);
 		} else {
 			res[y.length - 1] = y[y.length - 1];
 			for (int i = y.length - 2; i >= 0; i--) {
