@@ -118,7 +118,7 @@ public class GuidDiagram extends Diagram {
             right = right - margin;
             bottom = bottom - margin;
             super.doLayout(left, top, right, bottom);
-            guidTitleRect.set(left, getWidgetRect().top + textHeight + margin, right, getWidgetRect().top);
+            guidTitleRect.set(left, getWidgetRect().top - textHeight - margin, right, getWidgetRect().top);
         } else {
             left = left + margin + deleta;
             // Landscape leaves only half the margin above the plot.
@@ -126,7 +126,7 @@ public class GuidDiagram extends Diagram {
             right = right - margin;
             bottom = bottom - margin;
             super.doLayout(left, top, right, bottom);
-            guidTitleRect.set(left, getWidgetRect().top + textHeight + margin, right, getWidgetRect().top);
+            guidTitleRect.set(left, getWidgetRect().top - textHeight - margin / 2, right, getWidgetRect().top);
         }
 
 
@@ -179,7 +179,7 @@ public class GuidDiagram extends Diagram {
         }
         drawGuide(canvas);// 画技术指标
         if (_context.getResources().getConfiguration().orientation == 2) {
-            if (!"LLR".equals(guideStyle.toString())) {
+            if (!isLLR) {
                 drawMaxMinValue(canvas);// 画坐标轴上的最大最小值
             }
 
@@ -317,10 +317,10 @@ public class GuidDiagram extends Diagram {
             v = volValue[i];
             v1 = Coordinate.getYCoordinate(getDrawRect(), v, maxValue,
                     minValue);
-            // When every visible volume is equal, the range is zero, so bars are drawn full height
-            // instead of through the coordinate mapping.
+            // When every visible volume is zero, the range is zero, so bars are drawn with no
+            // height instead of through the coordinate mapping.
             if (maxValue == minValue) {
-                v1 = getDrawRect().top;
+                v1 = getDrawRect().bottom;
             }
             // Each slot is widthPix plus a 2 px gap. With widthPix 6, item endIndex - 3 starts 24
             // px from the left edge.
@@ -348,11 +348,14 @@ public class GuidDiagram extends Diagram {
         p.setAntiAlias(true);
         p.setStyle(Style.STROKE);
         p.setColor(style.getChartCrossColor());
-        // index is the column under the touch point, counted from the left edge. Out-of-range
-        // values are clamped to endIndex.
+        // index is the column under the touch point, counted from the left edge, clamped to
+        // 0..endIndex as in KLineDiagram.drawCross.
         int index = getContainsLineCount(this.currentPos.getX() - getDrawRect().left);
-        if (index < 0 || index > endIndex)
+        if (index < 0)
+            index = 0;
+        else if (index > endIndex)
             index = endIndex;
+
         int widthPix = getLineWidth();
         // Centre of that column's slot, matching the slot geometry used for bars.
         float left = getDrawRect().left + index * (widthPix + 2) + widthPix * 0.5f;
@@ -624,6 +627,7 @@ public class GuidDiagram extends Diagram {
         // Replacing items rebuilds the series for the current style, keeping LLR mode if it is
         // set.
         this.items = items;
+        guidItems.clear();
         if (isLLR) {
             changeGuide(Stock.GuideStyle.LLR);
         } else {
@@ -636,6 +640,7 @@ public class GuidDiagram extends Diagram {
         // After the base class takes the incremental items, the series are rebuilt the same way as
         // in setItems.
         super.setItems_Inc(items);
+        guidItems.clear();
         if (isLLR) {
             changeGuide(Stock.GuideStyle.LLR);
         } else {
@@ -663,14 +668,27 @@ public class GuidDiagram extends Diagram {
         } else {
             this.isLLR = false;
         }
-        // Re-selecting the current non-volume style returns early, with no rebuild and no listener
-        // call. VOLUMN always passes, so volume data is recomputed on every setItems.
-        if (gs != Stock.GuideStyle.VOLUMN && this.guideStyle == gs)
+        // Re-selecting the current non-volume style while its series are built returns early, with
+        // no rebuild and no listener call. VOLUMN always passes, so volume data is recomputed on
+        // every setItems.
+        if (gs != Stock.GuideStyle.VOLUMN && this.guideStyle == gs && !guidItems.isEmpty())
             return;
         this.guideStyle = gs;
         switch (this.guideStyle) {
             case VOLUMN:
                 Volumn();
+                break;
+            case MACD:
+                MACD();
+                break;
+            case BIAS:
+                BIAS();
+                break;
+            case KDJ:
+                KDJ();
+                break;
+            case RSI:
+                RSI();
                 break;
             default:
                 guidItems.clear();
