@@ -32,9 +32,9 @@ public class KFooter extends BaseFooter {
        int year = drawDatas.get(diagram.getEndIndex()).getDate() / 10000;
        int month = drawDatas.get(diagram.getEndIndex()).getDate() / 100 % 100;
        
-       // Allows one label per 180 px of widget width (1080 px gives 6); below 180 px this is 0,
-       // and the division below throws.
-       int dateCount = (int) (diagram.getWidgetRect().width() / (5 * 12 * 3));
+       // Allows one label per 180 px of widget width (1080 px gives 6); below 180 px this is
+       // kept at 1.
+       int dateCount = Math.max(1, (int) (diagram.getWidgetRect().width() / (5 * 12 * 3)));
        
        // Distinct yyyyMM keys in the visible range.
        Set<Integer> items = new HashSet();
