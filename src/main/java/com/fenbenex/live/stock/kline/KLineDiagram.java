@@ -652,11 +652,15 @@ public class KLineDiagram extends Diagram {
 		paint.setColor(style.getChartCrossColor());
 		float width = currentPos.getX() - getDrawRect().left;
 		// count is the slot number from the left edge, and the bar index is endIndex - count.
-		// Anything out of range snaps to the leftmost slot.
+		// Left of the chart snaps to the leftmost slot and past the last bar to the rightmost, as
+		// caculateCurrentIndex does.
 		int count = getContainsLineCount(width);
-		if (count < 0 | count > endIndex) {
+		if (count < 0) {
+			count = 0;
+		} else if (count > endIndex) {
 			count = endIndex;
 		}
+
 
 		// Example: line width 8, count 3, left 40 gives a crossX of 40 + 30 + 4 = 74, the middle
 		// of that candle.
@@ -882,16 +886,16 @@ public class KLineDiagram extends Diagram {
 			kMaxValue = Math.max(kMaxValue, ((KLineData) items.get(i)).getHigh());
 
 			if (i < guidItems.get(5).length) {
-				value = Math.max(kMaxValue, guidItems.get(5)[i]);
+				value = Math.max(value, guidItems.get(5)[i]);
 			}
 			if (i < guidItems.get(10).length) {
-				value = Math.max(kMaxValue, guidItems.get(10)[i]);
+				value = Math.max(value, guidItems.get(10)[i]);
 			}
 			if (i < guidItems.get(20).length) {
-				value = Math.max(kMaxValue, guidItems.get(20)[i]);
+				value = Math.max(value, guidItems.get(20)[i]);
 			}
 			if (i < guidItems.get(30).length) {
-				value = Math.max(kMaxValue, guidItems.get(30)[i]);
+				value = Math.max(value, guidItems.get(30)[i]);
 			}
 			value = Math.max(value, kMaxValue);
 		}
@@ -909,16 +913,16 @@ public class KLineDiagram extends Diagram {
 
 			// A zero MA means no average is available and is left out of the lower bound.
 			if (guidItems.get(5)[i] != 0) {
-				value = Math.min(kMinValue, guidItems.get(5)[i]);
+				value = Math.min(value, guidItems.get(5)[i]);
 			}
 			if (guidItems.get(10)[i] != 0) {
-				value = Math.min(kMinValue, guidItems.get(10)[i]);
+				value = Math.min(value, guidItems.get(10)[i]);
 			}
 			if (guidItems.get(20)[i] != 0) {
-				value = Math.min(kMinValue, guidItems.get(20)[i]);
+				value = Math.min(value, guidItems.get(20)[i]);
 			}
 			if (guidItems.get(30)[i] != 0) {
-				value = Math.min(kMinValue, guidItems.get(30)[i]);
+				value = Math.min(value, guidItems.get(30)[i]);
 			}
 			value = Math.min(value, kMinValue);
 		}
@@ -987,6 +991,7 @@ public class KLineDiagram extends Diagram {
 				break;
 			case 1: // 增加k线的操作
 				items.add(0, currentData);
+				caculateMAData();
 				break;
 		}
 	}
