@@ -329,7 +329,7 @@ public class KLineXTDiagram extends Diagram {
 				bottom = (endIndex - i) * (lineWidth + itemSpace)
 						+ getDrawRect().left + lineWidth * 0.5f;
 
-				if (i < items.size()) {
+				if (i < items.size() && ma_5[i + 1] != 0 && ma_5[i] != 0) {
 					float t5 = Coordinate.getYCoordinate(getDrawRect(),
 							ma_5[i + 1], maxValue, minValue);
 					float b5 = Coordinate.getYCoordinate(getDrawRect(),
@@ -343,7 +343,7 @@ public class KLineXTDiagram extends Diagram {
 
 				}
 
-				if (i < items.size()) {
+				if (i < items.size() && ma_10[i + 1] != 0 && ma_10[i] != 0) {
 					float t10 = Coordinate.getYCoordinate(getDrawRect(),
 							ma_10[i + 1], maxValue, minValue);
 					float b10 = Coordinate.getYCoordinate(getDrawRect(),
@@ -354,7 +354,7 @@ public class KLineXTDiagram extends Diagram {
 					ma_10_Path.lineTo(bottom, b10);
 				}
 
-				if (i < items.size()) {
+				if (i < items.size() && ma_20[i + 1] != 0 && ma_20[i] != 0) {
 
 					float t20 = Coordinate.getYCoordinate(getDrawRect(),
 							ma_20[i + 1], maxValue, minValue);
@@ -366,7 +366,7 @@ public class KLineXTDiagram extends Diagram {
 					ma_20_Path.lineTo(bottom, b20);
 				}
 
-				if (i < items.size()) {
+				if (i < items.size() && ma_30[i + 1] != 0 && ma_30[i] != 0) {
 
 					float t30 = Coordinate.getYCoordinate(getDrawRect(),
 							ma_30[i + 1], maxValue, minValue);
@@ -433,6 +433,8 @@ public class KLineXTDiagram extends Diagram {
 			textPaint.setColor(style.getChartRuleTextColor());
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setAntiAlias(true);
+			canvas.drawText(Function.FormatFloat(kMaxValue, digitNum), f.left,
+					f.bottom, textPaint);
 		}
 
 		if (minX > 0)// 绘制最低价格
@@ -459,6 +461,8 @@ public class KLineXTDiagram extends Diagram {
 			textPaint.setColor(style.getChartRuleTextColor());
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setAntiAlias(true);
+			canvas.drawText(Function.FormatFloat(kMinValue, digitNum), f.left,
+					f.bottom, textPaint);
 		}
 	}
 
@@ -510,11 +514,17 @@ public class KLineXTDiagram extends Diagram {
 			textPaint.setStyle(Paint.Style.FILL);
 			textPaint.setColor(_context.getResources().getColor(
 					R.color.color_595959));
+			canvas.drawText(Function.FormatFloat(maxValue, digitNum),
+					rect.left + 4, textRect.top + textRect.height() / 2 + 6,
+					textPaint);
 			textWitdh = textPaint.measureText(Function.FormatFloat(minValue,
 					digitNum));
-			textRect = new Rect(rect.left, (int) (rect.top + diffYTop * 5
+			textRect = new Rect(rect.left, (int) (rect.top + diffYTop * 4
 					- textHeight / 2 + 0), (int) (textWitdh + rect.left + 2),
-					(int) (rect.top + diffYTop * 5 + textHeight / 2 + 0));
+					(int) (rect.top + diffYTop * 4 + textHeight / 2 + 0));
+			canvas.drawText(Function.FormatFloat(minValue, digitNum),
+					rect.left + 4, textRect.top + textRect.height() / 2 + 6,
+					textPaint);
 		} else {
 			int numDecimal = digitNum;// 文字的小数点位数
 			// Prices above 999 drop their decimals to save width.
@@ -1010,13 +1020,13 @@ public class KLineXTDiagram extends Diagram {
 			// getMinValue indexes the averages without this length check, so the arrays must be as
 			// long as items.
 			if (startIndex < guidItems.get(5).length)
-				value = Math.max(kMaxValue, guidItems.get(5)[startIndex]);
+				value = Math.max(value, guidItems.get(5)[startIndex]);
 			if (startIndex < guidItems.get(10).length)
-				value = Math.max(kMaxValue, guidItems.get(10)[startIndex]);
+				value = Math.max(value, guidItems.get(10)[startIndex]);
 			if (startIndex < guidItems.get(20).length)
-				value = Math.max(kMaxValue, guidItems.get(20)[startIndex]);
+				value = Math.max(value, guidItems.get(20)[startIndex]);
 			if (startIndex < guidItems.get(30).length)
-				value = Math.max(kMaxValue, guidItems.get(30)[startIndex]);
+				value = Math.max(value, guidItems.get(30)[startIndex]);
 			value = Math.max(value, kMaxValue);
 		}
 		return value;
@@ -1033,13 +1043,13 @@ public class KLineXTDiagram extends Diagram {
 			// Zero entries mean no average and are skipped so they do not pull the minimum down to
 			// 0.
 			if (guidItems.get(5)[startIndex] != 0)
-				value = Math.min(kMinValue, guidItems.get(5)[startIndex]);
+				value = Math.min(value, guidItems.get(5)[startIndex]);
 			if (guidItems.get(10)[startIndex] != 0)
-				value = Math.min(kMinValue, guidItems.get(10)[startIndex]);
+				value = Math.min(value, guidItems.get(10)[startIndex]);
 			if (guidItems.get(20)[startIndex] != 0)
-				value = Math.min(kMinValue, guidItems.get(20)[startIndex]);
+				value = Math.min(value, guidItems.get(20)[startIndex]);
 			if (guidItems.get(30)[startIndex] != 0)
-				value = Math.min(kMinValue, guidItems.get(30)[startIndex]);
+				value = Math.min(value, guidItems.get(30)[startIndex]);
 			value = Math.min(value, kMinValue);
 		}
 		return value;
@@ -1075,10 +1085,10 @@ public class KLineXTDiagram extends Diagram {
 					doAction = 1;// 新增
 			} else if (diagramStyle == Stock.DiagramStyle.KLine_Half_Hour
 					&& (dataZero.getDate() != currentData.getDate() || diffD
-							/ 30 > 0
+							/ 30 > 0)
 							|| diagramStyle == Stock.DiagramStyle.KLine_Hour
 							&& (dataZero.getDate() != currentData.getDate() || currentData
-									.getTime() / 100 != dataZero.getTime() / 100)))
+									.getTime() / 100 != dataZero.getTime() / 100))
 				doAction = 1;// 新增
 		}
 
@@ -1095,6 +1105,7 @@ public class KLineXTDiagram extends Diagram {
 			dataZero.setDiffrate(currentData.getDiffrate());
 		} else if (doAction == 1) {// 新数据
 			items.add(0, currentData);// 添加到要素头部
+			caculateMAData();
 		}
 	}
 
