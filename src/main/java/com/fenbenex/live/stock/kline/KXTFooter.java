@@ -35,9 +35,8 @@ public class KXTFooter extends BaseFooter {
         int year = drawDatas.get(diagram.getEndIndex()).getDate() / 10000;
         int month = drawDatas.get(diagram.getEndIndex()).getDate() / 100 % 100;
 
-        // One label per 180 px of widget width; a width under 180 px yields 0, and the division
-        // below then throws.
-        int dateCount = (int) (diagram.getWidgetRect().width() / (5 * 12 * 3));
+        // One label per 180 px of widget width; a width under 180 px still counts as one.
+        int dateCount = Math.max(1, (int) (diagram.getWidgetRect().width() / (5 * 12 * 3)));
 
         Set<Integer> items = new HashSet();
         List<KLineData> tmpItems = diagram.getItems();
