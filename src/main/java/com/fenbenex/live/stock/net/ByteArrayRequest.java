@@ -124,14 +124,18 @@ public class ByteArrayRequest extends Request<byte[]> {
 	}
 
 	private ByteRequestListener getListener() {
-		// Throws if no listener was given, or it has been collected, or it is not a
-		// ByteRequestListener.
-		if(mWeakListener == null || mWeakListener.get() == null){
+		// Throws if no listener was given, or it is not a ByteRequestListener. Returns null
+		// once the listener has been collected.
+		if(mWeakListener == null){
 			throw new RuntimeException("listener must not be null");
 		}
-		if (!(mWeakListener.get() instanceof ByteRequestListener)) {
+		IListener<byte[]> listener = mWeakListener.get();
+		if (listener == null) {
+			return null;
+		}
+		if (!(listener instanceof ByteRequestListener)) {
 			throw new RuntimeException("listener must be child of ByteRequestListener in method execute()");
 		}
-		return (ByteRequestListener) mWeakListener.get();
+		return (ByteRequestListener) listener;
 	}
 }
