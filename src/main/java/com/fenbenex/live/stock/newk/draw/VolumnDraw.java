@@ -158,12 +158,12 @@ public class VolumnDraw implements IGuideDraw {
     }
 
     private void setMaPath(KLineView view, float maValue, Path maPath, float offsetX, int index) {
-        // Points outside the child's value range are skipped. Only index 0 starts a subpath, so a
-        // skipped value is bridged by a straight segment to the next drawn point.
+        // Points outside the child's value range are skipped. Only the first drawn point starts a
+        // subpath, so a skipped value is bridged by a straight segment to the next drawn point.
         if (!(maValue <= view.getChildMaxValue() && maValue >= view.getChildMinValue())) {
             return;
         }
-        if (index == 0) {
+        if (maPath.isEmpty()) {
             maPath.moveTo(offsetX,view.getChildY(maValue));
         } else {
             maPath.lineTo(offsetX,view.getChildY(maValue));
