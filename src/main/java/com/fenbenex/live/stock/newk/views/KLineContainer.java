@@ -41,6 +41,11 @@ public class KLineContainer extends LinearLayout implements View.OnClickListener
      * cleared only through setRefreshing and setLoadMore.
      */
     private boolean isLoadMore;
+    /**
+     * Set when the adjustment changed while a request was in flight; the reload is sent once
+     * both flags are cleared.
+     */
+    private boolean wardReloadPending;
     private String type;
     /**
      * An empty string means no adjustment. The owner reads this value through getWardStatus when
@@ -97,11 +102,14 @@ public class KLineContainer extends LinearLayout implements View.OnClickListener
                 } else if (checkedId == R.id.radio_backward) {
                     wardStatus = "backward";
                 }
-                // While a request is in flight, wardStatus still changes but no reload is sent, so
-                // the data can lag behind the checked button.
+                // While a request is in flight, wardStatus still changes and the reload is sent
+                // once that request has finished.
                 if (mListener != null && !isRefreshing && !isLoadMore) {
+                    wardReloadPending = false;
                     isRefreshing = true;
                     mListener.requestKLine(type);
+                } else {
+                    wardReloadPending = true;
                 }
             }
         });
@@ -291,6 +299,7 @@ public class KLineContainer extends LinearLayout implements View.OnClickListener
 
     public void setRefreshing(boolean refreshing) {
         isRefreshing = refreshing;
+        sendPendingWardReload();
     }
 
     public boolean isLoadMore() {
@@ -299,7 +308,24 @@ public class KLineContainer extends LinearLayout implements View.OnClickListener
 
     public void setLoadMore(boolean loadMore) {
         isLoadMore = loadMore;
+        sendPendingWardReload();
     }
+
+    private void sendPendingWardReload() {
+        if (wardReloadPending && mListener != null && !isRefreshing && !isLoadMore) {
+            wardReloadPending = false;
+            isRefreshing = true;
+            // The owner clears the flags inside onSuccess/onFailure, before its onEnd drops its
+            // own loading guard, so the reload goes out on the next turn of the main loop.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.requestKLine(type);
+                }
+            });
+        }
+    }
+
 
     public void setType(String type) {
         this.type = type;
