@@ -291,13 +291,15 @@ public class KLineView extends ScrollAndScaleView implements View.OnClickListene
 		// 725..970.
 		int outerHeight = bottom - top - padding - padding;
 		int childTop = padding + maSpace;
-		mOuterRect.set(padding, childTop, right - padding, childTop + ((int) (outerHeight * 0.68f) - maSpace));
-		mMainRect.set(padding, mOuterRect.top + maxValuePadding, right - padding, mOuterRect.bottom - maxValuePadding);
-		mChildRect.set(padding, mOuterRect.bottom + (int) (outerHeight * 0.06f), right - padding, bottom - padding);
-		// Recomputed on every layout because the mMainRect width may have changed. endIndex is not
-		// clamped here; the draw loops clamp it.
+		mOuterRect.set(padding, childTop, right - left - padding, childTop + ((int) (outerHeight * 0.68f) - maSpace));
+		mMainRect.set(padding, mOuterRect.top + maxValuePadding, right - left - padding, mOuterRect.bottom - maxValuePadding);
+		mChildRect.set(padding, mOuterRect.bottom + (int) (outerHeight * 0.06f), right - left - padding, bottom - top - padding);
+		// Recomputed on every layout because the mMainRect width may have changed. endIndex is
+		// clamped to the last item here, as in repaint.
 		candleCount = caculateCandleCount();
 		endIndex = startIndex + candleCount - 1;
+		endIndex = Math.min(getMaxEndIndex(), endIndex);
+		startIndex = endIndex - candleCount + 1;
 		if (changed) {
 			if (mLoadingText.getVisibility() == View.VISIBLE) {
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLoadingText.getLayoutParams();
@@ -534,7 +536,7 @@ public class KLineView extends ScrollAndScaleView implements View.OnClickListene
 					}
 				}
 			}
-			// Called for every visible candle in order, so j == 0 starts each MA path.
+			// Called for every visible candle in order; the first point drawn starts each MA path.
 			setMaPath(data, lineCenterX, j);
 			// Passes both the list index i and the slot j; the guide draw reads the child range
 			// set by calculateValue.
@@ -647,8 +649,9 @@ public class KLineView extends ScrollAndScaleView implements View.OnClickListene
 		// Points outside the main price range are skipped, so a curve can have gaps.
 		if (value > mMainMaxValue || value < mMainMinValue)
 			return;
-		if (j == 0) {
+		if (path.isEmpty()) {
 			path.moveTo(x, getMainY(value));
+
 		} else {
 			path.lineTo(x, getMainY(value));
 		}
