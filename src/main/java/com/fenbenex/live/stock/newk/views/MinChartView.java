@@ -239,10 +239,10 @@ public class MinChartView extends MinChartTouchView implements View.OnClickListe
         // The outer frame takes 68% of the height inside the padding, and a 6% gap below it holds
         // the time labels. The volume area takes the rest. Example: height 600 with padding 30
         // gives tempHeight 540, outer bottom 397, and volume top 429.
-        mOuterRect.set(padding, padding, r - padding, padding + (int) (tempHeight * 0.68f));
-        mMainRect.set(padding, mOuterRect.top + gap, r - padding, mOuterRect.bottom - gap);
-        mChildRect.set(padding, mOuterRect.bottom + (int) (tempHeight * 0.06f), r - padding, b
-                - padding);
+        mOuterRect.set(padding, padding, r - l - padding, padding + (int) (tempHeight * 0.68f));
+        mMainRect.set(padding, mOuterRect.top + gap, r - l - padding, mOuterRect.bottom - gap);
+        mChildRect.set(padding, mOuterRect.bottom + (int) (tempHeight * 0.06f), r - l - padding, b
+                - t - padding);
 
         // The slot width depends on mMainRect, so it must be recomputed after the rects are set.
         // Bars are half a slot wide.
@@ -482,7 +482,7 @@ public class MinChartView extends MinChartTouchView implements View.OnClickListe
 
                     // The first bar of a day is coloured against the previous close; later bars
                     // are coloured against the previous minute's price.
-                    if (data.getLastpx() >= preClose) {
+                    if (data.getLastpx() >= mList.get(i).getPreClose()) {
                         paint = mRedPaint;
                     } else {
                         paint = mGreedPaint;
