@@ -165,7 +165,7 @@ public class KLineView extends StockView {
         if (drawDiagramListening != null) {
             final EventArgs.DrawEventArgs args = new EventArgs().new DrawEventArgs(guidDiagram);
             args.setCanvas(canvas);
-            args.setDrawRect(kLineDiagram.getDrawRect());
+            args.setDrawRect(guidDiagram.getDrawRect());
             drawDiagramListening.OnDrawDiagram(args);
         }
     }
