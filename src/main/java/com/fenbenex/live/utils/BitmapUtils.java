@@ -61,7 +61,7 @@ public class BitmapUtils {
         int options = 100;  
         // Integer division means the loop only continues from 201 * 1024 bytes. The first pass
         // repeats quality 100, and each pass after that is 10 lower.
-        while ( baos.toByteArray().length / 1024>200) {  //循环判断如果压缩后图片是否大于200kb,大于继续压缩        
+        while ( baos.toByteArray().length / 1024>200 && options >= 0) {  //循环判断如果压缩后图片是否大于200kb,大于继续压缩        
                    baos.reset();//重置baos即让下一次的写入覆盖之前的内容  
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//将压缩后的图片保存到baos中  
             options-=10;//图片质量每次减少10  
