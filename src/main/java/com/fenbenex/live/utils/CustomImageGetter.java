@@ -32,7 +32,7 @@ public class CustomImageGetter implements Html.ImageGetter {
 	}
 
 	public Drawable getDrawable(String source) {
-		URLDrawable urlDrawable = new URLDrawable();
+		HeldURLDrawable urlDrawable = new HeldURLDrawable();
 		// Once the context is gone this returns null, and no image is drawn for that tag.
 		if (weakContext == null || weakContext.get() == null) {
 			return null;
@@ -43,8 +43,10 @@ public class CustomImageGetter implements Html.ImageGetter {
 		int width = DensityUtil.dip2px(LiveApplication.getInstance(), 70);
 		int height = width;
 
-		// Kept in a field because Picasso holds its Target only weakly; each call replaces it.
+		// Picasso holds its Target only weakly and nothing keeps this getter once Html.fromHtml
+		// returns, so each target is held by its drawable, which the text's ImageSpan holds.
 		target = new MyTarget(urlDrawable);
+		urlDrawable.target = target;
 
 		Picasso.with(context).load(PicassoHelper.parseUrl(source))
 				.resize(width, height).centerCrop()
@@ -55,7 +57,12 @@ public class CustomImageGetter implements Html.ImageGetter {
 		return urlDrawable;
 	}
 
+	static class HeldURLDrawable extends URLDrawable {
+		Target target;
+	}
+
 	class MyTarget implements Target {
+
 		URLDrawable drawable;
 
 		public MyTarget(URLDrawable drawable) {
