@@ -49,8 +49,8 @@ public abstract class CustomUpdateDialog extends AlertDialog implements
 	public void setDialogSize(int width, int height) {
 		WindowManager.LayoutParams params;
         params = getWindow().getAttributes();
-        params.width = 350;
-		params.height = 200;
+        params.width = width;
+		params.height = height;
         getWindow().setAttributes(params);
 	}
 
