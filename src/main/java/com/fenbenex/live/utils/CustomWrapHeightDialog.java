@@ -52,8 +52,8 @@ public abstract class CustomWrapHeightDialog extends AlertDialog implements View
 
 	public void setDialogSize(int width, int height) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.width = 350;// 设置宽度
-		lp.height = 200;// 设置高度
+		lp.width = width;// 设置宽度
+		lp.height = height;// 设置高度
 		getWindow().setAttributes(lp);
 	}
 
