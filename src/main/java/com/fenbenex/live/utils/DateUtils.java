@@ -11,7 +11,7 @@ public class DateUtils {
 	 * ParseException.
 	 */
 	public static Date conver2Date(String str) throws Exception {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dDate = sdf.parse(str);
 		return dDate;
 	}
@@ -44,9 +44,10 @@ public class DateUtils {
 		Calendar newsDate = Calendar.getInstance();
 		newsDate.setTime(DateUtils.conver2Date(str));
 
+		today.add(Calendar.DAY_OF_YEAR, -1);
 		return newsDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)
 				&& (newsDate.get(Calendar.DAY_OF_YEAR) - today
-						.get(Calendar.DAY_OF_YEAR)) == -1;
+						.get(Calendar.DAY_OF_YEAR)) == 0;
 	}
 
 	/**
