@@ -37,8 +37,11 @@ public class SizeUtils {
         long size = 0;
         if (f.exists()) {
             if (f.isDirectory()) {
-                for (File file : f.listFiles()) {
-                    size += getDirSize(file);
+                File[] files = f.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        size += getDirSize(file);
+                    }
                 }
             } else {
                 size = f.length();
