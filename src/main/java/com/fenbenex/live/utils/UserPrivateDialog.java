@@ -82,7 +82,7 @@ public abstract class UserPrivateDialog extends AlertDialog implements
             // this one is. Because anchors are handled left to right, it stays valid in the final
             // string; moving it after the replaceFirst below would shift it.
             int indexStart = content.indexOf(list.get(i));
-            content = content.replaceFirst("<a" + list.get(i) + "</a>", "《" + pravicyname + "》");
+            content = content.replaceFirst(Pattern.quote("<a" + list.get(i) + "</a>"), Matcher.quoteReplacement("《" + pravicyname + "》"));
             Privacy privacy = new Privacy();
             privacy.setNews_id(list.get(i));
             privacy.setNews_id(news_id);
