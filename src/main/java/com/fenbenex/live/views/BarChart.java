@@ -172,10 +172,14 @@ public class BarChart extends RelativeLayout {
     }
 
     /**
-     * The maximum maps to mBarRect.top and 0 to mBarRect.bottom. With height 400 and max 50, the
+     * The maximum maps to mBarRect.top and 0 to mBarRect.bottom, unless every value is 0, when
+     * all map to mBarRect.bottom. With height 400 and max 50, the
      * scale is 8, so 25 lands 200 px below the top.
      */
     public float getY(float value) {
+        if (mMaxValue == mMinValue) {
+            return mBarRect.bottom;
+        }
         return (mMaxValue - value) * mScaleY + mBarRect.top;
     }
 
