@@ -28,11 +28,11 @@ public class DashBoardView extends RelativeLayout {
     private RectF mMainRect;
     private int radius;
 
-    private int arcBackgroundColor;
-    private int arcColor;
-    private int scaleTextColor;
-    private int smallScaleColor;
-    private int largeScaleColor;
+    private int arcBackgroundColor = 0xfffef8f8;
+    private int arcColor = 0xffff6600;
+    private int scaleTextColor = 0xff999999;
+    private int smallScaleColor = 0xffff964f;
+    private int largeScaleColor = 0xfff66301;
 
     private Paint arcBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
