@@ -143,13 +143,15 @@ public class FundView extends LinearLayout {
             List<PieBean> dataList = new ArrayList<>();
             PieBean bean = new PieBean();
             // This is the buy share of ZL turnover, and the sell slice is its complement, so the
-            // two slices always sum to 1. For example, buy 3 and sell 1 give 0.75 and 0.25.
-            bean.value = tradeData.ZLBuyValue / (tradeData.ZLBuyValue + tradeData.ZLSellValue);
+            // two slices sum to 1, or are both 0 when there is no ZL turnover. For example, buy 3
+            // and sell 1 give 0.75 and 0.25.
+            double zlTotal = tradeData.ZLBuyValue + tradeData.ZLSellValue;
+            bean.value = zlTotal == 0 ? 0 : tradeData.ZLBuyValue / zlTotal;
             bean.color = 0xfffc4431;
             dataList.add(bean);
 
             PieBean sellBean = new PieBean();
-            sellBean.value = 1 - bean.value;
+            sellBean.value = zlTotal == 0 ? 0 : 1 - bean.value;
 
             sellBean.color = 0xff09bb07;
             dataList.add(sellBean);
@@ -178,8 +180,8 @@ public class FundView extends LinearLayout {
             }
             fundBarChart.setData(mList);
 
-            // Both percentages come from the pie slices, so inflow and outflow always add up to
-            // 100.
+            // Both percentages come from the pie slices, so inflow and outflow add up to 100
+            // whenever there is ZL turnover.
             mTxtZlBuyPer.setText("流入" + NumberUtils.getPercent((bean).value * 100));
             mTxtZlSellPer.setText("流出" + NumberUtils.getPercent((sellBean.value) * 100));
             mTxtZlBuy.setText(NumberUtils.doubleToString(tradeData.ZLBuyValue, 2));
