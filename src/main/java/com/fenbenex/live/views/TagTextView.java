@@ -68,7 +68,7 @@ public class TagTextView extends AppCompatTextView {
                     String ss = getText().toString().substring(0, signIndex);
                     // A trailing newline is dropped so the ellipsis stays on the last line instead
                     // of starting a new one.
-                    if ("\n".equals(ss.substring(signIndex - 1, signIndex))) {
+                    if (signIndex > 0 && "\n".equals(ss.substring(signIndex - 1, signIndex))) {
                         signIndex -= 1;
                         ss = ss.substring(0, signIndex);
                     }
