@@ -68,8 +68,8 @@ public abstract class TextSizeDialog extends AlertDialog implements RadioGroup.O
     /** 设定对话框的宽高 */
     public void setDialogSize(int width, int height) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = 350;
-        params.height = 200;
+        params.width = width;
+        params.height = height;
         getWindow().setAttributes(params);
     }
 
