@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -315,9 +316,12 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 				} else if (mCloseResId != 0) {
 					mCloseButton.setImageResource(mCloseResId);
 				} else {
-					mCloseButton.setImageBitmap(BitmapFactory
-							.decodeStream(mContext.getAssets().open(
-									"close_black.png")));
+					InputStream closeStream = mContext.getAssets().open("close_black.png");
+					try {
+						mCloseButton.setImageBitmap(BitmapFactory.decodeStream(closeStream));
+					} finally {
+						closeStream.close();
+					}
 				}
 
 				if(getAdBox().getType() == 1 ){
@@ -590,7 +594,7 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 		boolean isGetHitRect = getGlobalVisibleRect(mCurrentViewRect);
 		if (!isGetHitRect)
 			return 0;
-		if (mCurrentViewRect.left != 0 || mCurrentViewRect.top != 0) {
+		if (!mCurrentViewRect.isEmpty()) {
 			int visibleHeight = getHeight();
 			int visibleWidth = getWidth();
 			int heightPercents = (mCurrentViewRect.bottom - mCurrentViewRect.top)
@@ -611,9 +615,8 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 			// reports 0 while the other is positive counts as fully visible.
 			percents = heightPercents * widthPercents / 100;
 		}
-		// A visible rect anchored exactly at (0,0) is always reported as 0 percent, whatever its
-		// size.
-		if (mCurrentViewRect.left == 0 && mCurrentViewRect.top == 0) {
+		// An empty visible rect is always reported as 0 percent.
+		if (mCurrentViewRect.isEmpty()) {
 			percents = 0;
 		}
 		if (percents > 0) {// 有显示
@@ -1085,8 +1088,8 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 	}
 	//将banner展现发送到服务器的线程置于该处
 	protected void putLogToShowTimeHashMap(AdItem item,boolean catchImp) {
-		// The method only returns early when the item is null and the view is not shown.
-		if (item == null && !isShown())
+		// The method returns early when the item is null or the view is not shown.
+		if (item == null || !isShown())
 			return;
 		if(!isfullAd){
 			// A single-PV banner logs at most one impression.
@@ -1145,10 +1148,11 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 	}
 	
 	public synchronized void release() {
-		// Stopping and cancelling throw when nothing was started. That is swallowed so clear()
+		// Cancelling throws when nothing was requested. That is swallowed so clear()
 		// still runs.
 		try {
-			mViewFlipperThread.stop();
+			if (mViewFlipperThread != null)
+				mViewFlipperThread.stop();
 			requestJSON.cancel();
 			requestJSON = null;
 		} catch (Exception e) {
@@ -1233,7 +1237,8 @@ AdRequestCallback, AdLoadListener, AdPlayerEvents {
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
-		if (hasWindowFocus && needStartThread) {
+		if (hasWindowFocus && needStartThread && mAdbox != null) {
+			needStartThread = false;
 			startThread(mAdbox);
 		}
 		
