@@ -3,6 +3,7 @@ package com.quabevik.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,8 @@ import com.xxx.util.AdUtils;
 import com.xxx.view.AdWebView;
 import com.xxx.view.ImageButtonView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -56,6 +59,15 @@ public class QuabevikBrowser extends Activity implements View.OnClickListener, V
 				Log.d("Invocation Target Exception: "+name, e.toString());
 			} catch (Exception e){
 			}
+		}
+	}
+	
+	private Bitmap decodeAsset(String name) throws IOException {
+		InputStream in = getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 	
@@ -164,18 +176,18 @@ public class QuabevikBrowser extends Activity implements View.OnClickListener, V
 			// A missing or unreadable asset is only printed. The buttons are still added and
 			// clickable without images.
 			try{
-				backButton.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("quabevik_goback1.png")));
-				forwardButton.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("quabevik_forward1.png")));
+				backButton.setImageBitmap(decodeAsset("quabevik_goback1.png"));
+				forwardButton.setImageBitmap(decodeAsset("quabevik_forward1.png"));
 				refreshButton.setBitmaps(
-						BitmapFactory.decodeStream(getAssets().open("quabevik_refresh.png")),
-						BitmapFactory.decodeStream(getAssets().open("quabevik_refresh1.png")));
+						decodeAsset("quabevik_refresh.png"),
+						decodeAsset("quabevik_refresh1.png"));
 				
 				browserButton.setBitmaps(
-						BitmapFactory.decodeStream(getAssets().open("quabevik_browser.png")),
-						BitmapFactory.decodeStream(getAssets().open("quabevik_browser1.png")));
+						decodeAsset("quabevik_browser.png"),
+						decodeAsset("quabevik_browser1.png"));
 				closeButton.setBitmaps(
-						BitmapFactory.decodeStream(getAssets().open("quabevik_close.png")),
-						BitmapFactory.decodeStream(getAssets().open("quabevik_close1.png")));
+						decodeAsset("quabevik_close.png"),
+						decodeAsset("quabevik_close1.png"));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
