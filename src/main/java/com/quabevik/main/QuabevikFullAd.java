@@ -136,7 +136,7 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 	} 
  
 	private int time=0;
-	private boolean flag=false;
+	private volatile boolean flag=false;
 	
 	public QuabevikVideoController getQuabevikVideoController()
 	{
@@ -145,8 +145,12 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 		return null;
 	}
 	
-	private void addView(Context context,Object o,ViewGroup root)
+	/**
+	 * Returns whether the banner went into root; show() reports a failure before that.
+	 */
+	private boolean addView(Context context,Object o,ViewGroup root)
 	{
+		boolean added = false;
 		try{
 			AdBox ab = (AdBox)o;
 			
@@ -160,6 +164,7 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 			mQuabevikBannerAd.setBackgroundColor(ab.getBackgroundColor());
 			ViewGroup.LayoutParams p=new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			root.addView(mQuabevikBannerAd, p);
+			added = true;
 			// flag must be true before the thread starts, or run() exits at once.
 			flag=true;
 			mThread=null;
@@ -176,6 +181,7 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 			}
 		}catch (Exception e) {
 		}
+		return added;
 	}
 	
 	/**
@@ -185,11 +191,18 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 	public void run() {
 		while(flag){
 			try {
-				if(mQuabevikBannerAd.isShown()){
-					time++;
+				QuabevikBannerAd banner = mQuabevikBannerAd;
+				if(banner == null)
+					break;
+				if(banner.isShown()){
 					Message m = new Message();
 					m.what=HanderWhat_onDismissFullAd;
-					m.arg1=time;
+					synchronized(this){
+						if(!flag)
+							break;
+						time++;
+						m.arg1=time;
+					}
 					hander.sendMessage(m);
 				}
 				QuabevikManager.getDebug();
@@ -210,7 +223,11 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 	public boolean show(ViewGroup root) {
 		long time = System.currentTimeMillis();
 		if(show(mContext, time,mObject,false)){
-			addView(mContext,mObject,root);
+			if(!addView(mContext,mObject,root)){
+				sendOnFailedMessage(401);
+				return false;
+			}
+
            // Stores the show time, which show(...) reads to enforce the minimum gap between
            // interstitials.
            AdFileCache.getInstance().write("sysdata", FullShowLastTimeFile, System.currentTimeMillis()+"");
