@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -39,6 +40,7 @@ import com.xxx.util.AdUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -78,6 +80,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     private int videoHeight = 0;//视频容器高度
     int seekOffset = 0;
     private File localFile = null;//本地指定文件
+    private boolean sourceFailed = false;
     private AdRequestCallback downloadCallback = null;//下载回调
     private Handler messageHandler = new MessageHandler(QuabevikMediaPlayer.this);//消息处理
     private final BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(QuabevikMediaPlayer.this);
@@ -158,7 +161,12 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             ImageView closeImage = new ImageView(this);
             closeImage.setAnimation(localAlphaAnimation);//透明度动画
             closeImage.setOnClickListener(new CloseButtonListener(QuabevikMediaPlayer.this));
-            closeImage.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("close_black.png")));//图片
+            InputStream closeStream = getAssets().open("close_black.png");
+            try {
+                closeImage.setImageBitmap(BitmapFactory.decodeStream(closeStream));//图片
+            } finally {
+                closeStream.close();
+            }
             // These margins are raw pixels, while size goes through dpToPx.
             localLayoutParams.topMargin = 10;
             localLayoutParams.rightMargin = 10;
@@ -178,6 +186,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         }
         // reset puts a reused player back to Idle. setDataSource is only accepted in that state.
         this.mediaPlayer.reset();
+        this.sourceFailed = false;
         this.mediaPlayer.setOnCompletionListener(this);//监听播放监听
         this.mediaPlayer.setOnPreparedListener(this);//监听准备
         this.mediaPlayer.setDisplay(this.surfaceHolder);//设置显示器
@@ -194,9 +203,13 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         //准备异步播放
+        if (this.sourceFailed) {
+            return;
+        }
         this.mediaPlayer.prepareAsync();
     }
 
@@ -244,10 +257,14 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             FileInputStream localFileInputStream = new FileInputStream(paramFile);
             // setDataSource(FileDescriptor) duplicates the descriptor, so the stream can be closed
             // right after.
-            this.mediaPlayer.setDataSource(localFileInputStream.getFD());
-            localFileInputStream.close();
+            try {
+                this.mediaPlayer.setDataSource(localFileInputStream.getFD());
+            } finally {
+                localFileInputStream.close();
+            }
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            this.sourceFailed = true;
         }
     }
 
@@ -391,9 +408,8 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
                 this.videoHeight = (this.screenWidth * 406 / this.targetWidth);
             }
             if (lockRotate == 0) {
-                // Writes the device-wide auto-rotate setting, not just this activity's. This needs
-                // the WRITE_SETTINGS permission.
-                Settings.System.putInt(getContentResolver(), "accelerometer_rotation", 1);
+                // Follows the sensor for this activity only.
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
             if (lockRotate == 1) {
                 setRequestedOrientation(1);
@@ -592,8 +608,8 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.loadingLayout.setVisibility(View.GONE);
         this.controlsLayout.setVisibility(View.VISIBLE);
         this.surfaceView.setEnabled(true);
-        // Posted without the 5 s delay used in startUpdates.
-        this.progressHandler.post(hideControlsTask);
+        // Posted with the same 5 s delay used in startUpdates.
+        this.progressHandler.postDelayed(hideControlsTask, 5000);
         this.progressHandler.post(refreshTask);
         // Duration and seek max are read only on the first prepare. Later prepares reuse them.
         if ((this.seekMax == 0) || (this.duration == 0)) {
