@@ -24,6 +24,8 @@ import com.fenbenex.live.bean.NewsListBean;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.AlertDialogUtils;
+import com.fenbenex.live.utils.ErrorUtils;
+
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.utils.UrlHelper;
 import com.fenbenex.live.views.LoadMoreLayout;
@@ -267,6 +269,7 @@ public class DanPianFavFragment extends BaseFragment {
             if (progress != null) {
                 progress.cancel();
             }
+            ErrorUtils.onError(getActivity(), errorCode, errorMessage, error);
         }
 
         @Override
