@@ -15,10 +15,13 @@ public class LiveRoomListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_room_list);
         mTxtTitle.setText("股市大咖列表");
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.container, LiveRoomListFragment.newInstance());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.container, LiveRoomListFragment.newInstance());
+            transaction.commit();
+        }
+
     }
 
     @Override
