@@ -103,6 +103,10 @@ public class FullAdActivity extends BaseActivity implements AdMediaPlayerCallbac
 
 	@Override
 	public boolean onClickFullAd(String clickUrl) {
+		if (TextUtils.isEmpty(clickUrl)) {
+			return true;
+		}
+
 		// Stops the countdown so the app does not move on while the browser opens.
 		mHandler.removeCallbacksAndMessages(null);
 		isClick = true;
