@@ -20,6 +20,8 @@ import com.fenbenex.live.bean.ToolbarV2;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.DensityUtil;
+import com.fenbenex.live.utils.ErrorUtils;
+
 import com.fenbenex.live.utils.PhoneUtils;
 import com.fenbenex.live.utils.PicassoHelper;
 import com.fenbenex.live.utils.ProductNavigator;
@@ -308,6 +310,7 @@ public class AllProductActivity extends BaseActivity {
 
         @Override
         public void onFailure(Integer code, String msg, VolleyError error) {
+            ErrorUtils.onError(AllProductActivity.this, code, msg, error);
         }
 
         @Override
