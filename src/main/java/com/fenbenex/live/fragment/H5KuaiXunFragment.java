@@ -47,6 +47,7 @@ public class H5KuaiXunFragment extends BaseFragment {
     private SwipeRefreshLayout mRefresh;
     private Subscription mSubscription;
     private H5SharePicture sharePicture = null;
+    private boolean mClearHistory;
 
     public static H5KuaiXunFragment newInstance() {
         H5KuaiXunFragment fragment = new H5KuaiXunFragment();
@@ -82,6 +83,9 @@ public class H5KuaiXunFragment extends BaseFragment {
         });
         // Login and logout rebuild the gateway URL so the page picks up the new session. The
         // subscription ends in onDetach.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -126,6 +130,10 @@ public class H5KuaiXunFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mClearHistory && !url.startsWith("https://appgateway.sample-broker.example/")) {
+                    mClearHistory = false;
+                    view.clearHistory();
+                }
                 if (mRefresh.isRefreshing()) {
                     mRefresh.setRefreshing(false);
                 }
@@ -159,10 +167,11 @@ public class H5KuaiXunFragment extends BaseFragment {
                 .addSession()
                 .addPageUrl(url)
                 .build();
-        // History is cleared so the back key cannot return to pages loaded under the previous
-        // session.
-        mWeb.clearHistory();
+        // History is cleared once the new page has finished so the back key cannot return to
+        // pages loaded under the previous session.
+        mClearHistory = true;
         mWeb.loadUrl(url);
+
     }
 
     @Override
