@@ -1,5 +1,8 @@
 package com.fenbenex.live.adapter;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,8 +16,8 @@ import com.fenbenex.live.fragment.SeriesFavFragment;
 public class MyFavPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Created once with the adapter. getItem returns these same instances, so callers can reach
-     * the fragments through these fields.
+     * Created once with the adapter, and replaced by the instances the pager actually shows (the
+     * restored ones after a recreate), so callers can reach the fragments through these fields.
      */
     public DanPianFavFragment favFragment0 = DanPianFavFragment.newInstance();
     public SeriesFavFragment favFragment1 = SeriesFavFragment.newInstance();
@@ -33,8 +36,21 @@ public class MyFavPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment shown = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            favFragment0 = (DanPianFavFragment) shown;
+        } else {
+            favFragment1 = (SeriesFavFragment) shown;
+        }
+        return shown;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
+
         switch (position) {
             case 0:
                 return "单篇";
