@@ -50,11 +50,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleViewHolder> impl
     }
     
     /**
-     * Does not notify. Old rows stay on screen until addList brings at least one item or the
-     * caller notifies.
+     * Clears and notifies, so old rows leave the screen even if no items follow.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
     
     public void addList(List<Blog> items) {

@@ -235,11 +235,11 @@ public class ColumnAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears without notifying. The list view only sees the change at the next notify, for example
-     * from addList with a non-empty list.
+     * Clears and notifies, so the list view sees the change at once.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<NewsListBean> list) {

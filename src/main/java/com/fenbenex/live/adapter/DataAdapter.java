@@ -41,11 +41,11 @@ public class DataAdapter extends BaseAdapter implements StickyListHeadersAdapter
     }
 
     /**
-     * Clears without notifying. The list only refreshes on the next non-empty addList or an
-     * explicit notifyDataSetChanged.
+     * Clears and notifies, so the list empties even if no items follow.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<DataKuaixun> list) {

@@ -96,10 +96,11 @@ public class FreeNewsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears without notifyDataSetChanged, so the caller must follow with addList or a notify.
+	 * Clears and calls notifyDataSetChanged.
 	 */
 	public void reset() {
 		mList.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addList(List<NewsListBean> list) {

@@ -45,6 +45,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionViewHold
 
 	public void reset() {
 		mList.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addList(List<Interaction> list) {

@@ -34,10 +34,11 @@ public class JPKeAdapter extends RecyclerView.Adapter<JPKeViewHolder> implements
 	}
 
 	/**
-	 * Clears without notifying the RecyclerView.
+	 * Clears and notifies the RecyclerView.
 	 */
 	public void reset() {
 		mList.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addList(List<JPKe> list) {

@@ -32,10 +32,11 @@ public class KCBAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears without notifying.
+     * Clears and notifies.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<KCB> list) {

@@ -39,6 +39,7 @@ public class KitBoxAdapter extends RecyclerView.Adapter<KitBoxViewHolder> implem
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<PNoteListBean> list) {

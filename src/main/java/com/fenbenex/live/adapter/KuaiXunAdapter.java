@@ -29,10 +29,11 @@ public class KuaiXunAdapter extends BaseAdapter implements StickyListHeadersAdap
     }
 
     /**
-     * Clears without notifying.
+     * Clears and notifies.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<KuaiXun> list) {

@@ -60,11 +60,11 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
     }
 
     /**
-     * Clears without notifying. The view only refreshes on a later notify, such as addList or
-     * addNewestList with a non-empty list.
+     * Clears and notifies, so the view empties even if no messages follow.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -27,10 +27,11 @@ public class MyCouponsAdapter extends BaseAdapter {
     }
 
     /**
-     * Only clears the data. The view is refreshed by the next addList that brings items.
+     * Clears the data and refreshes the view.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -42,6 +42,7 @@ public class MyNoteAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -28,6 +28,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

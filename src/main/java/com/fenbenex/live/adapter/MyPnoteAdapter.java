@@ -34,6 +34,7 @@ public class MyPnoteAdapter extends BaseAdapter implements View.OnClickListener 
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

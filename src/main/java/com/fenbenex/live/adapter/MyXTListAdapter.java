@@ -26,6 +26,7 @@ public class MyXTListAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<QuoteSnap> list) {

@@ -37,6 +37,7 @@ public class NewColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<NewsListBean> list) {

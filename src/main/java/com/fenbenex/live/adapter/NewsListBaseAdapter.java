@@ -56,11 +56,11 @@ public class NewsListBaseAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * Clears without notifying; the list redraws only on a later notifyDataSetChanged or a
-     * non-empty addList.
+     * Clears and redraws, so the list empties even if no items follow.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -41,6 +41,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<LiveNote> musicList) {

@@ -41,6 +41,7 @@ public class RankOthersAdapter extends BaseAdapter {
 
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<CastRoom> list) {

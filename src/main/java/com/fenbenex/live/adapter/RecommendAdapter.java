@@ -99,10 +99,11 @@ public class RecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not notify. A following addList with null or empty input won't notify either.
+     * Clears and notifies, so the list empties even if no items follow.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<NewsListBean> list) {

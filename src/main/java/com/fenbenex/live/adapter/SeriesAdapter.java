@@ -38,10 +38,11 @@ public class SeriesAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears without notifying. The caller must trigger a refresh.
+     * Clears and notifies.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -28,10 +28,11 @@ public class TicaiAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears without notifying.
+     * Clears and notifies.
      */
     public void reset() {
         mList.clear();
+        notifyDataSetChanged();
     }
 
     public void addList(List<ConceptPcr> list) {
