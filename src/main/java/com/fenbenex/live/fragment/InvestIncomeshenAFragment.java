@@ -257,8 +257,21 @@ public class InvestIncomeshenAFragment extends BaseFragment implements View.OnCl
 
                 ToastUtils.showText(getActivity(), "您输入的内容不完整");
             } else {
+                try {
+                    Double.parseDouble(stringprice);
+                    Integer.parseInt(strnumber);
+                    Double.parseDouble(stringsellprice);
+                    Integer.parseInt(strsellnum);
+                    Double.parseDouble(strpricescale);
+                    Double.parseDouble(strtax);
+                    Double.parseDouble(transrate);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showText(getActivity(),"您输入的内容有误");
+                    return;
+                }
 
                 //过户费 = （买入价格 * 买入数量 ＋ 卖出价格 * 卖出数量）* 过户费率
+
                 Double guohufei = (Double.parseDouble(stringprice) * Integer.parseInt(strnumber) + Double.parseDouble(stringsellprice) * Integer.parseInt(strsellnum)) * Double.parseDouble(transrate) * 0.01;
                 // 过户费不计入费用
                 guohufei = 0.0;
