@@ -179,9 +179,14 @@ public class DanPianFavFragment extends BaseFragment {
             if (mRefresh.isLoading()) {
                 mRefresh.setIsLoading(false);
             }
-            // The empty view is hidden only once, on the first non-empty reply, and the adapter is
-            // attached to the list at that point.
+            // The empty view is hidden by a non-empty reply, and the adapter is attached to the
+            // list on the first one.
+
             if (list == null || list.size() == 0) {
+                // A refresh that leaves no rows, such as after the last delete, shows it again.
+                if (mAdapter.getCount() == 0) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
                 if (mEmptyView.getVisibility() != View.GONE) {
                     mTextEmpty.setText("暂无收藏");
                     mImgEmpty.setImageResource(R.drawable.img_no_fav);
@@ -191,9 +196,12 @@ public class DanPianFavFragment extends BaseFragment {
             } else {
                 if (mEmptyView.getVisibility() != View.GONE) {
                     mEmptyView.setVisibility(View.GONE);
-                    mRefresh.useDefaultFooter();
-                    mList.setAdapter(mAdapter);
+                    if (mList.getAdapter() == null) {
+                        mRefresh.useDefaultFooter();
+                        mList.setAdapter(mAdapter);
+                    }
                 }
+
             }
             // When has_more is false, further load-more is turned off.
             if (result.isHas_more()) {

@@ -217,9 +217,14 @@ public class SeriesFavFragment extends BaseFragment {
                 mRefresh.setIsLoading(false);
             }
 
-            // The empty view is only updated while it is still showing. The adapter is attached
-            // the first time data arrives; after that an empty page leaves the list as it is.
+            // The empty view is only updated while it is showing. The adapter is attached the
+            // first time data arrives; after that an empty load-more page leaves the list as it is.
+
             if (list == null || list.size() == 0) {
+                // A refresh that leaves no rows, such as after the last delete, shows it again.
+                if (mAdapter.getCount() == 0) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
                 if (mEmptyView.getVisibility() != View.GONE) {
                     mTextEmpty.setText("暂无收藏");
                     mImgEmpty.setImageResource(R.drawable.img_no_fav);
@@ -229,9 +234,12 @@ public class SeriesFavFragment extends BaseFragment {
             } else {
                 if (mEmptyView.getVisibility() != View.GONE) {
                     mEmptyView.setVisibility(View.GONE);
-                    mRefresh.useDefaultFooter();
-                    mList.setAdapter(mAdapter);
+                    if (mList.getAdapter() == null) {
+                        mRefresh.useDefaultFooter();
+                        mList.setAdapter(mAdapter);
+                    }
                 }
+
             }
 
             // 后面是否还有更多
