@@ -159,4 +159,42 @@ public class IncomeComputerTest {
         assertEquals("您输入的内容不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, breakEven.findViewById(R.id.ll_result).getVisibility());
     }
+
+    /** A price of "." passes the empty check: each calculator answers with a message, not a crash. */
+    @Test
+    public void aLoneDecimalPointShowsAMessageInEveryCalculator() {
+        open();
+        View hu = page(InvestIncomehuAFragment.class);
+        trade(hu, ".", "1000", "11", "1000");
+        assertEquals("您输入的内容有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, hu.findViewById(R.id.ll_result).getVisibility());
+
+        assertTrue(app.tap("深市A股"));
+        View shen = page(InvestIncomeshenAFragment.class);
+        trade(shen, "10", "1000", ".", "1000");
+        assertEquals("您输入的内容有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shen.findViewById(R.id.ll_result).getVisibility());
+
+        assertTrue(app.tap("保本卖出"));
+        View breakEvenHu = page(BreakevenSellhuAFragment.class);
+        type(breakEvenHu, R.id.et_buyprice, ".");
+        type(breakEvenHu, R.id.et_buynum, "1000");
+        type(breakEvenHu, R.id.et_pricescale, "0.025");
+        type(breakEvenHu, R.id.et_tax, "0.1");
+        breakEvenHu.findViewById(R.id.tv_compute).performClick();
+        assertEquals("您输入的内容不完整", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, breakEvenHu.findViewById(R.id.ll_result).getVisibility());
+
+        page(com.fenbenex.live.fragment.BreakevenSellFragment.class).findViewById(R.id.tv_shenA).performClick();
+        app.run(100);
+        View breakEvenShen = page(BreakevenSellshenAFragment.class);
+        type(breakEvenShen, R.id.et_buyprice, ".");
+        type(breakEvenShen, R.id.et_buynum, "500");
+        type(breakEvenShen, R.id.et_pricescale, "0.025");
+        type(breakEvenShen, R.id.et_tax, "0.1");
+        breakEvenShen.findViewById(R.id.tv_compute).performClick();
+        assertEquals("您输入的内容不完整", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, breakEvenShen.findViewById(R.id.ll_result).getVisibility());
+    }
 }
+

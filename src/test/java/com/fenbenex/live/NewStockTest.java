@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,21 @@ public class NewStockTest {
         screen.findViewById(R.id.img_search).performClick();
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZiXuanStockSearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** A channel with nothing for this stock empties the list and says so; the next channel fills it again. */
+    @Test
+    public void aChannelWithNoNewsShowsNoDataInsteadOfTheLastChannelsRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockActivity.class)
+                .putExtra("name", "浦发银行").putExtra("code", "600000").putExtra("mk", "1");
+        NewStockActivity screen = app.launch(NewStockActivity.class, intent);
+        String bank = "银行板块早盘走强，多只银行股创年内新高。";
+        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains(bank), 10000);
+        app.await(() -> app.tap("公告"), 5000);
+        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains("暂无数据"), 5000);
+        assertFalse(AppDriver.texts(screen.findViewById(R.id.container)).contains(bank));
+        app.tap("全部");
+        app.await(() -> AppDriver.texts(screen.findViewById(R.id.container)).contains(bank), 5000);
+        assertFalse(AppDriver.texts(screen.findViewById(R.id.container)).contains("暂无数据"));
     }
 }

@@ -16,6 +16,7 @@ import com.fenbenex.live.activity.FreeNewsDetailActivity;
 import com.fenbenex.live.activity.IncomeComputerActivity;
 import com.fenbenex.live.activity.TabActivity;
 import com.fenbenex.live.bean.NewsListBean;
+import com.fenbenex.live.fragment.ColumnFragment;
 import com.fenbenex.live.fragment.FreeNewsFragment;
 import com.fenbenex.live.fragment.RecommendFragment;
 
@@ -184,5 +185,19 @@ public class NewsTabsTest {
         assertEquals(first.getNews_id(), detail.getIntent().getStringExtra("news_id"));
         app.await(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(first.getTitle()), 5000);
         assertFalse(AppDriver.texts(detail.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** A tap on a list's header row (the carousel's dot strip has no handler of its own) opens nothing. */
+    @Test
+    public void aTapOnAChannelListsHeaderRowOpensNothing() {
+        Class<?>[] pages = {RecommendFragment.class, FreeNewsFragment.class, ColumnFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            Fragment page = page(pages[i].asSubclass(Fragment.class), i);
+            ListView list = page.getView().findViewById(R.id.list);
+            app.await(() -> list.getAdapter() != null && list.getChildCount() > 0, 8000);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            app.run(100);
+            assertEquals(null, shadowOf(entry).getNextStartedActivity());
+        }
     }
 }

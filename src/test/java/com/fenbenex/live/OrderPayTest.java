@@ -247,4 +247,24 @@ public class OrderPayTest {
         assertTrue(events.contains("pay_success"));
         assertTrue(pay.isFinishing());
     }
+
+    /** A column with no prices (category 15): the page shows no option, and 立即支付 orders nothing. */
+    @Test
+    public void aColumnWithNoPriceOptionsOpensAndOrdersNothing() {
+        AppDriver.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("product_type", "2");
+        intent.putExtra("product_name", "陈晓看盘");
+        intent.putExtra("category", "15");
+        OrderConfirmActivity confirm = app.launch(OrderConfirmActivity.class, intent);
+        app.run(2000);
+        assertEquals(0, ((LinearLayout) confirm.findViewById(R.id.container)).getChildCount());
+        confirm.findViewById(R.id.text_pay).performClick();
+        if (app.dialog() != null) {
+            ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        app.run(500);
+        assertEquals(null, app.follow());
+        assertFalse(confirm.isFinishing());
+    }
 }

@@ -81,4 +81,18 @@ public class StageCountTest {
         assertEquals("古井贡B", AppDriver.texts(page(screen).getChildAt(1)).get(0));
         assertEquals("沪深B股", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    /** After a recreate (a rotation) the quotes go to the pages the pager shows. */
+    @Test
+    public void aRecreatedScreenKeepsRankingInTheShownPage() {
+        org.robolectric.android.controller.ActivityController<StageCountActivity> controller =
+                org.robolectric.Robolectric.buildActivity(StageCountActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), StageCountActivity.class)).setup();
+        app.current = controller.get();
+        app.await(() -> firstRow(controller.get()).get(0).equals("隆基绿能"), 15000);
+        controller.recreate();
+        app.current = controller.get();
+        app.await(() -> firstRow(controller.get()).get(0).equals("隆基绿能"), 15000);
+        controller.destroy();
+    }
 }

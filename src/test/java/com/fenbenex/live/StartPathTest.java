@@ -43,6 +43,7 @@ public class StartPathTest {
     public void restoreData() {
         StandIn.put("ads", null);
         StandIn.put("version", null);
+        StandIn.put("config", null);
     }
 
     private static SharedPreferences prefs(String name) {
@@ -95,6 +96,14 @@ public class StartPathTest {
         app.launch(GuideActivity.class, null);
         app.await(() -> app.follow() != null, 5000);
         assertTrue(app.current instanceof NewSplashActivity);
+    }
+
+    @Test
+    public void aReturningUserGoesOnToTheSplashWhenTheConfigCannotBeHad() {
+        seenBefore();
+        StandIn.put("config", "{}");
+        app.launch(GuideActivity.class, null);
+        assertTrue(app.awaitNext(5000) instanceof NewSplashActivity);
     }
 
     @Test
@@ -163,6 +172,33 @@ public class StartPathTest {
         assertNotNull(my);
         assertTrue(my.isVisible());
         assertFalse(LiveApplication.getInstance().isLogin());
+    }
+
+    /** A recreate (a rotation) keeps one page per tab: the restored ones, not new ones over them. */
+    @Test
+    public void aRecreatedEntryKeepsOnePagePerTab() {
+        seenBefore();
+        org.robolectric.android.controller.ActivityController<EntryActivity> controller =
+                org.robolectric.Robolectric.buildActivity(EntryActivity.class).setup();
+        app.run(500);
+        controller.get().findViewById(R.id.radio_me).performClick();
+        app.run(300);
+        controller.recreate();
+        app.current = controller.get();
+        app.run(500);
+        controller.get().findViewById(R.id.radio_news).performClick();
+        app.run(300);
+        controller.get().findViewById(R.id.radio_me).performClick();
+        app.run(300);
+        int news = 0, my = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            news += f instanceof com.fenbenex.live.fragment.NewsFragment ? 1 : 0;
+            my += f instanceof MyFragment ? 1 : 0;
+        }
+        assertEquals(1, news);
+        assertEquals(1, my);
+
+        controller.destroy();
     }
 
     private static WebView visibleWebView(EntryActivity entry) {
