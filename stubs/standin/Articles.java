@@ -119,7 +119,7 @@ final class Articles {
         call.ok(out);
     }
 
-    /** Whether the user unlocked this kind of thing with this id ("unlocks" of issue 8's orders). */
+    /** Whether the user unlocked this kind of thing with this id (the user's "unlocks" records). */
     static boolean unlocked(JsonObject user, String kind, String id) {
         if (user == null || id == null) {
             return false;
