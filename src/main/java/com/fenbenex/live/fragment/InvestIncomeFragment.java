@@ -23,7 +23,7 @@ public class InvestIncomeFragment extends BaseFragment implements View.OnClickLi
     private TextView tv_shenA;
     private TextView tv_huA;//深市A，沪市A
     private FrameLayout fl_container;
-    private InvestIncomehuAFragment InvestIncomehuAFragment_2;
+    private InvestIncomehuAFragment investIncomehuAFragment;
     private InvestIncomeshenAFragment investIncomeshenAFragment;
     private DecimalFormat decimalFormat;
 
@@ -53,12 +53,12 @@ public class InvestIncomeFragment extends BaseFragment implements View.OnClickLi
         FragmentTransaction ft=fm.beginTransaction();
         // The fields outlive the view, so on view recreation the existing instances are reused
         // instead of being added again.
-        if (InvestIncomehuAFragment_2 != null) {
-            ft.show(InvestIncomehuAFragment_2);
+        if (investIncomehuAFragment != null) {
+            ft.show(investIncomehuAFragment);
         }
-        if (InvestIncomehuAFragment_2 == null) {
-            InvestIncomehuAFragment_2 = InvestIncomehuAFragment.newInstance();
-            ft.add(R.id.fl_container,InvestIncomehuAFragment_2);
+        if (investIncomehuAFragment == null) {
+            investIncomehuAFragment = InvestIncomehuAFragment.newInstance();
+            ft.add(R.id.fl_container,investIncomehuAFragment);
         }
         if (investIncomeshenAFragment != null) {
             ft.hide(investIncomeshenAFragment);
@@ -88,12 +88,12 @@ public class InvestIncomeFragment extends BaseFragment implements View.OnClickLi
                 tv_shenA.setTextColor(getResources().getColor(R.color.color_999999));
                 FragmentManager fm=getFragmentManager();
                 FragmentTransaction ft=fm.beginTransaction();
-                if (InvestIncomehuAFragment_2 != null) {
-                    ft.show(InvestIncomehuAFragment_2);
+                if (investIncomehuAFragment != null) {
+                    ft.show(investIncomehuAFragment);
                 }
-                if (InvestIncomehuAFragment_2 == null) {
-                    InvestIncomehuAFragment_2 = InvestIncomehuAFragment.newInstance();
-                    ft.add(R.id.fl_container,InvestIncomehuAFragment_2);
+                if (investIncomehuAFragment == null) {
+                    investIncomehuAFragment = InvestIncomehuAFragment.newInstance();
+                    ft.add(R.id.fl_container,investIncomehuAFragment);
                 }
                 if (investIncomeshenAFragment != null) {
                     ft.hide(investIncomeshenAFragment);
@@ -113,8 +113,8 @@ public class InvestIncomeFragment extends BaseFragment implements View.OnClickLi
                     investIncomeshenAFragment = InvestIncomeshenAFragment.newInstance();
                     ft1.add(R.id.fl_container,investIncomeshenAFragment);
                 }
-                if (InvestIncomehuAFragment_2 != null) {
-                    ft1.hide(InvestIncomehuAFragment_2);
+                if (investIncomehuAFragment != null) {
+                    ft1.hide(investIncomehuAFragment);
                 }
                 ft1.commit();
 
