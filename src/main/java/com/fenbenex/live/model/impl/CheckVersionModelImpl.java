@@ -40,9 +40,9 @@ public class CheckVersionModelImpl<T extends OnCheckVersionListener> extends Abs
                         // If the listener was already collected, the reply is dropped without
                         // parsing.
                         if (getListener() != null) {
-                            Gson son = new Gson();
+                            Gson gson = new Gson();
                             try {
-                                UpdateInfo updateInfo = son.fromJson(result, UpdateInfo.class);
+                                UpdateInfo updateInfo = gson.fromJson(result, UpdateInfo.class);
                                 Integer code = updateInfo.getResult();
                                 // Only result 0 counts as success. A null or any other code goes
                                 // to onCheckError with that code.
