@@ -145,8 +145,8 @@ public class StockAreaAdapterRight extends
     public void onClick(View v) {
         // Clicks made before a listener is set are ignored.
         if (mListener != null) {
-            SgResponserProto.FeedInduIndexResponser btn = (SgResponserProto.FeedInduIndexResponser) v.getTag();
-            mListener.onItemClick(btn);
+            SgResponserProto.FeedInduIndexResponser item = (SgResponserProto.FeedInduIndexResponser) v.getTag();
+            mListener.onItemClick(item);
         }
     }
 }
