@@ -239,8 +239,8 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 				} else if ("read_userinfo".equals(action)) {
 					readUserInfo();
 				} else if ("adv_96".equals(action)) {
-					String alnas = intent.getStringExtra("alias");
-					jumpAdv96(alnas);
+					String alias = intent.getStringExtra("alias");
+					jumpAdv96(alias);
 				} else if ("jump_2_kcb".equals(action)) {
 					//跳新闻的科创板页面
 					mRadioNews.setChecked(true);
@@ -742,10 +742,10 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 	};
 
 
-	private void jumpAdv96(final String alnas) {
+	private void jumpAdv96(final String alias) {
 		// HY, ZXG and HQ switch tabs and KCBHQ opens a list screen. Any other alias is looked up
 		// in the local product list below.
-		switch (alnas) {
+		switch (alias) {
 			case "HY"://会员
 				RadioButton radio_member = (RadioButton) findViewById(R.id.radio_member);
 
@@ -942,7 +942,7 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 
 				ProductMenu productMenu = null;
 				for (ProductMenu pro : listProductMenu) {
-					if (pro.getProduct_alias().equals(alnas)) {
+					if (pro.getProduct_alias().equals(alias)) {
 						productMenu = pro;
 						break;
 					}
