@@ -189,21 +189,21 @@ public class StageCountActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The parameter names reflect only the default call. Any field and any direction are passed
+     * Sends one stock performance ranking request. Any field and any direction are passed
      * through unchanged. skip 0 with take 50 always asks for the first 50 rows of the sorted list,
      * e.g. ranks 1 to 50, never a later slice.
      */
-    private void sendData(StockPerformanceField zdf, SortType desc,
-                          StockPerformanceType type, QuoteSnapType units) {
+    private void sendData(StockPerformanceField field, SortType sortType,
+                          StockPerformanceType type, QuoteSnapType snapType) {
         StockPerformanceRequester stockPerformanceRequester = new StockPerformanceRequester();
         stockPerformanceRequester.setCommandId(CommandId.Radar_StockPerformance);
         stockPerformanceRequester.setPlatForm(Platform.ANDROID);
         StockPerformanceSort sort = new StockPerformanceSort();
-        sort.setSortBy(zdf);
-        sort.setSortType(desc);
+        sort.setSortBy(field);
+        sort.setSortType(sortType);
         stockPerformanceRequester.setSort(sort);
         stockPerformanceRequester.setStockPerformanceType(type);
-        stockPerformanceRequester.setType(units);
+        stockPerformanceRequester.setType(snapType);
         stockPerformanceRequester.setSkip(0);
         stockPerformanceRequester.setTake(50);
         SendData sendData = new SendData(stockPerformanceRequester);
@@ -587,19 +587,19 @@ public class StageCountActivity extends BaseActivity implements View.OnClickList
     /**
      * Maps the visible page index to a period: 0 = DAYS_3, 1 = DAYS_5, 2 = DAYS_20, 3 = DAYS_60, 4
      * = WEEKS_52. This must stay in step with the position switch in onSub. Any other index sends
-     * no request. The parameter names reflect one call only; any field and direction pass through.
+     * no request. Any field and any direction pass through unchanged.
      */
-    private void sendDataOfPage(StockPerformanceField lastpx, SortType asc, QuoteSnapType snapType) {
+    private void sendDataOfPage(StockPerformanceField field, SortType sortType, QuoteSnapType snapType) {
         if (mPager.getCurrentItem() == 0) {  // 3日
-            sendData(lastpx, asc, StockPerformanceType.DAYS_3, snapType);
+            sendData(field, sortType, StockPerformanceType.DAYS_3, snapType);
         } else if (mPager.getCurrentItem() == 1) { // 5日
-            sendData(lastpx, asc, StockPerformanceType.DAYS_5, snapType);
+            sendData(field, sortType, StockPerformanceType.DAYS_5, snapType);
         } else if (mPager.getCurrentItem() == 2) { // 20日
-            sendData(lastpx, asc, StockPerformanceType.DAYS_20, snapType);
+            sendData(field, sortType, StockPerformanceType.DAYS_20, snapType);
         } else if (mPager.getCurrentItem() == 3) { // 60日
-            sendData(lastpx, asc, StockPerformanceType.DAYS_60, snapType);
+            sendData(field, sortType, StockPerformanceType.DAYS_60, snapType);
         } else if (mPager.getCurrentItem() == 4) { // 52周
-            sendData(lastpx, asc, StockPerformanceType.WEEKS_52, snapType);
+            sendData(field, sortType, StockPerformanceType.WEEKS_52, snapType);
         }
     }
 
