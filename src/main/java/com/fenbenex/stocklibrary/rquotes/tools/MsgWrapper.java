@@ -23,15 +23,15 @@ public class MsgWrapper {
 	public static final int VERIFY_NUMBER = 0xAAAAAAAA;
 	public static final int VERIFY_NUMBER_LONGTH = 4;
 
-	public static byte[] addSubscribeMsg(String qType, int secStr) throws IOException {
-		// The body reads "<qType>=+<secStr>", and the subtract form uses "=-". getBytes uses the
+	public static byte[] addSubscribeMsg(String qType, int securityId) throws IOException {
+		// The body reads "<qType>=+<securityId>", and the subtract form uses "=-". getBytes uses the
 		// platform default charset.
-		String postMsg = qType + "=+" + secStr;
+		String postMsg = qType + "=+" + securityId;
 		return wrappedMsg(OASIS_SUBSCRIBE, DEFAULT_NTAG, DEFAULT_NSN, OASIS_CMD_SUBSCRIBE, postMsg.getBytes());
 	}
 
-	public static byte[] subtractSubscribeMsg(String qType, int secStr) throws IOException {
-		String postMsg = qType + "=-" + secStr;
+	public static byte[] subtractSubscribeMsg(String qType, int securityId) throws IOException {
+		String postMsg = qType + "=-" + securityId;
 		return wrappedMsg(OASIS_SUBSCRIBE, DEFAULT_NTAG, DEFAULT_NSN, OASIS_CMD_SUBSCRIBE, postMsg.getBytes());
 	}
 
@@ -82,7 +82,7 @@ public class MsgWrapper {
 		// The length covers the body header, the body and the trailer, but not the first three
 		// header fields. The added 4 matches VERIFY_NUMBER_LONGTH. With four 4-byte fields, a
 		// 10-byte body gives 16 + 10 + 4 = 30.
-		int nLength = msgBody.length + tmpOutStream.size() + 4;
+		int nLength = msgBody.length + tmpOutStream.size() + VERIFY_NUMBER_LONGTH;
 		outStream.write(IOUtils.toSmallByte(nLength));
 		outStream.write(tmpOutStream.toByteArray());
 		outStream.write(msgBody);
