@@ -375,8 +375,8 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
         quoteSnapRequester.setSkip(0);
         quoteSnapRequester.setTake(50);
         quoteSnapRequester.setSort(new QuoteSnapSort(field, type));
-        SendData queta = new SendData(quoteSnapRequester);
-        SgQuoteClient.getInstance().send(queta);
+        SendData sendData = new SendData(quoteSnapRequester);
+        SgQuoteClient.getInstance().send(sendData);
     }
 
     /**
@@ -391,8 +391,8 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
         quoteSnapRequester.setSkip(0);
         quoteSnapRequester.setTake(50);
         quoteSnapRequester.setSort(new QuoteSnapSort(field, type));
-        SendData queta = new SendData(quoteSnapRequester);
-        SgQuoteClient.getInstance().send(queta);
+        SendData sendData = new SendData(quoteSnapRequester);
+        SgQuoteClient.getInstance().send(sendData);
     }
 
     /**
@@ -408,8 +408,8 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
         quoteSnapRequester.setSkip(0);
         quoteSnapRequester.setTake(50);
         quoteSnapRequester.setSort(new QuoteSnapSort(field, type));
-        SendData queta = new SendData(quoteSnapRequester);
-        SgQuoteClient.getInstance().send(queta);
+        SendData sendData = new SendData(quoteSnapRequester);
+        SgQuoteClient.getInstance().send(sendData);
     }
 
     /**
@@ -426,8 +426,8 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
         quoteSnapRequester.setSkip(0);
         quoteSnapRequester.setTake(50);
         quoteSnapRequester.setSort(new QuoteSnapSort(field, type));
-        SendData queta = new SendData(quoteSnapRequester);
-        SgQuoteClient.getInstance().send(queta);
+        SendData sendData = new SendData(quoteSnapRequester);
+        SgQuoteClient.getInstance().send(sendData);
     }
 
     @Override
