@@ -46,22 +46,22 @@ public class MyFavActivity extends BaseActivity implements DanPianFavFragment.On
                 // Changing tabs takes both fragments out of edit mode, because editClick toggles.
                 // Edit state never stays on a page that is not shown. Both fragments must exist
                 // before a page is selected.
-                if (mPagerAdapter.favFragment0.isEdit()) {
-                    mPagerAdapter.favFragment0.editClick();
+                if (mPagerAdapter.danPianFavFragment.isEdit()) {
+                    mPagerAdapter.danPianFavFragment.editClick();
                 }
-                if (mPagerAdapter.favFragment1.isEdit()) {
-                    mPagerAdapter.favFragment1.editClick();
+                if (mPagerAdapter.seriesFavFragment.isEdit()) {
+                    mPagerAdapter.seriesFavFragment.editClick();
                 }
             }
         });
         mTxtEdit = (TextView) findViewById(R.id.text_edit);
-        // The edit button toggles only the visible page: page 0 uses favFragment0 and any other
-        // page uses favFragment1.
+        // The edit button toggles only the visible page: page 0 uses danPianFavFragment and any
+        // other page uses seriesFavFragment.
         mTxtEdit.setOnClickListener(view -> {
             if (mPager.getCurrentItem() == 0) {
-                mPagerAdapter.favFragment0.editClick();
+                mPagerAdapter.danPianFavFragment.editClick();
             } else {
-                mPagerAdapter.favFragment1.editClick();
+                mPagerAdapter.seriesFavFragment.editClick();
             }
         });
     }

@@ -19,8 +19,8 @@ public class MyFavPagerAdapter extends FragmentPagerAdapter {
      * Created once with the adapter, and replaced by the instances the pager actually shows (the
      * restored ones after a recreate), so callers can reach the fragments through these fields.
      */
-    public DanPianFavFragment favFragment0 = DanPianFavFragment.newInstance();
-    public SeriesFavFragment favFragment1 = SeriesFavFragment.newInstance();
+    public DanPianFavFragment danPianFavFragment = DanPianFavFragment.newInstance();
+    public SeriesFavFragment seriesFavFragment = SeriesFavFragment.newInstance();
 
 
     public MyFavPagerAdapter(FragmentManager fm) {
@@ -30,9 +30,9 @@ public class MyFavPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return favFragment0;
+            return danPianFavFragment;
         } else {
-            return favFragment1;
+            return seriesFavFragment;
         }
     }
 
@@ -41,9 +41,9 @@ public class MyFavPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment shown = (Fragment) super.instantiateItem(container, position);
         if (position == 0) {
-            favFragment0 = (DanPianFavFragment) shown;
+            danPianFavFragment = (DanPianFavFragment) shown;
         } else {
-            favFragment1 = (SeriesFavFragment) shown;
+            seriesFavFragment = (SeriesFavFragment) shown;
         }
         return shown;
     }
