@@ -260,13 +260,13 @@ public class GoldVipActivity extends BaseActivity implements View.OnClickListene
                 // The label stops being "立即开通" only after checkMember sets "续费会员". So non-members
                 // see the history page and members see the analysis screen.
                 if ("立即开通".equals(mBtnOpen.getText().toString())) {
-                    Intent intent13 = new Intent(this, SSWebActivity.class);
-                    intent13.putExtra("url", "http://wap.app.example/hb/APP/SSVIP/history.html");
-                    startActivity(intent13);
+                    Intent historyIntent = new Intent(this, SSWebActivity.class);
+                    historyIntent.putExtra("url", "http://wap.app.example/hb/APP/SSVIP/history.html");
+                    startActivity(historyIntent);
                 } else {
-                    Intent intent2 = new Intent(this, BidaAnalysisIndexActivity.class);
-                    intent2.putExtra("is_dsj", true);
-                    startActivity(intent2);
+                    Intent analysisIntent = new Intent(this, BidaAnalysisIndexActivity.class);
+                    analysisIntent.putExtra("is_dsj", true);
+                    startActivity(analysisIntent);
                 }
                 // Returns early so the NewColumnActivity intent is not started with a null
                 // category.
