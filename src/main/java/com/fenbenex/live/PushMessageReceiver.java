@@ -86,8 +86,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         //存一个状态，标记收到极光的regid
         if (!TextUtils.isEmpty(registrationId))
         {
-            SharedPreferences userInfo = context.getSharedPreferences("privacy", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = userInfo.edit();
+            SharedPreferences privacyPrefs = context.getSharedPreferences("privacy", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = privacyPrefs.edit();
             editor.putBoolean("is_push_register", true);
             editor.apply();
         }
