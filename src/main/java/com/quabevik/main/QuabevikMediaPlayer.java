@@ -102,14 +102,14 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     }
 
     //按指定的参数创建一个指定的 drawable
-    private static Drawable createStateDrawable(Drawable paramDrawable1, Drawable paramDrawable2) {
+    private static Drawable createStateDrawable(Drawable normalDrawable, Drawable pressedDrawable) {
         StateListDrawable localStateListDrawable = new StateListDrawable();
-        localStateListDrawable.addState(new int[]{android.R.attr.state_focused}, paramDrawable1);
-        localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramDrawable2);
+        localStateListDrawable.addState(new int[]{android.R.attr.state_focused}, normalDrawable);
+        localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         // StateListDrawable uses the first state set that matches. The empty set matches
         // everything, so it must stay last as the default. Focused is listed before pressed, so a
         // focused and pressed button shows the first drawable.
-        localStateListDrawable.addState(new int[0], paramDrawable1);
+        localStateListDrawable.addState(new int[0], normalDrawable);
         return localStateListDrawable;
     }
 
@@ -132,15 +132,15 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
     //给播放按钮，暂停按钮添加背景图片
     private void applyButtonImages() {
         try {
-            Drawable localDrawable1 = createStateDrawable(AssetImageLoader.loadDrawable(this, "btn_play_normal.png"), AssetImageLoader.loadDrawable(this, "btn_play_pressed.png"));
-            Drawable localDrawable2 = createStateDrawable(AssetImageLoader.loadDrawable(this, "btn_pause_normal.png"), AssetImageLoader.loadDrawable(this, "btn_pause_pressed.png"));
+            Drawable playDrawable = createStateDrawable(AssetImageLoader.loadDrawable(this, "btn_play_normal.png"), AssetImageLoader.loadDrawable(this, "btn_play_pressed.png"));
+            Drawable pauseDrawable = createStateDrawable(AssetImageLoader.loadDrawable(this, "btn_pause_normal.png"), AssetImageLoader.loadDrawable(this, "btn_pause_pressed.png"));
             // setBackground exists only from API 16. Older releases need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT <= 15){
-                playButton.setBackgroundDrawable(localDrawable1);
-                pauseButton.setBackgroundDrawable(localDrawable2);
+                playButton.setBackgroundDrawable(playDrawable);
+                pauseButton.setBackgroundDrawable(pauseDrawable);
             }else{
-                playButton.setBackground(localDrawable1);
-                pauseButton.setBackground(localDrawable2);
+                playButton.setBackground(playDrawable);
+                pauseButton.setBackground(pauseDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,16 +431,16 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             this.videoUrl = "http://203.0.113.10/media/2015/09/0_9.mp4";//测试视频地址
         }else{
             this.videoUrl = this.videoUrl.toString().trim();
-            String str1 = currIntent.getStringExtra("cID");
-            String str2 = currIntent.getStringExtra("fileName");
+            String cacheId = currIntent.getStringExtra("cID");
+            String fileName = currIntent.getStringExtra("fileName");
             //先初始化缓存
             AdFileCache.init(getApplicationContext());
             //判断指定文件是否存在
-            if (!AdFileCache.getInstance().isCached(str1, str2)) {
+            if (!AdFileCache.getInstance().isCached(cacheId, fileName)) {
                 this.downloading = true;//开始下载到本地，通过handler 回调
-                AdUtils.downloadVideo(this.videoUrl, str1, str2, this.messageHandler);
+                AdUtils.downloadVideo(this.videoUrl, cacheId, fileName, this.messageHandler);
             } else {
-                this.videoUrl = AdFileCache.getInstance().getCachedPath(str1, str2);
+                this.videoUrl = AdFileCache.getInstance().getCachedPath(cacheId, fileName);
             }
         }
         if (surfaceView == null) {
