@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -121,8 +123,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             // offset is added, so 83000 formats as "01:23". "mm" wraps every hour: 3723000 formats
             // as "02:03".
             findST_sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));//设置时区
-            String time = findST_sdf.format(paramLong);
-            return time;
+            return findST_sdf.format(paramLong);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +171,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             // These margins are raw pixels, while size goes through dpToPx.
             localLayoutParams.topMargin = 10;
             localLayoutParams.rightMargin = 10;
-            localLayoutParams.addRule(11);//右边对齐
+            localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//右边对齐
             paramRelativeLayout.addView(closeImage, localLayoutParams);//加入按钮
         } catch (Exception localException) {
         }
@@ -280,7 +281,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.paused = true;
         this.mediaPlayer.pause();
         this.playButton.setVisibility(View.VISIBLE);
-        this.pauseButton.setVisibility(8);
+        this.pauseButton.setVisibility(View.GONE);
         this.controlsLayout.setVisibility(View.VISIBLE);
         this.position = this.mediaPlayer.getCurrentPosition();
         stopUpdates();
@@ -412,14 +413,14 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
             if (lockRotate == 1) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else if (lockRotate == 2) {
             this.targetWidth = 1280;
             // -1 equals LayoutParams.MATCH_PARENT when used as the container height below.
-            this.videoHeight = (-1);
-            setRequestedOrientation(0);
+            this.videoHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -430,7 +431,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             Log.i("banner", "测试视频地址 http://203.0.113.10/media/2015/09/0_9.mp4");
             this.videoUrl = "http://203.0.113.10/media/2015/09/0_9.mp4";//测试视频地址
         }else{
-            this.videoUrl = this.videoUrl.toString().trim();
+            this.videoUrl = this.videoUrl.trim();
             String cacheId = currIntent.getStringExtra("cID");
             String fileName = currIntent.getStringExtra("fileName");
             //先初始化缓存
@@ -447,7 +448,7 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
             this.surfaceView = new SurfaceView(this);
             // 3 is SURFACE_TYPE_PUSH_BUFFERS, which MediaPlayer needs on pre-3.0 devices. Later
             // releases ignore it.
-            this.surfaceView.getHolder().setType(3);
+            this.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             this.surfaceView.getHolder().setKeepScreenOn(true);
             this.surfaceView.getHolder().addCallback(new SurfaceCallback(QuabevikMediaPlayer.this));
             this.surfaceView.setId(5);
@@ -474,10 +475,10 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.pauseButton.setVisibility(View.GONE);// createButtons pause
         RelativeLayout createButtons = new RelativeLayout(this);
         createButtons.setId(3);
-        createButtons.setGravity(17);// 居中
+        createButtons.setGravity(Gravity.CENTER);// 居中
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(9);// 靠着父元素左边。
-        layoutParams3.addRule(15);// 在父元素的垂直居中位置。
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);// 靠着父元素左边。
+        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);// 在父元素的垂直居中位置。
         createButtons.setLayoutParams(layoutParams3);
         createButtons.addView(this.playButton);
         createButtons.addView(this.pauseButton);// createButtons end
@@ -493,10 +494,10 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.separatorText.setTextColor(-1);// setText end
         LinearLayout createControlsLayoutTime = new LinearLayout(this);// createControlsLayoutTime Start
         createControlsLayoutTime.setId(4);
-        createControlsLayoutTime.setOrientation(0);
+        createControlsLayoutTime.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.addRule(11);
-        layoutParams4.addRule(15);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
         createControlsLayoutTime.setLayoutParams(layoutParams4);
         // Children are shown in the order added, so the text reads duration, then "/", then
         // position.
@@ -507,21 +508,21 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.seekBar.setOnSeekBarChangeListener(this);
         RelativeLayout.LayoutParams sbLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Relies on ids 3 and 4 being unique siblings within controlsLayout.
-        sbLayoutParams.addRule(1, 3);//在 id 为3 的右边
-        sbLayoutParams.addRule(0, 4);// 在 ID为4 的左边
-        sbLayoutParams.addRule(15);// 在父元素的垂直居中位置。
+        sbLayoutParams.addRule(RelativeLayout.RIGHT_OF, 3);//在 id 为3 的右边
+        sbLayoutParams.addRule(RelativeLayout.LEFT_OF, 4);// 在 ID为4 的左边
+        sbLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);// 在父元素的垂直居中位置。
         int seekLeft = this.screenWidth * 15 / this.targetWidth;//左边内边距
         int seekRight = this.screenWidth * 15 / this.targetWidth;// 右边内边距
         this.seekBar.setLayoutParams(sbLayoutParams);
         this.seekBar.setPadding(seekLeft, 0, seekRight, 0);
         this.seekBar.setOnTouchListener(this);// createSeekBar end
         RelativeLayout.LayoutParams loadingLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        loadingLayout.addRule(13);
+        loadingLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.loadingLayout = new LinearLayout(this);
         this.loadingLayout.setLayoutParams(loadingLayout);
         this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.loadingLayout.setGravity(17);//中心对齐
+        this.loadingLayout.setGravity(Gravity.CENTER);//中心对齐
         RelativeLayout.LayoutParams loadingItemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.setLayoutParams(loadingItemParams);
@@ -537,22 +538,22 @@ public class QuabevikMediaPlayer extends Activity implements MediaPlayer.OnCompl
         this.controlsLayout = new RelativeLayout(this);// createControlsLayout Start 算底部 布局层
         RelativeLayout.LayoutParams controlsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Pins the controls to the bottom of the video container.
-        controlsParams.addRule(12);
+        controlsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         int controlsH = this.screenWidth * 5 / this.targetWidth;//左边距
         int controlsW = this.screenWidth * 5 / this.targetWidth;//右边距
         controlsParams.setMargins(controlsH, 0, controlsW, 0);
         this.controlsLayout.setLayoutParams(controlsParams);
         // Starts GONE. onPrepared makes it visible.
-        this.controlsLayout.setVisibility(8);
+        this.controlsLayout.setVisibility(View.GONE);
         // Opaque gray, 0xFF888888.
-        this.controlsLayout.setBackgroundColor(-7829368);
+        this.controlsLayout.setBackgroundColor(Color.GRAY);
         this.controlsLayout.addView(createButtons);
         this.controlsLayout.addView(this.seekBar);
         this.controlsLayout.addView(createControlsLayoutTime);// createControlsLayout End
         applyButtonImages();// 选择按钮图片
         this.videoContainer = new RelativeLayout(this);// createMainLayout Start
         this.containerParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
-        this.containerParams.addRule(13);//居中显示
+        this.containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);//居中显示
         this.videoContainer.setLayoutParams(this.containerParams);
         // Add order is drawing order: the video at the bottom, the controls above it, and the
         // loading layer on top.
