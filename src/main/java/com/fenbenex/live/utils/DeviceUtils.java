@@ -28,12 +28,10 @@ public class DeviceUtils {
 			serial = "serial";
 		}
 
-		String m_szAndroidID = serial;
-
 		// The two string hashes become the UUID's high and low halves; its text form is then
 		// MD5-hashed.
 		UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(),
-				m_szAndroidID.hashCode());
+				serial.hashCode());
 		String m_szLongID = deviceUuid.toString();
 		String md5 = MD5.getMessageDigest(m_szLongID);
 
