@@ -312,11 +312,11 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> implements
                 String nm = d.getNick_name();
                 // view_count carries the reward amount for this category.
                 String reward = d.getView_count();
-                SpannableStringBuilder sb37 = new SpannableStringBuilder(nm + "打赏了该直播室" + reward + "元");
-                sb37.setSpan(new ForegroundColorSpan(0xff2e70d4), 0, nm.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder rewardText = new SpannableStringBuilder(nm + "打赏了该直播室" + reward + "元");
+                rewardText.setSpan(new ForegroundColorSpan(0xff2e70d4), 0, nm.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 7 is the length of the text between the name and the amount.
-                sb37.setSpan(new ForegroundColorSpan(0xffff0000), nm.length() + 7, nm.length() + reward.length() + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.mTxtContent.setText(sb37);
+                rewardText.setSpan(new ForegroundColorSpan(0xffff0000), nm.length() + 7, nm.length() + reward.length() + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.mTxtContent.setText(rewardText);
                 holder.mTxtContent.setVisibility(View.VISIBLE);
                 break;
             default:
