@@ -177,23 +177,23 @@ public class BreakevenSellshenAFragment extends BaseFragment implements View.OnC
                         guohufei = sp.getString("guohufei", "");
                         yongjin = sp.getString("yongjin", "");
 
-                        // With P=10, N=1000, price_scale 0.02 and tax 0.1: all2 = 10000 + 2 + 0.01
-                        // = 10002.01, and a2 = 0.9988.
+                        // With P=10, N=1000, price_scale 0.02 and tax 0.1: all = 10000 + 2 + 0.01
+                        // = 10002.01, and a = 0.9988.
                         try {
                         Double guohufei_price = (Double.parseDouble(str_buy_price) / 1000);
                         Double buy_money = Double.parseDouble(str_buy_price) * Double.parseDouble(str_buy_num);
-                        // yingjin is computed from the rate field but never added to all2. The
+                        // yingjin is computed from the rate field but never added to all. The
                         // rate's value therefore never changes the result, though its text must
                         // still parse as a number.
                         Double yingjin = Double.parseDouble(str_rate) * buy_money * 0.01;
                         Double guohufei_price2 = buy_money * Double.parseDouble(str_price_scale) * 0.01;
                         // 佣金不计入总成本
-                        Double all2 = guohufei_price2 + buy_money + guohufei_price;
-                        Double a2 = 1 - Double.parseDouble(str_tax) * 0.01 - Double.parseDouble(str_price_scale) * 0.01;
+                        Double all = guohufei_price2 + buy_money + guohufei_price;
+                        Double a = 1 - Double.parseDouble(str_tax) * 0.01 - Double.parseDouble(str_price_scale) * 0.01;
                         // 10002.01 / 0.9988 / 1000 = 10.0140, shown as "10.01". A zero quantity or
-                        // a non-positive a2 gives Infinity, NaN or a negative value instead of an
+                        // a non-positive a gives Infinity, NaN or a negative value instead of an
                         // exception.
-                        Double breakeven_price = all2 / a2 / Double.parseDouble(str_buy_num);
+                        Double breakeven_price = all / a / Double.parseDouble(str_buy_num);
                         tv_sellprice.setText(df.format(breakeven_price) + "");
                         ll_result.setVisibility(View.VISIBLE);
                         } catch (NumberFormatException e) {
