@@ -353,26 +353,26 @@ public class InvestIncomehuAFragment extends BaseFragment implements View.OnClic
         styledText.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         et_buyprice.setHint(new SpannedString(styledText));
-        SpannableString styledText1 = new SpannableString("请输入买入数量");
-        styledText1.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText1.length(),
+        SpannableString buynumber = new SpannableString("请输入买入数量");
+        buynumber.setSpan(new AbsoluteSizeSpan(14, true), 0,buynumber.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        et_buynum.setHint(new SpannedString(styledText1));
-        SpannableString styledText2 = new SpannableString("请输入卖出价格");
-        styledText2.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText2.length(),
+        et_buynum.setHint(new SpannedString(buynumber));
+        SpannableString sellprice = new SpannableString("请输入卖出价格");
+        sellprice.setSpan(new AbsoluteSizeSpan(14, true), 0,sellprice.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        et_sellprice.setHint(new SpannedString(styledText2));
-        SpannableString styledText3 = new SpannableString("请输入卖出数量");
-        styledText3.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText3.length(),
+        et_sellprice.setHint(new SpannedString(sellprice));
+        SpannableString sellnumber = new SpannableString("请输入卖出数量");
+        sellnumber.setSpan(new AbsoluteSizeSpan(14, true), 0,sellnumber.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        et_sellnum.setHint(new SpannedString(styledText3));
-        SpannableString styledText4 = new SpannableString("(不足5元按5元收取)");
-        styledText4.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText4.length(),
+        et_sellnum.setHint(new SpannedString(sellnumber));
+        SpannableString pricescale = new SpannableString("(不足5元按5元收取)");
+        pricescale.setSpan(new AbsoluteSizeSpan(14, true), 0,pricescale.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        et_pricescale.setHint(new SpannedString(styledText4));
-        SpannableString styledText5 = new SpannableString("(仅在卖出时征收)");
-        styledText5.setSpan(new AbsoluteSizeSpan(14, true), 0,styledText5.length(),
+        et_pricescale.setHint(new SpannedString(pricescale));
+        SpannableString tax = new SpannableString("(仅在卖出时征收)");
+        tax.setSpan(new AbsoluteSizeSpan(14, true), 0,tax.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        et_tax.setHint(new SpannedString(styledText5));
+        et_tax.setHint(new SpannedString(tax));
     }
 
 }
