@@ -40,10 +40,10 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
 
     private RecyclerView mRecyclerView1;
     private RecyclerView.LayoutManager mLayoutManager1;
-    private StockAreaItemAdapterLeft mAdapter1;
+    private StockAreaItemAdapterLeft mAdapterLeft;
     private RecyclerView                    mRecyclerView2;
     private RecyclerView.LayoutManager      mLayoutManager2;
-    private StockAreaItemAdapterRight       mAdapter2;
+    private StockAreaItemAdapterRight       mAdapterRight;
 
     private ObservableHorizontalScrollView mScrollTop;
     private ObservableHorizontalScrollView mScrollBottom;
@@ -99,16 +99,16 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
 
         // Adapters get the application context, not the activity, so they hold no reference to
         // this screen.
-        mAdapter1 = new StockAreaItemAdapterLeft(getApplicationContext());
-        mAdapter2 = new StockAreaItemAdapterRight(getApplicationContext());
+        mAdapterLeft = new StockAreaItemAdapterLeft(getApplicationContext());
+        mAdapterRight = new StockAreaItemAdapterRight(getApplicationContext());
 
-        mAdapter2.setFlag(flag);
+        mAdapterRight.setFlag(flag);
 
         mRecyclerView1.setLayoutManager(mLayoutManager1);
-        mRecyclerView1.setAdapter(mAdapter1);
+        mRecyclerView1.setAdapter(mAdapterLeft);
 
         mRecyclerView2.setLayoutManager(mLayoutManager2);
-        mRecyclerView2.setAdapter(mAdapter2);
+        mRecyclerView2.setAdapter(mAdapterRight);
 
         mTxtTitle.setText(title);
 
@@ -231,7 +231,7 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                 mScrollTop.scrollTo(l, t);
             }
         });
-        mAdapter1.setOnItemClickListener(new StockAreaItemAdapterLeft.OnItemClickListener() {
+        mAdapterLeft.setOnItemClickListener(new StockAreaItemAdapterLeft.OnItemClickListener() {
             @Override
             public void onItemClick(List<SgResponserProto.QuoteSnapResponser> mList, int position) {
                 Intent intent = new Intent(StockAreaItemListActivity.this, StockDetailActivity.class);
@@ -249,7 +249,7 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
             }
         });
-        mAdapter2.setOnItemClickListener(new StockAreaItemAdapterRight.OnItemClickListener() {
+        mAdapterRight.setOnItemClickListener(new StockAreaItemAdapterRight.OnItemClickListener() {
             @Override
             public void onItemClick(List<SgResponserProto.QuoteSnapResponser> mList, int position) {
                 // Same extras as the left column's click, so a tap on either half of a row opens
@@ -342,8 +342,8 @@ public class StockAreaItemListActivity extends BaseActivity implements View.OnCl
                 // Both adapters get the same response list, so the left fixed column and the right
                 // data columns show the same rows in the same order. Feeding them different lists
                 // would misalign rows that are scrolled together.
-                mAdapter1.setmList(sgResponseData.getResponse());
-                mAdapter2.setmList(sgResponseData.getResponse());
+                mAdapterLeft.setmList(sgResponseData.getResponse());
+                mAdapterRight.setmList(sgResponseData.getResponse());
             }
         });
 

@@ -33,8 +33,8 @@ import com.fenvoria.sc.requester.FeedInduIndexRequester;
 public class StockAreaListActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView mRecyclerView1;
     private RecyclerView mRecyclerView2;
-    private StockAreaAdapterLeft mAdapter1;
-    private StockAreaAdapterRight mAdapter2;
+    private StockAreaAdapterLeft mAdapterLeft;
+    private StockAreaAdapterRight mAdapterRight;
     private RecyclerView.LayoutManager mLayoutManager1;
     private RecyclerView.LayoutManager mLayoutManager2;
     private ObservableHorizontalScrollView mScrollTop;  //同步滚动控件
@@ -97,14 +97,14 @@ public class StockAreaListActivity extends BaseActivity implements View.OnClickL
 
         // Each adapter gets the flag so it can render per board type. They hold the application
         // context rather than this activity.
-        mAdapter1 = new StockAreaAdapterLeft(getApplicationContext(), flag);  //设置适配器
-        mAdapter2 = new StockAreaAdapterRight(getApplicationContext(), flag);
+        mAdapterLeft = new StockAreaAdapterLeft(getApplicationContext(), flag);  //设置适配器
+        mAdapterRight = new StockAreaAdapterRight(getApplicationContext(), flag);
 
         mRecyclerView1.setLayoutManager(mLayoutManager1);  //设置布局管理器
-        mRecyclerView1.setAdapter(mAdapter1);
+        mRecyclerView1.setAdapter(mAdapterLeft);
 
         mRecyclerView2.setLayoutManager(mLayoutManager2);
-        mRecyclerView2.setAdapter(mAdapter2);
+        mRecyclerView2.setAdapter(mAdapterRight);
 
         mRecyclerView1.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
@@ -220,13 +220,13 @@ public class StockAreaListActivity extends BaseActivity implements View.OnClickL
 
         // Both halves of a row open the same screen, because each adapter reports the clicked
         // row's item.
-        mAdapter1.setOnItemClickListener(new StockAreaAdapterLeft.OnItemClickListener() {
+        mAdapterLeft.setOnItemClickListener(new StockAreaAdapterLeft.OnItemClickListener() {
             @Override
             public void onItemClick(SgResponserProto.FeedInduIndexResponser currentItem) {
                 goToItemList(currentItem);
             }
         });
-        mAdapter2.setOnItemClickListener(new StockAreaAdapterRight.OnItemClickListener() {
+        mAdapterRight.setOnItemClickListener(new StockAreaAdapterRight.OnItemClickListener() {
             @Override
             public void onItemClick(SgResponserProto.FeedInduIndexResponser currentItem) {
                 goToItemList(currentItem);
@@ -295,8 +295,8 @@ public class StockAreaListActivity extends BaseActivity implements View.OnClickL
                 // Both adapters get the same list, so row i on the left and row i on the right
                 // describe the same board. The two sides stay aligned only while they share one
                 // order and length.
-                mAdapter1.setmList(data.getFeedResponse());  //更新左侧recyclerview
-                mAdapter2.setmList(data.getFeedResponse());
+                mAdapterLeft.setmList(data.getFeedResponse());  //更新左侧recyclerview
+                mAdapterRight.setmList(data.getFeedResponse());
             }
         });
         // Every resume asks again for the default order, ZDF descending. The header arrows are not
