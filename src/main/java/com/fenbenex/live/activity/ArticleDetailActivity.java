@@ -102,7 +102,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         SharedPreferences settings = getSharedPreferences("settings",MODE_PRIVATE);
         // Text zoom is a percentage kept in "settings"; when nothing is stored it is 120, i.e.
         // 120% of normal size.
-        int zoom = settings.getInt("zoom",120);
+        int zoom = settings.getInt("zoom",TextSizeDialog.MEDIUM);
         webSettings.setTextZoom(zoom);
         // Phone-state permission is requested only for users who are not logged in and have not
         // granted it. 160 is the request code matched in onRequestPermissionsResult.
@@ -124,7 +124,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         SharedPreferences settings = getSharedPreferences("settings",MODE_PRIVATE);
         // Re-reads the stored zoom so a value saved while this screen was stopped is applied on
         // return.
-        int zoom = settings.getInt("zoom",120);
+        int zoom = settings.getInt("zoom",TextSizeDialog.MEDIUM);
         mWeb.getSettings().setTextZoom(zoom);
     }
 

@@ -288,7 +288,7 @@ public class CostNewsDetailActivity extends BaseActivity{
         }
 
         SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
-        int zoom = pref.getInt("zoom", 120);
+        int zoom = pref.getInt("zoom", TextSizeDialog.MEDIUM);
         mTxtContent.setTextSize(TextSizeDialog.zoomToTextSize(zoom));
         // Runs on every resume, so follow state refreshes after returning from login.
         if (LiveApplication.getInstance().isLogin()){

@@ -240,7 +240,7 @@ public class FreeNewsDetailActivity extends BaseActivity {
         // The zoom is read from the "settings" preferences on every resume. If nothing is stored,
         // it falls back to 120.
         SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
-        int zoom = prefs.getInt("zoom", 120);
+        int zoom = prefs.getInt("zoom", TextSizeDialog.MEDIUM);
         mTxtContent.setTextSize(TextSizeDialog.zoomToTextSize(zoom));
     }
 

@@ -239,9 +239,9 @@ public class KitBoxPurchaseActivity extends BaseActivity implements
 				couponPrice = data.getIntExtra("coupon_price", 0);
 				setPriceText();
 			}
-		} else if (requestCode == 560) {
+		} else if (requestCode == REQUEST_PAY) {
 			// 支付成功后进入锦囊内容
-			if (resultCode == 100) {				
+			if (resultCode == PayActivity.PAY_SUCCESS) {				
 				Intent intentConent = new Intent(this, KitBoxContentActivity.class);
 				intentConent.putExtra("kit_box_id", kitBoxId);
 				intentConent.putExtra("pk_type", 1);
