@@ -302,8 +302,7 @@ public class AppInfo {
         // HH is a 24-hour clock, so 14:05 shows as 14:05. Uses the
         // default time zone.
         SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        String timestr = format.format(new Date(System.currentTimeMillis()));
-        return timestr;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     /**

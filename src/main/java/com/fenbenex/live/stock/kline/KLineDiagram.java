@@ -850,7 +850,7 @@ public class KLineDiagram extends Diagram {
 			Rect r = getDrawRect();
 
 			// 缩放的中心
-			float percent = (r.right - (float) centerX) / r.width();
+			float percent = (r.right - centerX) / r.width();
 			// The centre index is fixed once per gesture and kept until clearZoom(), so repeated
 			// steps zoom around the same bar.
 			if (zoomCenterIndex < 0) {
