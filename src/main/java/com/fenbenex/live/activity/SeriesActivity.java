@@ -378,7 +378,10 @@ public class SeriesActivity extends BaseActivity {
 				}.getType())
 				.addParams("category", category)
 				.addParams("course_id", course_id)
+				.addParams("skip", String.valueOf(start * size))
+				.addParams("size", String.valueOf(size))
 				.addParamsIP()
+
 				.addParamsSource()
 				.addParamsSession()
 				.setListener(listListener)
