@@ -227,7 +227,6 @@ public class QuabevikFullAd implements View.OnClickListener,AdMediaPlayerCallbac
 				sendOnFailedMessage(401);
 				return false;
 			}
-
            // Stores the show time, which show(...) reads to enforce the minimum gap between
            // interstitials.
            AdFileCache.getInstance().write("sysdata", FullShowLastTimeFile, System.currentTimeMillis()+"");

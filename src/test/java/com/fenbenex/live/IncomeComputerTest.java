@@ -197,4 +197,3 @@ public class IncomeComputerTest {
         assertEquals(View.GONE, breakEvenShen.findViewById(R.id.ll_result).getVisibility());
     }
 }
-

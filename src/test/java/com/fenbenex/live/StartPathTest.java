@@ -197,7 +197,6 @@ public class StartPathTest {
         }
         assertEquals(1, news);
         assertEquals(1, my);
-
         controller.destroy();
     }
 

@@ -21,7 +21,6 @@ import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.DensityUtil;
 import com.fenbenex.live.utils.ErrorUtils;
-
 import com.fenbenex.live.utils.PhoneUtils;
 import com.fenbenex.live.utils.PicassoHelper;
 import com.fenbenex.live.utils.ProductNavigator;

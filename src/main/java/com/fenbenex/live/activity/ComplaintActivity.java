@@ -212,7 +212,6 @@ public class ComplaintActivity extends BaseActivity {
         @Override
         public void onFailure(Integer code, String message, VolleyError error) {
             ErrorUtils.onError(ComplaintActivity.this, code, message, error);
-
         }
 
         @Override

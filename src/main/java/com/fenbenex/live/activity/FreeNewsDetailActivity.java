@@ -111,7 +111,6 @@ public class FreeNewsDetailActivity extends BaseActivity {
             if (linkBean != null) {
                 newsId = linkBean.getNews_id();
             }
-
             String category = uri.getQueryParameter("newsId");
         }
 

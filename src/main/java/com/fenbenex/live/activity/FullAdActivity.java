@@ -106,7 +106,6 @@ public class FullAdActivity extends BaseActivity implements AdMediaPlayerCallbac
 		if (TextUtils.isEmpty(clickUrl)) {
 			return true;
 		}
-
 		// Stops the countdown so the app does not move on while the browser opens.
 		mHandler.removeCallbacksAndMessages(null);
 		isClick = true;

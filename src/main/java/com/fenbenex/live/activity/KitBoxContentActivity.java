@@ -76,7 +76,6 @@ public class KitBoxContentActivity extends BaseActivity implements KitBoxContent
         header = getLayoutInflater().inflate(R.layout.header_kit_box_content, null);
         mTxtContent = (TextView) header.findViewById(R.id.text_content);
         mTxtContent.setOnTouchListener(this);
-
         mTxtContentHint = (TextView) header.findViewById(R.id.text_content_hint);
         mTxtHeader = (TextView) header.findViewById(R.id.text_header);
         if (pkType == 0) {

@@ -21,7 +21,6 @@ public class LiveRoomListActivity extends BaseActivity {
             transaction.add(R.id.container, LiveRoomListFragment.newInstance());
             transaction.commit();
         }
-
     }
 
     @Override

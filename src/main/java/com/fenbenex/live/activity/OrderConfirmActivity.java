@@ -550,7 +550,6 @@ public class OrderConfirmActivity extends BaseActivity {
             return;
         }
         Order order = mList.get(checkedIndex);
-
         SStarRequestBuilder<PayBean> builder = new SStarRequestBuilder<>();
         // category and course_id are sent only when set. Only single-article and chapter options
         // carry them.

@@ -381,7 +381,6 @@ public class SeriesActivity extends BaseActivity {
 				.addParams("skip", String.valueOf(start * size))
 				.addParams("size", String.valueOf(size))
 				.addParamsIP()
-
 				.addParamsSource()
 				.addParamsSession()
 				.setListener(listListener)

@@ -997,7 +997,6 @@ public class ShareKuaixunActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-
             }
             File imageFile = new File(imagesDir, "shareBit.png");
 

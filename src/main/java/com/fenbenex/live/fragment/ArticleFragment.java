@@ -293,7 +293,6 @@ public class ArticleFragment extends BaseFragment implements OnGetArticleListene
             if (isRefresh || mEmptyView.getVisibility() != View.GONE) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mTextEmpty.setText(R.string.no_article_hint);
-
                 mTextEmpty.setVisibility(View.VISIBLE);
             }
         } else if (mEmptyView.getVisibility() != View.GONE) {

@@ -166,7 +166,6 @@ public class ColumnFragment extends BaseFragment {
         mAdapter = new ColumnAdapter(getActivity());
         isAddFooter = false;
 
-
         mList.addHeaderView(header);
 
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -125,7 +125,6 @@ public class CompanyFragment extends BaseFragment{
                 setText(mTxtDM, info.COM_D_SEC);
                 // Keeps the part before "T", e.g. "2001-05-10T00:00:00" gives "2001-05-10"; a
                 // missing date leaves the field as it is.
-
                 setText(mTxtCLDate, info.COM_BASED_DATE == null ? null : info.COM_BASED_DATE.split("T")[0]);
                 // The value is scaled by 10000 before formatting, e.g. 12345.0 becomes
                 // 123450000.0.

@@ -25,7 +25,6 @@ import com.fenbenex.live.net.sstar.SStarRequestBuilder;
 import com.fenbenex.live.net.sstar.SStarRequestListener;
 import com.fenbenex.live.utils.AlertDialogUtils;
 import com.fenbenex.live.utils.ErrorUtils;
-
 import com.fenbenex.live.utils.RequestUtils;
 import com.fenbenex.live.utils.UrlHelper;
 import com.fenbenex.live.views.LoadMoreLayout;
@@ -181,7 +180,6 @@ public class DanPianFavFragment extends BaseFragment {
             }
             // The empty view is hidden by a non-empty reply, and the adapter is attached to the
             // list on the first one.
-
             if (list == null || list.size() == 0) {
                 // A refresh that leaves no rows, such as after the last delete, shows it again.
                 if (mAdapter.getCount() == 0) {
@@ -201,7 +199,6 @@ public class DanPianFavFragment extends BaseFragment {
                         mList.setAdapter(mAdapter);
                     }
                 }
-
             }
             // When has_more is false, further load-more is turned off.
             if (result.isHas_more()) {

@@ -472,7 +472,6 @@ public class DataFragment extends BaseFragment {
                     mList.setAdapter(mAdapter);
                 }
             }
-
             // A short page ends paging and a full one advances it. With PAGE_SIZE 10, a refresh
             // that returns 10 items leaves page at 1, so the next load-more asks for skip 10. A
             // refresh that returns 7 items turns load-more off.

@@ -374,7 +374,6 @@ public class FreeNewsFragment extends BaseFragment {
         public void onSuccess(BaseBean<List<CarouselAdvV2>> response) {
             List<CarouselAdvV2> result = response.getData();
             // Each response replaces the list whose count is used for ad slots.
-
             bannerList.clear();
             if (result != null) {
                 if (result.size() > 0) {
@@ -423,7 +422,6 @@ public class FreeNewsFragment extends BaseFragment {
             if (result != null) {
                 if (result.size() > 0) {
                     secondBannerList.addAll(result);
-
                     mAdapter.setSecondBannerList(result);
                 }
             }

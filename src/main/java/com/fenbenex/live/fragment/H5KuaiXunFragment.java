@@ -171,7 +171,6 @@ public class H5KuaiXunFragment extends BaseFragment {
         // pages loaded under the previous session.
         mClearHistory = true;
         mWeb.loadUrl(url);
-
     }
 
     @Override

@@ -70,7 +70,6 @@ public class H5LiveFragment extends BaseFragment {
                 // sent to SSWebActivity.
                 isFirstLoad = true;
                 mWeb.loadUrl("javascript:window.location.reload(true)");
-
             }
         });
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {

@@ -40,7 +40,6 @@ import com.fenbenex.live.sg.bean.SendData;
 import com.fenbenex.live.sg.bean.SgResponseData;
 import com.fenbenex.live.utils.DensityUtil;
 import com.fenbenex.live.utils.ErrorUtils;
-
 import com.fenbenex.live.utils.NumberUtils;
 import com.fenbenex.live.utils.PicassoHelper;
 import com.fenbenex.live.utils.UrlHelper;

@@ -271,7 +271,6 @@ public class InvestIncomeshenAFragment extends BaseFragment implements View.OnCl
                 }
 
                 //过户费 = （买入价格 * 买入数量 ＋ 卖出价格 * 卖出数量）* 过户费率
-
                 Double guohufei = (Double.parseDouble(stringprice) * Integer.parseInt(strnumber) + Double.parseDouble(stringsellprice) * Integer.parseInt(strsellnum)) * Double.parseDouble(transrate) * 0.01;
                 // 过户费不计入费用
                 guohufei = 0.0;

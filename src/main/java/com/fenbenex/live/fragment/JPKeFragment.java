@@ -129,7 +129,6 @@ public class JPKeFragment extends BaseFragment {
                 .addParams("category", category)
                 .addParams("skip", String.valueOf(page * count))
                 .addParams("size", String.valueOf(count))
-
                 .addParamsIP()
                 .addParamsSource()
                 .addParamsSession()

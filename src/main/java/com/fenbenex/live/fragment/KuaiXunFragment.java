@@ -199,7 +199,6 @@ public class KuaiXunFragment extends BaseFragment {
                         mList.setAdapter(mAdapter);
                     }
                 }
-
             }
             // Paging follows the server's has_more flag, not the row count, so a short page with
             // has_more true still advances.

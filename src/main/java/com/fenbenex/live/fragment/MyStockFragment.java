@@ -198,7 +198,6 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
                 mAutoRefreshHandler.sendEmptyMessageDelayed(AUTO_REFRESH_WHAT, DEFAULT_DELAY);
         } else {
             myStockCount = getMyStockCount();
-
             mAutoRefreshHandler.removeCallbacksAndMessages(null);
         }
     }

@@ -182,7 +182,6 @@ public class RecommendFragment extends BaseFragment {
 
         mAdapter = new RecommendAdapter(getActivity());
         isAddFooter = false;
-
         mList.addHeaderView(header);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -219,7 +219,6 @@ public class SeriesFavFragment extends BaseFragment {
 
             // The empty view is only updated while it is showing. The adapter is attached the
             // first time data arrives; after that an empty load-more page leaves the list as it is.
-
             if (list == null || list.size() == 0) {
                 // A refresh that leaves no rows, such as after the last delete, shows it again.
                 if (mAdapter.getCount() == 0) {
@@ -239,7 +238,6 @@ public class SeriesFavFragment extends BaseFragment {
                         mList.setAdapter(mAdapter);
                     }
                 }
-
             }
 
             // 后面是否还有更多
@@ -331,7 +329,6 @@ public class SeriesFavFragment extends BaseFragment {
             }
             ErrorUtils.onError(getActivity(), code, message, error);
         }
-
     };
 
     @Override

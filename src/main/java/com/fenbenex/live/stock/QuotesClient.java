@@ -365,7 +365,6 @@ public class QuotesClient {
                 connState = STATUS_EXCEPTION;
                 messagHandler.postStatus(sendMsg.setStatus(MessagHandler.MSG_STATUS_ERROR_CONN), null);
 
-
                 Logger.error(TAG, "", e);
             } finally {
                 lock.unlock();

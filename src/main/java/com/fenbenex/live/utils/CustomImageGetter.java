@@ -62,7 +62,6 @@ public class CustomImageGetter implements Html.ImageGetter {
 	}
 
 	class MyTarget implements Target {
-
 		URLDrawable drawable;
 
 		public MyTarget(URLDrawable drawable) {

@@ -124,7 +124,6 @@ public class StockCode implements Serializable {
 
     public boolean parse(byte[] braw, int offset) {
 
-
         if (braw == null || offset < 0
                 || braw.length - offset < LENGTH) {
             return false;

@@ -355,7 +355,6 @@ public class GuidDiagram extends Diagram {
             index = 0;
         else if (index > endIndex)
             index = endIndex;
-
         int widthPix = getLineWidth();
         // Centre of that column's slot, matching the slot geometry used for bars.
         float left = getDrawRect().left + index * (widthPix + 2) + widthPix * 0.5f;

@@ -661,7 +661,6 @@ public class KLineDiagram extends Diagram {
 			count = endIndex;
 		}
 
-
 		// Example: line width 8, count 3, left 40 gives a crossX of 40 + 30 + 4 = 74, the middle
 		// of that candle.
 		float crossX = getDrawRect().left + (getLineWidth() + 2) * count + getLineWidth() * 0.5f;

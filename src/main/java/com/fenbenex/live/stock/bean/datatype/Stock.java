@@ -244,7 +244,6 @@ public class Stock implements Serializable {
 		if (!(object instanceof Stock))
 			return false;
 		Stock a = (Stock) object;
-
 		if (this.stockCode.equals(a.stockCode)) {
 			return true;
 		} else {

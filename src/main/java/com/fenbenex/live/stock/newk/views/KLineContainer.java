@@ -326,7 +326,6 @@ public class KLineContainer extends LinearLayout implements View.OnClickListener
         }
     }
 
-
     public void setType(String type) {
         this.type = type;
     }

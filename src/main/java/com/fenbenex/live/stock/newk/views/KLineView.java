@@ -651,7 +651,6 @@ public class KLineView extends ScrollAndScaleView implements View.OnClickListene
 			return;
 		if (path.isEmpty()) {
 			path.moveTo(x, getMainY(value));
-
 		} else {
 			path.lineTo(x, getMainY(value));
 		}
