@@ -174,7 +174,7 @@ public class JPKeFragment extends BaseFragment {
             List<JPKe> content = response.getData();
             boolean refreshed = mRefresh.isRefreshing();
             //刷新时初始化adapter
-            if (mRefresh.isRefreshing()) {
+            if (refreshed) {
                 mAdapter.reset();
                 page = 0;
                 mRefresh.setHasMore(true);
