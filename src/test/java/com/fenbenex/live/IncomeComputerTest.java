@@ -65,6 +65,15 @@ public class IncomeComputerTest {
         app.run(100);
     }
 
+    /** Fills a break-even page with this price and quantity at the usual rates, and computes. */
+    private static void breakEven(View page, String buyPrice, String buyNum) {
+        type(page, R.id.et_buyprice, buyPrice);
+        type(page, R.id.et_buynum, buyNum);
+        type(page, R.id.et_pricescale, "0.025");
+        type(page, R.id.et_tax, "0.1");
+        page.findViewById(R.id.tv_compute).performClick();
+    }
+
     @Test
     public void shanghaiProfitShowsFeesProfitAndReturn() {
         open();
@@ -108,11 +117,7 @@ public class IncomeComputerTest {
         open();
         assertTrue(app.tap("保本卖出"));
         View hu = page(BreakevenSellhuAFragment.class);
-        type(hu, R.id.et_buyprice, "10");
-        type(hu, R.id.et_buynum, "1000");
-        type(hu, R.id.et_pricescale, "0.025");
-        type(hu, R.id.et_tax, "0.1");
-        hu.findViewById(R.id.tv_compute).performClick();
+        breakEven(hu, "10", "1000");
         assertEquals("10.02", shown(hu, R.id.tv_sellprice));
         clears(hu);
 
@@ -120,11 +125,7 @@ public class IncomeComputerTest {
         page(com.fenbenex.live.fragment.BreakevenSellFragment.class).findViewById(R.id.tv_shenA).performClick();
         app.run(100);
         View shen = page(BreakevenSellshenAFragment.class);
-        type(shen, R.id.et_buyprice, "25.6");
-        type(shen, R.id.et_buynum, "500");
-        type(shen, R.id.et_pricescale, "0.025");
-        type(shen, R.id.et_tax, "0.1");
-        shen.findViewById(R.id.tv_compute).performClick();
+        breakEven(shen, "25.6", "500");
         assertEquals("25.64", shown(shen, R.id.tv_sellprice));
         clears(shen);
     }
@@ -177,22 +178,14 @@ public class IncomeComputerTest {
 
         assertTrue(app.tap("保本卖出"));
         View breakEvenHu = page(BreakevenSellhuAFragment.class);
-        type(breakEvenHu, R.id.et_buyprice, ".");
-        type(breakEvenHu, R.id.et_buynum, "1000");
-        type(breakEvenHu, R.id.et_pricescale, "0.025");
-        type(breakEvenHu, R.id.et_tax, "0.1");
-        breakEvenHu.findViewById(R.id.tv_compute).performClick();
+        breakEven(breakEvenHu, ".", "1000");
         assertEquals("您输入的内容不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, breakEvenHu.findViewById(R.id.ll_result).getVisibility());
 
         page(com.fenbenex.live.fragment.BreakevenSellFragment.class).findViewById(R.id.tv_shenA).performClick();
         app.run(100);
         View breakEvenShen = page(BreakevenSellshenAFragment.class);
-        type(breakEvenShen, R.id.et_buyprice, ".");
-        type(breakEvenShen, R.id.et_buynum, "500");
-        type(breakEvenShen, R.id.et_pricescale, "0.025");
-        type(breakEvenShen, R.id.et_tax, "0.1");
-        breakEvenShen.findViewById(R.id.tv_compute).performClick();
+        breakEven(breakEvenShen, ".", "500");
         assertEquals("您输入的内容不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, breakEvenShen.findViewById(R.id.ll_result).getVisibility());
     }
