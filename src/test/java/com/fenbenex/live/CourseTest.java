@@ -125,4 +125,28 @@ public class CourseTest {
         assertTrue(app.tap("联系客服"));
         assertTrue(app.follow() instanceof CustomerServiceActivity);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aShareTapBeforeTheCourseArrivesAndAReplyWithNoChaptersChangeNothing() throws Exception {
+        // the course info's reply comes after the screen is up, as on a device
+        com.android.volley.RequestQueue queue = com.fenbenex.live.utils.RequestUtils.getInstance().getRequestQueue();
+        queue.stop();
+        SeriesActivity series;
+        try {
+            series = openSeries("C1001");
+            series.findViewById(R.id.img_share).performClick();     // before the course info is in
+            assertEquals(null, app.follow());
+        } finally {
+            queue.start();
+        }
+
+        ListView chapters = series.findViewById(R.id.list);
+        app.await(() -> chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount() == 3, 5000);
+        java.lang.reflect.Field listener = SeriesActivity.class.getDeclaredField("listListener");
+        listener.setAccessible(true);
+        ((com.fenbenex.live.net.sstar.SStarRequestListener<List<com.fenbenex.live.bean.Chapter>>) listener.get(series))
+                .onSuccess(new com.fenbenex.live.bean.BaseBean<>());     // a page whose data is null
+        assertEquals(3, chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount());
+    }
 }

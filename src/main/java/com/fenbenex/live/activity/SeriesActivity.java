@@ -35,6 +35,7 @@ import com.fenbenex.live.utils.ToastUtils;
 import com.fenbenex.live.utils.UrlHelper;
 import com.fenbenex.live.views.LoadMoreLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -181,6 +182,10 @@ public class SeriesActivity extends BaseActivity {
 
 		mImgFav.setOnClickListener(v -> fav());
 		mImgShare.setOnClickListener(v -> {
+			// Nothing to share until the course info has arrived.
+			if (info == null) {
+				return;
+			}
 			Intent intent = new Intent(this, NewShareActivity.class);
 			intent.putExtra("type", 2);
 			intent.putExtra("name", info.course_author);
@@ -269,8 +274,7 @@ public class SeriesActivity extends BaseActivity {
 
 			// the order bar is hidden when every chapter is a subscribed chapter
 			boolean hasOtherChapter = false;
-			for (Chapter chapter :
-					list) {
+			for (Chapter chapter : list != null ? list : new ArrayList<Chapter>()) {
 				if (!chapter.is_subscribe_chapter) {
 					hasOtherChapter = true;
 					break;
