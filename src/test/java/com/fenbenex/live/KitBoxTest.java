@@ -21,6 +21,7 @@ import com.fenbenex.live.activity.MyKitBoxActivity;
 import com.fenbenex.live.activity.MyPnoteActivity;
 import com.fenbenex.live.activity.PayActivity;
 import com.fenbenex.live.bean.Coupon;
+import com.fenbenex.live.constants.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -213,5 +214,11 @@ public class KitBoxTest {
         pay.findViewById(R.id.linear_wxpay).performClick();
         pay.findViewById(R.id.button_pay).performClick();
         app.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        // unpaid, the payment screen stays; Alipay's answer for a paid order closes it as paid
+        assertFalse(pay.isFinishing());
+        shadowOf(pay).receiveResult(alipay.getIntent(), Code.Result.RESULT_ALIPAY_SUCCESS, null);
+        assertTrue(pay.isFinishing());
+        assertEquals(PayActivity.PAY_SUCCESS, shadowOf(pay).getResultCode());
     }
 }

@@ -12,13 +12,14 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.PayResult;
 import com.fenbenex.live.R;
+import com.fenbenex.live.constants.Code;
 import com.fenbenex.live.utils.RxBus;
 
 import java.util.Map;
 
 /**
- * Runs one Alipay payment from the "pay_params" extra, shows a toast with the outcome and always
- * finishes.
+ * Runs one Alipay payment from the "pay_params" extra, shows a toast with the outcome, answers a
+ * paid order with RESULT_ALIPAY_SUCCESS and always finishes.
  */
 public class AliPayActivity extends BaseActivity {
 
@@ -122,6 +123,7 @@ public class AliPayActivity extends BaseActivity {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(AliPayActivity.this, "支付成功", Toast.LENGTH_SHORT)
                             .show();
+                    setResult(Code.Result.RESULT_ALIPAY_SUCCESS);
                     RxBus.getInstance().post("alipay_success");
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     Toast.makeText(AliPayActivity.this, "支付结果确认中",

@@ -202,13 +202,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
         if (isAlipayChecked) {
             Intent intent = new Intent(this, AliPayActivity.class);
             intent.putExtra("pay_params", bean.getPay_gateway_url());
-            startActivity(intent);
+            startActivityForResult(intent, PAY_SUCCESS);
         } else {
             // Without WeChat installed, only a toast is shown and the order is not continued.
             if (api.isWXAppInstalled()) {
                 Intent intent = new Intent(this, WXPayActivity.class);
                 intent.putExtra("pay_params", bean.getPay_gateway_url());
-                startActivity(intent);
+                startActivityForResult(intent, PAY_SUCCESS);
             } else {
                 ToastUtils.showText(getApplicationContext(), R.string.install_weixin);
             }
