@@ -3,7 +3,8 @@
  * is its rooms.json entry with its data/live.json "rooms" entry; commentary ("opinions"), chat
  * ("chats") and the hosts' articles ("blogs") come from data/live.json, with what users post here
  * (chat messages, questions, gifts shown in the commentary) kept in memory, newest first by msg_id.
- * Likes of an article are the user's Store list "blog_goods" {blog_id}.
+ * Likes of an article are the user's Store list "blog_goods" {blog_id}; sign-ins to a room are the
+ * user's Store list "signs" {cast_room_num, day}, one a day.
  */
 package standin;
 
@@ -162,6 +163,33 @@ final class Live {
             POSTED_CHATS.add(chat);
         }
         StandIn.log("user " + Data.str(user, "user_id") + " posted in room " + num + ": " + content);
+        call.ok(null);
+    }
+
+    /** castroom/sign: POST cast_room_num; the viewer's sign-in to the room, once a day. */
+    static void sign(Call call) throws IOException {
+        JsonObject user = call.user();
+        if (user == null) {
+            call.needLogin();
+            return;
+        }
+        String num = call.param("cast_room_num");
+        if (num == null || room(num) == null) {
+            call.fail(1, "直播间不存在");
+            return;
+        }
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (JsonObject sign : Store.get().records(user, "signs")) {
+            if (num.equals(Data.str(sign, "cast_room_num")) && day.equals(Data.str(sign, "day"))) {
+                call.fail(1, "今日已签到");
+                return;
+            }
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("cast_room_num", num);
+        sign.addProperty("day", day);
+        Store.get().addRecord(user, "signs", sign);
+        StandIn.log("user " + Data.str(user, "user_id") + " signed in to room " + num);
         call.ok(null);
     }
 

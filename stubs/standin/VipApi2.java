@@ -26,6 +26,7 @@ final class VipApi2 implements StandIn.Host {
         routes.put("castroom/opinion_list", Live::opinionList);
         routes.put("castroom/chat_list", Live::chatList);
         routes.put("castroom/send_chat", c -> Live.send(c, "content"));
+        routes.put("castroom/sign", Live::sign);
         routes.put("castroom/ask_scrip", Live::ask);
         routes.put("castroom/ask_scrip_stock_code_list", Live::askCodes);
         routes.put("cms/recommend_ask_stockcode", Live::askHosts);

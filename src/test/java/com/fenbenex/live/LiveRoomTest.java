@@ -218,6 +218,18 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theSupportButtonSignsTheViewerIn() {
+        signIn();
+        MainActivity room = open();
+        View support = room.findViewById(R.id.img_support);
+        app.run(300);
+        assertEquals(View.VISIBLE, support.getVisibility());     // room 1001 is live
+        support.performClick();
+        app.await(() -> "支持成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(View.GONE, support.getVisibility());
+    }
+
+    @Test
     public void loggedOutAskAndLikeAskForALogin() {
         MainActivity room = open();
         room.findViewById(R.id.text_ask).performClick();

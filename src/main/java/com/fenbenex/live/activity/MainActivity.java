@@ -424,6 +424,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.frame_cover:
                 mCover.setVisibility(View.INVISIBLE);
                 break;
+            case R.id.img_support:
+                if (LiveApplication.getInstance().isLogin()) {
+                    model.sign(castRoomNum);
+                } else {
+                    showLoginDialog();
+                }
+                break;
             case R.id.text_brief:
                 Intent breifIntent = new Intent(MainActivity.this, BriefActivity.class);
                 breifIntent.putExtra("nick_name", nickName);

@@ -11,4 +11,6 @@ public interface LiveRoomDetailModel {
     void checkFavorite(String castRoomNum);
 
     void addDeleteFavorite(String castRoomNum, boolean add);
+
+    void sign(String castRoomNum);
 }

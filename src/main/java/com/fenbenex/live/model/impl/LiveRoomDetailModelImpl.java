@@ -13,8 +13,8 @@ import com.fenbenex.live.net.sstar.SStarLiveRequestListener;
 import com.fenbenex.live.utils.UrlHelper;
 
 /**
- * Binds the listener weakly and keeps the tag; loads a room's detail (castroom/baseinfo) and
- * checks, adds and deletes the room among the user's favourite rooms.
+ * Binds the listener weakly and keeps the tag; loads a room's detail (castroom/baseinfo),
+ * checks, adds and deletes the room among the user's favourite rooms, and signs the viewer in.
  */
 public class LiveRoomDetailModelImpl extends AbsModel<OnGetLiveRoomDetailListener>
         implements LiveRoomDetailModel {
@@ -134,6 +134,49 @@ public class LiveRoomDetailModelImpl extends AbsModel<OnGetLiveRoomDetailListene
                             } else {
                                 getListener().onDeleteSuccess();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Integer code, String errorNo, VolleyError error) {
+                        if (getListener() != null) {
+                            getListener().onError(code, errorNo, error);
+                        }
+                    }
+
+                    @Override
+                    public void onEnd() {
+
+                    }
+                });
+    }
+
+    /**
+     * The viewer's sign-in to the room (the support button).
+     */
+    @Override
+    public void sign(String castRoomNum) {
+        new SStarLiveRequestBuilder<Object>()
+                .url(UrlHelper.getApiUrl(UrlHelper.API_CASTROOM_SIGN))
+                .post()
+                .tag(mTag)
+                .type(new TypeToken<BaseBean<Object>>() {
+                }.getType())
+                .addParams("cast_room_num", castRoomNum)
+                .addParamsIP()
+                .addParamsSource()
+                .addParamsSession()
+                .build()
+                .execute(new SStarLiveRequestListener<Object>() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseBean<Object> result) {
+                        if (getListener() != null) {
+                            getListener().onSignSuccess();
                         }
                     }
 
