@@ -290,8 +290,9 @@ final class StockPages {
         String key = alertKey(call);
         JsonArray items;
         try {
-            items = com.google.gson.JsonParser.parseString(call.param("type")).getAsJsonArray();
-        } catch (RuntimeException e) {
+            // strict JSON, as a server reads it: "8." or "+5" is no number
+            items = Call.GSON.getAdapter(JsonArray.class).fromJson(call.param("type"));
+        } catch (IOException | RuntimeException e) {
             call.fail(1, "参数错误");
             return;
         }

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A stock's tools (the stock page's "more" panel and the pages it opens) and its price alerts,
@@ -94,5 +95,20 @@ public class StockToolsTest {
         assertEquals("自选股价格涨到", AppDriver.texts(watchlist.findViewById(R.id.linear_f_point).getRootView()).stream()
                 .filter(t -> t.startsWith("自选股价格涨到")).findFirst().orElse(""));
         assertEquals("", ((EditText) watchlist.findViewById(R.id.edit0)).getText().toString());
+    }
+
+    @Test
+    public void pricesWithALoneDotAreSavedAsNumbersAndTheCallerIsToldToRefresh() {
+        StockSettingActivity a = alerts("招商银行", "600036");
+        ((EditText) a.findViewById(R.id.edit0)).setText("8.");
+        ((EditText) a.findViewById(R.id.edit1)).setText(".5");
+        a.findViewById(R.id.text_confirm).performClick();
+        app.await(a::isFinishing, 5000);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("need_refresh", false));
+
+        StockSettingActivity again = alerts("招商银行", "600036");
+        assertEquals("8.0", ((EditText) again.findViewById(R.id.edit0)).getText().toString());
+        assertEquals("0.5", ((EditText) again.findViewById(R.id.edit1)).getText().toString());
     }
 }

@@ -331,10 +331,12 @@ public class StockSettingActivity extends BaseActivity {
                     break;
             }
             String value = mEdits[i].getText().toString().trim();
-            // Empty or non-numeric input is sent as 0.0 so the value stays a valid JSON number.
+            // Empty or non-numeric input is sent as 0.0, and a number is sent in Java's own form
+            // ("5." or "+5" as 5.0), so the value stays a valid JSON number.
             if (TextUtils.isEmpty(value) || !isNumber(value)) {
                 value = "0.0";
             }
+            value = String.valueOf(Double.parseDouble(value));
             json += "{" +
                     "\"type\":" + type + "," +
                     "\"value\":" + value + "," +
@@ -363,7 +365,7 @@ public class StockSettingActivity extends BaseActivity {
         @Override
         public void onSuccess(BaseBean<Object> bean) {
             ToastUtils.showText(StockSettingActivity.this, "设置成功");
-            new Intent().putExtra("need_refresh", true);
+            setResult(RESULT_OK, new Intent().putExtra("need_refresh", true));
             finish();
         }
 
