@@ -103,6 +103,22 @@ public class IncomeComputerTest {
         assertEquals("9.79", shown(shen, R.id.tv_allrate));
     }
 
+    @Test
+    public void aPartialSaleIsMeasuredOnTheSharesSold() {
+        open();
+        View hu = page(InvestIncomehuAFragment.class);
+        trade(hu, "10", "1000", "11", "500");
+        assertEquals("17.50", shown(hu, R.id.tv_shuiprice));
+        assertEquals("482.50", shown(hu, R.id.tv_allshouyi));     // 1 × 500 − 17.50
+        assertEquals("9.65", shown(hu, R.id.tv_allrate));        // of the 5000 the sold shares cost
+        assertTrue(app.tap("深市A股"));
+        View shen = page(InvestIncomeshenAFragment.class);
+        trade(shen, "10", "1000", "11", "500");
+        assertEquals("15.50", shown(shen, R.id.tv_shuiprice));
+        assertEquals("484.50", shown(shen, R.id.tv_allshouyi));
+        assertEquals("9.69", shown(shen, R.id.tv_allrate));
+    }
+
     /** 清空 empties the inputs and takes the result away. */
     private static void clears(View page) {
         page.findViewById(R.id.tv_clear).performClick();

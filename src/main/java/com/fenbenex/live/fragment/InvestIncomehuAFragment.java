@@ -289,17 +289,19 @@ public class InvestIncomehuAFragment extends BaseFragment implements View.OnClic
                 if(guohufei<2){
                     guohufei=2.0;
                 }
-                double buymoney = Double.parseDouble(buyprice)*Double.parseDouble(buynum);
+                // The cost of the shares sold, so a partial sale is measured on its own shares.
+                double buymoney = Double.parseDouble(buyprice)*Double.parseDouble(sellnum);
                 Double shuiprice=guohufei+yinhushui+yongjin;
-                // Profit is the price difference times the buy quantity, minus all fees. In the
+                // Profit is the price difference times the sell quantity, minus all fees. In the
                 // example, (11−10)×1000 − (2+11+10) = 977.00.
-                Double shouyi =(Double.parseDouble(sellprice)-Double.parseDouble(buyprice))*Double.parseDouble(buynum)-shuiprice;
+                Double shouyi =(Double.parseDouble(sellprice)-Double.parseDouble(buyprice))*Double.parseDouble(sellnum)-shuiprice;
                 BigDecimal allshouyi = new BigDecimal(shouyi);
                 BigDecimal pric = new BigDecimal(buyprice);
                 BigDecimal num = new BigDecimal(buynum);
                 BigDecimal rat=new BigDecimal("0.00001");
                 Double allrate = allshouyi.doubleValue()/Double.parseDouble(buyprice)*Double.parseDouble(buynum)*0.00001;
-                // Return is a percent of the buy amount. In the example, 977/10000×100 = 9.77.
+                // Return is a percent of the cost of the shares sold. In the example,
+                // 977/10000×100 = 9.77.
                 double allr = shouyi/buymoney*100;
                 // Red means a gain and green a loss. A result of exactly zero leaves the previous
                 // colour.

@@ -284,15 +284,15 @@ public class InvestIncomeshenAFragment extends BaseFragment implements View.OnCl
                 if (yongjin < 10) {   //佣金最低按10元收取
                     yongjin = Double.valueOf(10);
                 }
-                // 综合总盈亏（元）= (卖出价 - 买入价)*买入数 - 过户费 - 印花税 - 佣金
-                Double allshouyi = (Double.parseDouble(stringsellprice) - Double.parseDouble(stringprice)) * Double.parseDouble(strnumber) - (yinhushui + guohufei + yongjin);
+                // 综合总盈亏（元）= (卖出价 - 买入价)*卖出数 - 过户费 - 印花税 - 佣金
+                Double allshouyi = (Double.parseDouble(stringsellprice) - Double.parseDouble(stringprice)) * Double.parseDouble(strsellnum) - (yinhushui + guohufei + yongjin);
                 final BigDecimal others= new BigDecimal(allshouyi);
                 BigDecimal b1 = new BigDecimal(stringprice);
                 BigDecimal b2 = new BigDecimal(strnumber);
                 BigDecimal b3 = new BigDecimal("0.00001");
 
-                // 综合收益率 = 综合总盈亏 /（买入价*买入数）*100%
-                double allrate = allshouyi / (Double.parseDouble(stringprice) * Double.parseDouble(strnumber)) * 100;
+                // 综合收益率 = 综合总盈亏 /（买入价*卖出数）*100%
+                double allrate = allshouyi / (Double.parseDouble(stringprice) * Double.parseDouble(strsellnum)) * 100;
                 Double dij = (allshouyi / Double.parseDouble(stringprice) * Double.parseDouble(strnumber)) * 0.00001;
 
                 // Red means a gain and green a loss. At exactly zero, both text colours keep
