@@ -29,6 +29,8 @@ import com.fenbenex.live.adapter.StockDetailPagerAdapter;
 import com.fenbenex.live.bean.BaseBean;
 import com.fenbenex.live.bean.CanalBean;
 import com.fenbenex.live.bean.RelatedStock;
+import com.fenbenex.live.database.livedatabase.MyStockTable;
+import com.fenbenex.live.database.livedatabase.MyStockTable_Table;
 import com.fenbenex.live.fragment.StockDetailFragment;
 import com.fenbenex.live.net.RequestListener;
 import com.fenbenex.live.net.sstar.SStarRequestBuilder;
@@ -48,6 +50,7 @@ import com.fenbenex.stocklibrary.rquotes.tools.recvmsgs.SnapshotCalcMessage;
 import com.fenbenex.stocklibrary.rquotes.tools.recvmsgs.SnapshotMessage;
 import com.fenbenex.stocklibrary.rquotes.tools.recvmsgs.SpecialKlineMinMessage;
 import com.fenbenex.stocklibrary.rquotes.tools.utils.HQUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -285,6 +288,10 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
                 bottomLine2.setVisibility(View.INVISIBLE);
             }
         }
+        // Each stock has its own state: it is in the watchlist when the local list holds it.
+        isMyStockFlag = SQLite.select().from(MyStockTable.class)
+                .where(MyStockTable_Table.code.eq(stockInfo.stockCode))
+                .and(MyStockTable_Table.market.eq(stockInfo.marketType)).querySingle() != null;
         if (LiveApplication.getInstance().isLogin()) {
             // The button state is refreshed only when logged in.
             if (!isMyStockFlag) {
@@ -413,6 +420,11 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
             }
             try {
                 Toast.makeText(StockDetailActivity.this, "自选股添加成功", Toast.LENGTH_SHORT).show();
+                MyStockTable myStockTable = new MyStockTable();
+                myStockTable.setMarket_type(stockInfo.marketType);
+                myStockTable.setStock_code(stockInfo.stockCode);
+                myStockTable.setStock_name(stockInfo.stockName);
+                myStockTable.save();
                 isMyStockFlag = true;
                 mTxtAdd.setText("删自选");
                 mTxtAdd.setTextColor(0xff333333);
@@ -460,6 +472,9 @@ public class StockDetailActivity extends BaseActivity implements StockDetailFrag
             if (progress != null) {
                 progress.cancel();
             }
+            SQLite.delete().from(MyStockTable.class)
+                    .where(MyStockTable_Table.code.eq(stockInfo.stockCode))
+                    .and(MyStockTable_Table.market.eq(stockInfo.marketType)).execute();
             isMyStockFlag = false;
             mTxtAdd.setText("加自选");
             mTxtAdd.setTextColor(Color.WHITE);
