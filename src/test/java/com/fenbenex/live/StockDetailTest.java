@@ -199,6 +199,21 @@ public class StockDetailTest {
     }
 
     @Test
+    public void aSmallStocksFundFlowStillDrawsItsBars() {
+        StockDetailActivity a = open("2200596,0,古井贡B");
+        page(a).getView().findViewById(R.id.nav_radio5).performClick();
+        app.await(() -> shown(a, R.id.fund_view).contains("超大单"), 8000);
+        // the four nets, each under 1亿, share one scale: the largest fills its bar
+        android.view.View fundView = a.findViewById(R.id.fund_view);
+        int top = 0;
+        for (int id : new int[]{R.id.progressbar_huge, R.id.progressbar_big, R.id.progressbar_middle, R.id.progressbar_small}) {
+            top = Math.max(top, ((android.widget.ProgressBar) fundView.findViewById(id)).getProgress());
+        }
+        assertTrue(top > 0);
+        assertEquals(((android.widget.ProgressBar) fundView.findViewById(R.id.progressbar_huge)).getMax(), top);
+    }
+
+    @Test
     public void eachStockShowsItsOwnWatchlistButton() {
         AppDriver.signIn();
         StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");

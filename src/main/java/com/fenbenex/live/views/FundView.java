@@ -211,18 +211,19 @@ public class FundView extends LinearLayout {
             mTxtNets[3].setTextColor(getColor(tradeData.SmallNetValue));
 
 
-            // All four bars share one scale: the largest absolute net, truncated to int. For
-            // example, nets 2.7, -1.2, 0.4 and -0.9 give a max of 2 and progress values of 2, 1, 0
-            // and 0. Bar length shows magnitude, and the drawable shows the sign.
-            int maxValue = (int) Math.max(Math.max(Math.abs(tradeData.HugeNetValue), Math.abs(tradeData.BigNetValue)), Math.max(Math.abs(tradeData.MiddleNetValue), Math.abs(tradeData.SmallNetValue)));
+            // All four bars share one scale: the largest absolute net, in hundredths as shown
+            // (two decimals) and truncated to int. For example, nets 0.27, -0.12, 0.04 and -0.09
+            // give a max of 27 and progress values of 27, 12, 4 and 9. Bar length shows magnitude,
+            // and the drawable shows the sign.
+            int maxValue = (int) (Math.max(Math.max(Math.abs(tradeData.HugeNetValue), Math.abs(tradeData.BigNetValue)), Math.max(Math.abs(tradeData.MiddleNetValue), Math.abs(tradeData.SmallNetValue))) * 100);
 
             for (int i = 0; i < 4; i++) {
                 mProgressbar[i].setMax(maxValue);
             }
-            mProgressbar[0].setProgress((int) Math.abs(tradeData.HugeNetValue));
-            mProgressbar[1].setProgress((int) Math.abs(tradeData.BigNetValue));
-            mProgressbar[2].setProgress((int) Math.abs(tradeData.MiddleNetValue));
-            mProgressbar[3].setProgress((int) Math.abs(tradeData.SmallNetValue));
+            mProgressbar[0].setProgress((int) (Math.abs(tradeData.HugeNetValue) * 100));
+            mProgressbar[1].setProgress((int) (Math.abs(tradeData.BigNetValue) * 100));
+            mProgressbar[2].setProgress((int) (Math.abs(tradeData.MiddleNetValue) * 100));
+            mProgressbar[3].setProgress((int) (Math.abs(tradeData.SmallNetValue) * 100));
 
             mProgressbar[0].setProgressDrawable(getResources().getDrawable(getProgressDrawable(
                     tradeData.HugeNetValue)));
