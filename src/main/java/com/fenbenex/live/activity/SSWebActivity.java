@@ -733,17 +733,20 @@ public class SSWebActivity extends BaseActivity {
         Log.e("AppQHKH", "    channel:" + params);
         Gson s = new Gson();
         sharePicture = s.fromJson(params, H5SharePicture.class);
-        Intent intent = new Intent(this, ShareKuaixunActivity.class);
-        View decorView = this.getWindow().getDecorView();
-        decorView.destroyDrawingCache();
-        decorView.setDrawingCacheEnabled(true);
-        Bitmap bmp = decorView.getDrawingCache();
-        // 去掉状态栏
-        int statusBarHeight = StatusBarCompat.getStatusBarHeight(this);
-        Bitmap original = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth(), bmp.getHeight() - statusBarHeight);
-        save(original);
-        intent.putExtra("H5SharePicture", sharePicture);
-        startActivity(intent);
+        // A bridge call comes on a WebView thread; the screen is captured on the main thread.
+        runOnUiThread(() -> {
+            Intent intent = new Intent(this, ShareKuaixunActivity.class);
+            View decorView = this.getWindow().getDecorView();
+            decorView.destroyDrawingCache();
+            decorView.setDrawingCacheEnabled(true);
+            Bitmap bmp = decorView.getDrawingCache();
+            // 去掉状态栏
+            int statusBarHeight = StatusBarCompat.getStatusBarHeight(this);
+            Bitmap original = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth(), bmp.getHeight() - statusBarHeight);
+            save(original);
+            intent.putExtra("H5SharePicture", sharePicture);
+            startActivity(intent);
+        });
     }
 
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {

@@ -246,23 +246,25 @@ public class H5KuaiXunFragment extends BaseFragment {
     @JavascriptInterface
     public void AppSharePicture(String paramJson){
         // Calls to @JavascriptInterface methods arrive on a WebView background thread, not the
-        // main thread.
+        // main thread, so the screen is captured on the main thread.
         sharePicture = new Gson().fromJson(paramJson, H5SharePicture.class);
-        Intent intent = new Intent(getActivity(), ShareKuaixunActivity.class);
+        getActivity().runOnUiThread(() -> {
+            Intent intent = new Intent(getActivity(), ShareKuaixunActivity.class);
 
-        View dView = getActivity().getWindow().getDecorView();
-        // The old cache is dropped first so the capture shows the current screen.
-        dView.destroyDrawingCache();
-        dView.setDrawingCacheEnabled(true);
-        Bitmap bmp = dView.getDrawingCache();
-        int statusBarHeight = StatusBarCompat.getStatusBarHeight(getActivity());
-        // Crops off the status bar. For example, a 1920 px tall window with a 72 px status bar
-        // gives a 1848 px tall image.
-        Bitmap bm = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth() , bmp.getHeight() - statusBarHeight);
-        save(bm);
+            View dView = getActivity().getWindow().getDecorView();
+            // The old cache is dropped first so the capture shows the current screen.
+            dView.destroyDrawingCache();
+            dView.setDrawingCacheEnabled(true);
+            Bitmap bmp = dView.getDrawingCache();
+            int statusBarHeight = StatusBarCompat.getStatusBarHeight(getActivity());
+            // Crops off the status bar. For example, a 1920 px tall window with a 72 px status bar
+            // gives a 1848 px tall image.
+            Bitmap bm = Bitmap.createBitmap(bmp, 0, statusBarHeight, bmp.getWidth() , bmp.getHeight() - statusBarHeight);
+            save(bm);
 
-        intent.putExtra("H5SharePicture", sharePicture);
-        startActivity(intent);
+            intent.putExtra("H5SharePicture", sharePicture);
+            startActivity(intent);
+        });
 
 
 
