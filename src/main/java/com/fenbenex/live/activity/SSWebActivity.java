@@ -218,7 +218,9 @@ public class SSWebActivity extends BaseActivity {
         web.getSettings().setDomStorageEnabled(true);
         web.getSettings().setAllowFileAccess(true);
         web.getSettings().setLoadsImagesAutomatically(true);
-        web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // An https page may show http images, but loads no http script: those could reach the
+        // bridges below.
+        web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         web.addJavascriptInterface(this, "szzy");
         web.addJavascriptInterface(this, "szzyApp");
         web.addJavascriptInterface(this, "AppJsApi");
