@@ -17,14 +17,14 @@ public class MmcCallback implements CfmmcCallback, Serializable {
 
 
     /**
-     * There is one shared instance. The handler is captured only on the first call, and handlers
-     * passed in later calls are ignored.
+     * There is one shared instance. Each call hands it the caller's handler, so the result goes to
+     * the screen that asked last.
      */
     public static MmcCallback getInstance(Handler mHandler) {
         if (callback == null) {
             callback = new MmcCallback();
-            handler = mHandler;
         }
+        handler = mHandler;
         return callback;
     }
 
