@@ -21,15 +21,20 @@ public class IOUtils
 
     public static long readSmallLong(InputStream in) throws IOException
     {
+        int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
+        int b4 = in.read(), b5 = in.read(), b6 = in.read(), b7 = in.read();
+        // The end of the stream throws EOFException, as in readSmallInt.
+        if ((b0 | b1 | b2 | b3 | b4 | b5 | b6 | b7) < 0)
+            throw new java.io.EOFException();
         // Each byte is masked before shifting, so high bytes do not sign-extend into the result.
-        return ((long) in.read() & 0xFF) << 0
-                | ((long) in.read() & 0xFF) << 8
-                | ((long) in.read() & 0xFF) << 16
-                | ((long) in.read() & 0xFF) << 24
-                | ((long) in.read() & 0xFF) << 32
-                | ((long) in.read() & 0xFF) << 40
-                | ((long) in.read() & 0xFF) << 48
-                | ((long) in.read() & 0xFF) << 56;
+        return ((long) b0 & 0xFF) << 0
+                | ((long) b1 & 0xFF) << 8
+                | ((long) b2 & 0xFF) << 16
+                | ((long) b3 & 0xFF) << 24
+                | ((long) b4 & 0xFF) << 32
+                | ((long) b5 & 0xFF) << 40
+                | ((long) b6 & 0xFF) << 48
+                | ((long) b7 & 0xFF) << 56;
 
     }
 
