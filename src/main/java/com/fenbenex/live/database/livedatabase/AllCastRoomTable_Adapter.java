@@ -98,6 +98,12 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
         }
 
         values.put(AllCastRoomTable_Table.is_live.getCursorKey(), model.is_live ? 1 : 0);
+
+        if (model.column_category != null) {
+            values.put(AllCastRoomTable_Table.column_category.getCursorKey(), model.column_category);
+        } else {
+            values.putNull( AllCastRoomTable_Table.column_category.getCursorKey());
+        }
     }
 
     @Override
@@ -108,8 +114,8 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
     }
 
     /**
-     * With start 0, values take positions 1 to 6 in getInsertStatementQuery's order. With start 1
-     * they take 2 to 7, after id at position 1.
+     * With start 0, values take positions 1 to 7 in getInsertStatementQuery's order. With start 1
+     * they take 2 to 8, after id at position 1.
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, AllCastRoomTable model, int start) {
@@ -145,6 +151,12 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
         }
 
         statement.bindLong(start + 6, model.is_live ? 1 : 0);
+
+        if (model.column_category != null) {
+            statement.bindLong(start + 7, model.column_category);
+        } else {
+            statement.bindNull(start + 7);
+        }
     }
 
     @Override
@@ -157,26 +169,26 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
 
     @Override
     public final String getInsertStatementQuery() {
-        return "INSERT INTO `AllCastRoomTable`(`cast_room_num`,`cast_room_name`,`cast_name_pinyin`,`nick_name`,`head_img`,`is_live`) VALUES (?,?,?,?,?,?)";
+        return "INSERT INTO `AllCastRoomTable`(`cast_room_num`,`cast_room_name`,`cast_name_pinyin`,`nick_name`,`head_img`,`is_live`,`column_category`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
     public final String getCompiledStatementQuery() {
-        return "INSERT INTO `AllCastRoomTable`(`id`,`cast_room_num`,`cast_room_name`,`cast_name_pinyin`,`nick_name`,`head_img`,`is_live`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT INTO `AllCastRoomTable`(`id`,`cast_room_num`,`cast_room_name`,`cast_name_pinyin`,`nick_name`,`head_img`,`is_live`,`column_category`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
     public final String getCreationQuery() {
         // id is a single INTEGER primary key, so it aliases the SQLite rowid and is assigned when
         // omitted from an insert.
-        return "CREATE TABLE IF NOT EXISTS `AllCastRoomTable`(`id` INTEGER,`cast_room_num` TEXT,`cast_room_name` TEXT,`cast_name_pinyin` TEXT,`nick_name` TEXT,`head_img` TEXT,`is_live` INTEGER, PRIMARY KEY(`id`));";
+        return "CREATE TABLE IF NOT EXISTS `AllCastRoomTable`(`id` INTEGER,`cast_room_num` TEXT,`cast_room_name` TEXT,`cast_name_pinyin` TEXT,`nick_name` TEXT,`head_img` TEXT,`is_live` INTEGER,`column_category` INTEGER, PRIMARY KEY(`id`));";
     }
 
     @Override
     public final void loadFromCursor(Cursor cursor, AllCastRoomTable model) {
 
         // Each column falls back to a default when absent from the cursor (index -1) or NULL: 0
-        // for id, null for strings, false for is_live.
+        // for id, null for strings and column_category, false for is_live.
         final int indexid = cursor.getColumnIndex("id");
         if (indexid != -1 && !cursor.isNull(indexid)) {
             model.id = cursor.getLong(indexid);
@@ -225,6 +237,13 @@ public final class AllCastRoomTable_Adapter extends ModelAdapter<AllCastRoomTabl
             model.is_live = cursor.getInt(indexis_live) == 1;
         } else {
             model.is_live = false;
+        }
+
+        final int indexcolumn_category = cursor.getColumnIndex("column_category");
+        if (indexcolumn_category != -1 && !cursor.isNull(indexcolumn_category)) {
+            model.column_category = cursor.getInt(indexcolumn_category);
+        } else {
+            model.column_category = null;
         }
     }
 
