@@ -29,6 +29,7 @@ public class SStarLiveRequest<T> extends Request<String> {
     private Response.ErrorListener errorListener;
     private Map<String, String> params;
     private Map<String, String> headers;
+    private String requestBody;
     private Type mType;
 
     protected static final String PROTOCOL_CHARSET = "utf-8";
@@ -37,6 +38,8 @@ public class SStarLiveRequest<T> extends Request<String> {
      */
     private static final String PROTOCOL_CONTENT_TYPE = String.format(
             "application/x-www-form-urlencoded; charset=%s", PROTOCOL_CHARSET);
+    private static final String PROTOCOL_CONTENT_TYPE_JSON = String.format(
+            "application/json; charset=%s", PROTOCOL_CHARSET);
 
     public SStarLiveRequest(SStarLiveRequestBuilder<T> builder) {
         // The error listener passed to Volley is null here. execute or executeString sets the real
@@ -46,16 +49,28 @@ public class SStarLiveRequest<T> extends Request<String> {
         headers = builder.getHeaders();
         mType = builder.getType();
         params = builder.getParams();
+        requestBody = builder.getRequestBody();
         setTag(builder.getTag());
     }
 
     @Override
     public String getBodyContentType() {
+        if (requestBody != null) {
+            return PROTOCOL_CONTENT_TYPE_JSON;
+        }
         return PROTOCOL_CONTENT_TYPE;
     }
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        // The builder's JSON body, if JSON() made one, else the form-encoded params.
+        try {
+            if (requestBody != null) {
+                return requestBody.getBytes(PROTOCOL_CHARSET);
+            }
+        } catch (UnsupportedEncodingException uee) {
+            throw new RuntimeException("Encoding not supported: " + PROTOCOL_CHARSET, uee);
+        }
         // Uses getParams() rather than the field, so a subclass override still reaches the body.
         Map<String, String> params = getParams();
         if (params != null && params.size() > 0) {
