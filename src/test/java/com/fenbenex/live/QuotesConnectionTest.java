@@ -76,6 +76,15 @@ public class QuotesConnectionTest {
     }
 
     @Test
+    public void eachDeviceLogsInWithItsOwnId() {
+        // the id ends the quote login (QuotesClient); this Android gives every device one serial
+        String first = com.fenbenex.live.utils.DeviceUtils.getUniquePsuedoID();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
+        org.junit.Assert.assertNotEquals(first, com.fenbenex.live.utils.DeviceUtils.getUniquePsuedoID());
+    }
+
+    @Test
     public void aDroppedLinkComesBackWithTheScreensSubscriptions() {
         ActivityController<StockDetailActivity> c = open("2300750,0,宁德时代");
         app.await(() -> !"--".equals(price(c.get())), 10000);

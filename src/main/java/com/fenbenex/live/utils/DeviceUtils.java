@@ -23,6 +23,11 @@ public class DeviceUtils {
 				+ getBuildLength(Build.PRODUCT);
 
 		String serial = Build.SERIAL;
+		// Current Android versions give every device the same placeholder here, so the app's own
+		// device ID tells devices apart.
+		if (TextUtils.isEmpty(serial) || Build.UNKNOWN.equals(serial)) {
+			serial = PhoneUtils.getUniqueDeviceId();
+		}
 		// Keeps the hash input non-empty when no serial is available.
 		if (TextUtils.isEmpty(serial)) {
 			serial = "serial";
