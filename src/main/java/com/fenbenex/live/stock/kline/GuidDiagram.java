@@ -836,11 +836,13 @@ public class GuidDiagram extends Diagram {
         for (int i = 0; i < items.size(); i++) {
             close[i] = ((KLineData) items.get(i)).getClose();
         }
-        // Only two RSI series are built, with periods 7 and 14.
+        // Three RSI series are built, with periods 7, 14 and 24.
         float[] rsi1 = Formula.RSI(7, close);
         float[] rsi2 = Formula.RSI(14, close);
+        float[] rsi3 = Formula.RSI(24, close);
         guidItems.put("rsi1", rsi1);
         guidItems.put("rsi2", rsi2);
+        guidItems.put("rsi3", rsi3);
     }
 
     private void getMaxMinValue() {
@@ -907,14 +909,20 @@ public class GuidDiagram extends Diagram {
                     endIndex);
             float min2 = getMinValue(guidItems.get("rsi2"), startIndex,
                     endIndex);
+            float min3 = getMinValue(guidItems.get("rsi3"), startIndex,
+                    endIndex);
             minValue = min1;
             minValue = Math.min(minValue, min2);
+            minValue = Math.min(minValue, min3);
             float max1 = getMaxValue(guidItems.get("rsi1"), startIndex,
                     endIndex);
             float max2 = getMaxValue(guidItems.get("rsi2"), startIndex,
                     endIndex);
+            float max3 = getMaxValue(guidItems.get("rsi3"), startIndex,
+                    endIndex);
             maxValue = max1;
             maxValue = Math.max(maxValue, max2);
+            maxValue = Math.max(maxValue, max3);
         } else if (guideStyle == Stock.GuideStyle.VOLUMN) {
             // The volume axis always starts at zero so bar heights are proportional.
             minValue = 0.0f;
