@@ -702,11 +702,12 @@ public class EntryActivity extends BaseActivity implements OnEntryListener {
 		@Override
 		public void onSuccess(BaseBean<UserInfo> baseBean) {
 			// The response is saved first and then read back, so the application holds the same
-			// UserInfo that storage returns. MyFragment refreshes only if its tab has been opened.
+			// UserInfo that storage returns. MyFragment refreshes only once its tab's view is up;
+			// a tab still being added reads the saved info in its own onResume.
 			SharedPreferencesUtils.setUserinfo(getApplicationContext(), baseBean.getData());
 			UserInfo info = SharedPreferencesUtils.getUserInfo(getApplicationContext());
 			LiveApplication.getInstance().setUserInfo(info);
-			if (mFragmentMy != null) {
+			if (mFragmentMy != null && mFragmentMy.getView() != null) {
 				mFragmentMy.init();
 			}
 		}
