@@ -26,15 +26,14 @@ public class IOUtils
         // The end of the stream throws EOFException, as in readSmallInt.
         if ((b0 | b1 | b2 | b3 | b4 | b5 | b6 | b7) < 0)
             throw new java.io.EOFException();
-        // Each byte is masked before shifting, so high bytes do not sign-extend into the result.
-        return ((long) b0 & 0xFF) << 0
-                | ((long) b1 & 0xFF) << 8
-                | ((long) b2 & 0xFF) << 16
-                | ((long) b3 & 0xFF) << 24
-                | ((long) b4 & 0xFF) << 32
-                | ((long) b5 & 0xFF) << 40
-                | ((long) b6 & 0xFF) << 48
-                | ((long) b7 & 0xFF) << 56;
+        return ((long) b0) << 0
+                | ((long) b1) << 8
+                | ((long) b2) << 16
+                | ((long) b3) << 24
+                | ((long) b4) << 32
+                | ((long) b5) << 40
+                | ((long) b6) << 48
+                | ((long) b7) << 56;
 
     }
 
