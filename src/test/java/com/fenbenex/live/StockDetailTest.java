@@ -214,29 +214,6 @@ public class StockDetailTest {
     }
 
     @Test
-    public void eachStockShowsItsOwnWatchlistButton() {
-        AppDriver.signIn();
-        StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");
-        app.await(() -> !"--".equals(text(a, R.id.text_last_price)), 10000);
-        TextView add = a.findViewById(R.id.text_add_delete_stock);
-        add.performClick();
-        app.await(() -> "删自选".contentEquals(add.getText()), 5000);
-        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        app.await(() -> "宁德时代(300750)".contentEquals(((TextView) a.findViewById(R.id.text_title)).getText()), 5000);
-        assertEquals("加自选", add.getText().toString());
-        app.run(300);
-        pager.setCurrentItem(pager.getCurrentItem() - 1);
-        app.await(() -> "浦发银行(600000)".contentEquals(((TextView) a.findViewById(R.id.text_title)).getText()), 5000);
-        assertEquals("删自选", add.getText().toString());
-
-        add.performClick();     // and off again, as the data set has it
-        app.run(100);
-        ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.await(() -> "加自选".contentEquals(add.getText()), 5000);
-    }
-
-    @Test
     public void swipeWatchlistIndexTickerAndFullScreen() {
         AppDriver.signIn();
         StockDetailActivity a = open("1600000,0,浦发银行", "2300750,0,宁德时代");
@@ -248,6 +225,15 @@ public class StockDetailTest {
         add.performClick();
         app.await(() -> "删自选".contentEquals(add.getText()), 5000);
         assertEquals(added + 1, logged("user 10001 added 1600000 to favourites"));
+        // each stock has its own button: the next one is not in the watchlist, this one still is
+        androidx.viewpager.widget.ViewPager stocks = a.findViewById(R.id.viewpager);
+        stocks.setCurrentItem(stocks.getCurrentItem() + 1);
+        app.await(() -> "宁德时代(300750)".contentEquals(((TextView) a.findViewById(R.id.text_title)).getText()), 5000);
+        assertEquals("加自选", add.getText().toString());
+        app.run(300);
+        stocks.setCurrentItem(stocks.getCurrentItem() - 1);
+        app.await(() -> "浦发银行(600000)".contentEquals(((TextView) a.findViewById(R.id.text_title)).getText()), 5000);
+        assertEquals("删自选", add.getText().toString());
         add.performClick();
         app.run(100);
         ((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
